@@ -1,0 +1,5 @@
+package com.beldevo.other;
+
+public interface PlaybackCallback {
+	void ReturnResponse(boolean bResponse);   
+}
