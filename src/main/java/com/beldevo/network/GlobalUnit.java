@@ -343,6 +343,8 @@ public class GlobalUnit {
 	 
 	 public static boolean m_bFeedback = false;//问题反馈
 	 
+	 public static String m_strFeedbackPath = "";//feedback page, from res/xml/custom
+	 
 	 public static boolean m_bGuideH264 = true;
 	 
 	 public static boolean m_bDownloadQRCODE = true;//下载二维码

@@ -2328,6 +2328,7 @@ public class GlobalUnitItem {
 			{
 				if(item.m_strMac.equals(strMac))
 				{
+					return item.m_bOpenPushState && ((item.m_lOpenPushChannel >> (iChannel - 1)) & 1) == 1;
 				}
 			}
 		} 

@@ -5793,8 +5793,20 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				}
 				break;
 
+			case 5:
+				//新建收藏组，空组名不接受
+				if(!GetNewGroupName().equals(""))
+				{
+					AddFavoriteItem(GetPlayerVideoChs(""));
+				}
+				break;
+
 			case 6:
 				//替换原有组名并通知adapter
+				if(GetNewGroupName().equals(""))
+				{
+					break;
+				}
 				if(IsGroupNameExistExceptFavItem())
 				{
 					Toast.makeText(m_iContext, getResources().getString(R.string.EditFavGroup_Fav_Group_Name_Exist), Toast.LENGTH_SHORT).show();
@@ -7616,6 +7628,28 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				m_ShowMessageLayout.closeMessageBox();
 			}
 		}
+	}
+
+	/**
+	 * Opens the name box of a favourite group: "" for a new group, whose OK (id 5) adds the playing
+	 * channels, or the group's name for a rename, whose OK (id 6) renames group
+	 * m_iEditNameGroupIndex.
+	 */
+	void ShowFocusToNewGroupDialog(String strGroupName) {
+		if (m_ShowMessageLayout != null) {
+			m_ShowMessageLayout.showInputBox(getResources().getString(R.string.LiveView_Attention_Favorite_Group),
+					strGroupName, strGroupName.equals("") ? 5 : 6);
+		}
+	}
+
+	/**
+	 * The trimmed text of the name box, "" when there is none.
+	 */
+	String GetNewGroupName() {
+		if (m_ShowMessageLayout == null) {
+			return "";
+		}
+		return m_ShowMessageLayout.getInputText();
 	}
 
 	/**

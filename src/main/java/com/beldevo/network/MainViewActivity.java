@@ -52,6 +52,7 @@ import com.beldevo.other.HomeWatcherReceiverInterface;
 import com.beldevo.other.MyDownloadService;
 import com.beldevo.skin.BaseAbsoluteLayout;
 import com.beldevo.skin.DefaultHeight;
+import com.beldevo.skin.GesturePswLock;
 import com.beldevo.skin.GesturePswLockInterface;
 import com.beldevo.skin.ShowMessageClickInterface;
 import com.beldevo.skin.ShowMessageLayout;
@@ -1225,6 +1226,8 @@ public class MainViewActivity extends Activity implements HomeWatcherReceiverInt
 			m_iFileManagerView.onActivityResult(requestCode, resultCode, data);
 		}else if (m_iDeviceManagerView != null && m_iDeviceManagerView.getVisibility() == View.VISIBLE) {
 			m_iDeviceManagerView.onActivityResult(requestCode, resultCode, data);
+		}else if (getHelpAndFeedBackLayout() != null) {
+			getHelpAndFeedBackLayout().onActivityResult(requestCode, resultCode, data);
 		}
 		// Marks the return as coming from another activity so the next onResume skips the gesture
 		// lock.

@@ -39,6 +39,6 @@ class ShowDevInfo {
 		return num;
 	}
 	public interface UpdateDeviceInterface{
-		void UpdateDeviceInfo( MultiCastInfo info );
+		void UpdateDeviceInfo( MultiCastReplyInfo info );
 	}
 }

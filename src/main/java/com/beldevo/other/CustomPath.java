@@ -105,6 +105,8 @@ public class CustomPath
 							iAppInfomation.bFeedback =  parser.nextText().equals("true") ? true : false;
 						}else if (elementName.equals("guideH264")) {
 							iAppInfomation.bGuideH264 =  parser.nextText().equals("true") ? true : false;
+						}else if (elementName.equals("feedbackPath")) {
+							iAppInfomation.strFeedbackPath = parser.nextText();
 						}
 						break;
 						
@@ -159,6 +161,7 @@ public class CustomPath
         public boolean bFeedback = false;
 		public boolean bGuideH264 = true;
 		public boolean downloadQRCODE = true;
+		public String strFeedbackPath = "";
 	}
 	
 	/**
@@ -196,6 +199,7 @@ public class CustomPath
                 GlobalUnit.m_bFeedback = infomation.bFeedback;
 				GlobalUnit.m_bGuideH264 = infomation.bGuideH264;
 				GlobalUnit.m_bDownloadQRCODE = infomation.downloadQRCODE;
+				GlobalUnit.m_strFeedbackPath = infomation.strFeedbackPath;
 				break;
 			}
 			

@@ -42,7 +42,7 @@ class MQTTConnection implements MqttSimpleCallback {
 	public MQTTConnection(MqttInterface iMqttInterface) {
 		m_iMqttInterface = iMqttInterface;
 		// The com.ibm.mqtt client takes the port after '@', not ':'.
-		m_strMqttConnSpe = "tcp://" + MQTT_HOST + "@"+ MQTT_BROKER_PORT_NUM;
+		m_strMqttConnSpe = "tcp://" + PushMessageProduct.PNTS_ADDRESS + "@"+ PushMessageProduct.PNTS_SERVER_PORT;
 		// Read once here. If PushMessageService.m_strSingleID is still null, the id becomes
 		// "null1".
 		m_strClientID = PushMessageService.m_strSingleID + String.valueOf(1);
@@ -61,6 +61,8 @@ class MQTTConnection implements MqttSimpleCallback {
 				// not to m_strClientID.
 				m_iMqttClient.registerSimpleHandler(this);
 				subscribeToTopic(MQTT_CLIENT_ID);
+				if (!m_bPushRunnable)
+					new Thread(m_iPushMessageRunnable).start();
 				if (m_iMqttInterface != null)
 					m_iMqttInterface.ConnectState(true);
 			}

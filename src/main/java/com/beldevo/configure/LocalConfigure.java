@@ -1,0 +1,413 @@
+package com.beldevo.configure;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsoluteLayout;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.jallevan.network.R;
+import com.beldevo.network.GlobalUnit;
+import com.beldevo.network.MainViewActivity;
+import com.beldevo.other.DeviceItem;
+import com.beldevo.other.FavoriteItem;
+import com.beldevo.skin.BaseAbsoluteLayout;
+import com.beldevo.skin.DefaultHeight;
+import com.beldevo.skin.DialogSpinner;
+import com.beldevo.skin.UICheckBoxInterfaceNew;
+import com.beldevo.skin.UICheckBoxNew;
+
+import java.util.ArrayList;
+import java.util.Properties;
+
+/**
+ * The app's own settings. The values GlobalUnitItem.BackupLocalConfigureData stores go to the
+ * LocalConfig properties file; clip size, notify and push, decoding and record location go to the
+ * app preferences under their Configure_Key names; the traversal address goes to the traversal
+ * file. Every change is saved at once.
+ */
+public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.DialogSpinnerClick, UICheckBoxInterfaceNew
+{
+	static final int ID_AUDIO_ALARM = 1;
+	static final int ID_SHAKE_ALARM = 2;
+	static final int ID_RESERVED_SIZE = 3;
+	static final int ID_CLIP_SIZE = 4;
+	static final int ID_RECORD_RECYCLE = 5;
+	static final int ID_SCREENSHOT_NUMBER = 6;
+	static final int ID_SEG_SCREENSHOT = 7;
+	static final int ID_AUTO_SYN = 8;
+	static final int ID_ORIENTATION = 9;
+	static final int ID_LAUNCH_SET = 10;
+	static final int ID_LAUNCH_VALUE = 11;
+	static final int ID_GESTURE_PSW = 12;
+	static final int ID_NOTIFY_PUSH = 13;
+	static final int ID_DECODE = 14;
+	static final int ID_RECORD_LOCATION = 15;
+
+	private boolean m_bInGuideView;
+	private int iTitleHeight;
+	private int iItemHeight;
+	private int iHDistance;
+	private int iButtonHeight;
+	private int iSwitchWidth;
+	private int iSwitchHeight;
+	private int iSelectWidth;
+	private AbsoluteLayout m_iContentLayout;
+	private DialogSpinner m_iLaunchValueSpinner = null;
+	private int m_iLaunchValueY;
+	private EditText m_etTraversal;
+
+	public LocalConfigure(Context context, MainViewActivity parent, boolean bInGuideView)
+	{
+		super(context, parent);
+		m_bInGuideView = bInGuideView;
+	}
+
+	public void SetupLayout()
+	{
+		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
+		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
+		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
+		iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
+		iSwitchWidth = DefaultHeight.CFG_SWITCH_BTN_W * GlobalUnit.m_iScreenWidth / 240;
+		iSwitchHeight = DefaultHeight.CFG_SWITCH_BTN_H * GlobalUnit.m_iScreenHeight / 320;
+		iSelectWidth = GlobalUnit.m_iScreenWidth / 2;
+		setBackgroundColor(getResources().getColor(R.color.common_background_area));
+		setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event)
+			{
+				return true;
+			}
+		});
+
+		TextView iTitleTv = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.LiveView_Local_Config),
+				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
+				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
+		iTitleTv.setBackgroundColor(getResources().getColor(R.color.title_background));
+		ImageView iReturnIv = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
+				new OnClickListener() {
+					@Override
+					public void onClick(View v)
+					{
+						onSystemReturnKeyClick();
+					}
+				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
+		iReturnIv.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
+
+		SharedPreferences sp = getContext().getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE);
+		GlobalUnit.m_iClipSize = ParseInt(sp.getString(GlobalUnit.Configure_Key.CLIP_SIZE, null), GlobalUnit.m_iClipSize);
+		GlobalUnit.m_iRecordFilesSavedLocationValue = ParseInt(sp.getString(GlobalUnit.Configure_Key.RECORD_FILES_SAVED_LOCATION, null),
+				GlobalUnit.m_iRecordFilesSavedLocationValue);
+
+		ScrollView iScrollView = new ScrollView(getContext());
+		addView(iScrollView, new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight - iTitleHeight, 0, iTitleHeight));
+		m_iContentLayout = new AbsoluteLayout(getContext());
+
+		int y = iHDistance;
+		y = AddSwitchRow(getResources().getString(R.string.alarm) + " " + getResources().getString(R.string.audio), GlobalUnit.m_bAudioAlarm, ID_AUDIO_ALARM, y);
+		y = AddSwitchRow(getResources().getString(R.string.alarm) + " " + getResources().getString(R.string.shake), GlobalUnit.m_bShakeAlarm, ID_SHAKE_ALARM, y);
+		y = AddSpinnerRow(getResources().getString(R.string.reservedsize), new int[]{50, 100, 200, 500, 1024},
+				new String[]{"50M", "100M", "200M", "500M", "1G"}, GlobalUnit.m_iReserveredSize, ID_RESERVED_SIZE, y) + iHDistance;
+		y = AddSpinnerRow(getResources().getString(R.string.clipsize), new int[]{8, 16, 24, 32, 64},
+				new String[]{"8M", "16M", "24M", "32M", "64M"}, GlobalUnit.m_iClipSize, ID_CLIP_SIZE, y);
+		y = AddSwitchRow(getResources().getString(R.string.recycle), GlobalUnit.m_bRecycleRecord, ID_RECORD_RECYCLE, y) + iHDistance;
+		y = AddSpinnerRow("Screenshots", new int[]{1, 2, 3, 4, 5}, new String[]{"1", "2", "3", "4", "5"},
+				GlobalUnit.m_iScreenShotNumber, ID_SCREENSHOT_NUMBER, y);
+		y = AddSwitchRow("Split-mode screenshot", GlobalUnit.m_bSegModeScreenShot, ID_SEG_SCREENSHOT, y) + iHDistance;
+		y = AddSwitchRow("Auto sync", GlobalUnit.m_bAutoSyn, ID_AUTO_SYN, y);
+		y = AddSwitchRow("Reverse orientation", GlobalUnit.m_bOrientation, ID_ORIENTATION, y) + iHDistance;
+		y = AddSpinnerRow("Launch", new int[]{0, 1, 2, 3},
+				new String[]{getResources().getString(R.string.one), "Favorite group", getResources().getString(R.string.device),
+				getResources().getString(R.string.Configure_Base_Default)}, GlobalUnit.m_iLaunchSetIndex, ID_LAUNCH_SET, y);
+		m_iLaunchValueY = y;
+		y += iItemHeight + iHDistance;
+		UpdateLaunchValueRow();
+		y = AddSwitchRow("Gesture password", GlobalUnit.m_bGesturePsw, ID_GESTURE_PSW, y);
+		y = AddSwitchRow("Notify and push", sp.getString(GlobalUnit.Configure_Key.NOTIFY_AND_PUSH, "1").equals("1"), ID_NOTIFY_PUSH, y) + iHDistance;
+		y = AddSpinnerRow("Decoding", new int[]{0, 1}, new String[]{"Software", "Hardware"},
+				ParseInt(sp.getString(GlobalUnit.Configure_Key.DECODE, null), 0), ID_DECODE, y);
+		ArrayList<Integer> iLocations = new ArrayList<Integer>();
+		ArrayList<String> iLocationNames = new ArrayList<String>();
+		iLocations.add(0);
+		iLocationNames.add(getResources().getString(R.string.phone));
+		if (!GlobalUnit.m_diskoperation.getSDCard1FileName().equals(""))
+		{
+			iLocations.add(1);
+			iLocationNames.add(getResources().getString(R.string.storage) + " 1");
+		}
+		if (!GlobalUnit.m_diskoperation.getSDCard2FileName().equals(""))
+		{
+			iLocations.add(2);
+			iLocationNames.add(getResources().getString(R.string.storage) + " 2");
+		}
+		int[] iLocationValues = new int[iLocations.size()];
+		for (int i = 0; i < iLocationValues.length; i++)
+		{
+			iLocationValues[i] = iLocations.get(i);
+		}
+		y = AddSpinnerRow(getResources().getString(R.string.storage), iLocationValues, iLocationNames.toArray(new String[0]),
+				GlobalUnit.m_iRecordFilesSavedLocationValue, ID_RECORD_LOCATION, y) + iHDistance;
+
+		// traversal server address, saved when editing ends
+		AddTextViewToLayOut(getContext(), m_iContentLayout, "Traversal server", getResources().getColor(R.color.common_text),
+				GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, GlobalUnit.m_iScreenWidth - iSelectWidth - iHDistance, iItemHeight, iHDistance, y, 1);
+		m_etTraversal = new EditText(getContext());
+		m_etTraversal.setSingleLine();
+		m_etTraversal.setTextSize(GlobalUnit.m_NomalTextSize);
+		m_etTraversal.setText(GlobalUnit.m_strTraversalAddress);
+		m_etTraversal.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		m_etTraversal.setOnFocusChangeListener(new OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus)
+			{
+				if (!hasFocus)
+				{
+					SaveTraversalAddress();
+				}
+			}
+		});
+		m_iContentLayout.addView(m_etTraversal, new AbsoluteLayout.LayoutParams(iSelectWidth - iHDistance, iItemHeight,
+				GlobalUnit.m_iScreenWidth - iSelectWidth, y));
+		y += iItemHeight + iHDistance;
+
+		iScrollView.addView(m_iContentLayout, new ViewGroup.LayoutParams(GlobalUnit.m_iScreenWidth, y));
+	}
+
+	int ParseInt(String strValue, int iDefault)
+	{
+		try
+		{
+			return strValue == null ? iDefault : Integer.parseInt(strValue.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return iDefault;
+		}
+	}
+
+	/**
+	 * A name on the left and an on/off switch on the right; returns the next row's y.
+	 */
+	int AddSwitchRow(String strName, boolean bOn, int id, int y)
+	{
+		TextView iNameTv = AddTextViewToLayOut(getContext(), m_iContentLayout, strName, getResources().getColor(R.color.common_text),
+				GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, GlobalUnit.m_iScreenWidth, iItemHeight, 0, y, 1);
+		iNameTv.setPadding(iHDistance, 0, iSwitchWidth + iHDistance, 0);
+		iNameTv.setBackgroundColor(getResources().getColor(R.color.common_second_bg_area));
+		UICheckBoxNew iSwitch = new UICheckBoxNew(getContext());
+		m_iContentLayout.addView(iSwitch, new AbsoluteLayout.LayoutParams(iSwitchWidth, iSwitchHeight,
+				GlobalUnit.m_iScreenWidth - iHDistance - iSwitchWidth, y + (iItemHeight - iSwitchHeight) / 2));
+		iSwitch.SetupUI(null, id);
+		iSwitch.SetCheckState(bOn);
+		iSwitch.SetDelegate(this);
+		return y + iItemHeight;
+	}
+
+	/**
+	 * A DialogSpinner row whose items carry the given values; returns the next row's y.
+	 */
+	int AddSpinnerRow(String strName, int[] iValues, String[] strNames, int iCurValue, int id, int y)
+	{
+		DialogSpinner iSpinner = new DialogSpinner(getContext());
+		iSpinner.setTag(id);
+		m_iContentLayout.addView(iSpinner, new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, iItemHeight, 0, y));
+		iSpinner.setParameter(strName, iSelectWidth, false, id);
+		iSpinner.SetupUI();
+		ArrayList<ComboItem> iList = new ArrayList<ComboItem>();
+		for (int i = 0; i < iValues.length; i++)
+		{
+			ComboItem iItem = new ComboItem();
+			iItem.iItemValue = iValues[i];
+			iItem.iItemString = strNames[i];
+			iList.add(iItem);
+		}
+		iSpinner.setValues(iList);
+		iSpinner.SetIntValue(iCurValue);
+		iSpinner.setItemInterface(this);
+		if (id == ID_LAUNCH_VALUE)
+		{
+			m_iLaunchValueSpinner = iSpinner;
+		}
+		return y + iItemHeight;
+	}
+
+	/**
+	 * The launch value row: a favourite group (index 1) or a device (index 2); none otherwise.
+	 */
+	void UpdateLaunchValueRow()
+	{
+		if (m_iLaunchValueSpinner != null)
+		{
+			m_iContentLayout.removeView(m_iLaunchValueSpinner);
+			m_iLaunchValueSpinner = null;
+		}
+		ArrayList<String> iNames = new ArrayList<String>();
+		ArrayList<String> iValues = new ArrayList<String>();
+		if (GlobalUnit.m_iLaunchSetIndex == 1)
+		{
+			ArrayList<FavoriteItem> iFavList = GlobalUnit.m_GlobalItem.GetFavoriteList();
+			for (int i = 0; iFavList != null && i < iFavList.size(); i++)
+			{
+				iNames.add(iFavList.get(i).m_strFaviriteName);
+				iValues.add(String.valueOf(i));
+			}
+		}
+		else if (GlobalUnit.m_iLaunchSetIndex == 2)
+		{
+			ArrayList<DeviceItem> iDevices = GlobalUnit.m_GlobalItem.getDeviceList();
+			for (int i = 0; iDevices != null && i < iDevices.size(); i++)
+			{
+				iNames.add(iDevices.get(i).m_strServerName);
+				iValues.add(iDevices.get(i).m_strServerAddress);
+			}
+		}
+		if (iNames.size() == 0)
+		{
+			return;
+		}
+		int iCur = iValues.indexOf(GlobalUnit.m_strLaunchSetValue);
+		if (iCur < 0)
+		{
+			iCur = 0;
+			GlobalUnit.m_strLaunchSetValue = iValues.get(0);
+			GlobalUnit.m_GlobalItem.BackupLocalConfigureData();
+		}
+		int[] iIndexes = new int[iNames.size()];
+		for (int i = 0; i < iIndexes.length; i++)
+		{
+			iIndexes[i] = i;
+		}
+		m_iLaunchValues = iValues;
+		AddSpinnerRow(" ", iIndexes, iNames.toArray(new String[0]), iCur, ID_LAUNCH_VALUE, m_iLaunchValueY);
+	}
+
+	private ArrayList<String> m_iLaunchValues = new ArrayList<String>();
+
+	void SaveTraversalAddress()
+	{
+		String strAddress = m_etTraversal.getText().toString().trim();
+		if (strAddress.equals("") || strAddress.equals(GlobalUnit.m_strTraversalAddress))
+		{
+			return;
+		}
+		GlobalUnit.m_strTraversalAddress = strAddress;
+		Properties iProps = new Properties();
+		iProps.put("address", strAddress);
+		GlobalUnit.m_GlobalItem.WriteTraversalFile(iProps);
+	}
+
+	@Override
+	public void onItemClick(DialogSpinner dialogSpinner, BaseAdapter arg0, int arg2, int viewId)
+	{
+		int iValue = dialogSpinner.GetIntValue();
+		switch (viewId)
+		{
+		case ID_RESERVED_SIZE:
+			GlobalUnit.m_iReserveredSize = iValue;
+			break;
+		case ID_CLIP_SIZE:
+			GlobalUnit.m_iClipSize = iValue;
+			GlobalUnit.SavePrefersharce(getContext(), GlobalUnit.SOFTWARENAME, GlobalUnit.Configure_Key.CLIP_SIZE, String.valueOf(iValue));
+			break;
+		case ID_SCREENSHOT_NUMBER:
+			GlobalUnit.m_iScreenShotNumber = iValue;
+			break;
+		case ID_LAUNCH_SET:
+			if (GlobalUnit.m_iLaunchSetIndex != iValue)
+			{
+				GlobalUnit.m_iLaunchSetIndex = iValue;
+				GlobalUnit.m_strLaunchSetValue = "";
+				UpdateLaunchValueRow();
+			}
+			break;
+		case ID_LAUNCH_VALUE:
+			if (iValue >= 0 && iValue < m_iLaunchValues.size())
+			{
+				GlobalUnit.m_strLaunchSetValue = m_iLaunchValues.get(iValue);
+			}
+			break;
+		case ID_DECODE:
+			GlobalUnit.SavePrefersharce(getContext(), GlobalUnit.SOFTWARENAME, GlobalUnit.Configure_Key.DECODE, String.valueOf(iValue));
+			break;
+		case ID_RECORD_LOCATION:
+			GlobalUnit.m_iRecordFilesSavedLocationValue = iValue;
+			GlobalUnit.m_GlobalItem.SetRecordStoragePath();
+			GlobalUnit.SavePrefersharce(getContext(), GlobalUnit.SOFTWARENAME, GlobalUnit.Configure_Key.RECORD_FILES_SAVED_LOCATION, String.valueOf(iValue));
+			break;
+		}
+		GlobalUnit.m_GlobalItem.BackupLocalConfigureData();
+	}
+
+	@Override
+	public void onShowTextClick(int viewId)
+	{
+	}
+
+	@Override
+	public void UICheckBoxInterface_Clicked(UICheckBoxNew ckb, int iChannel, boolean bCheckState)
+	{
+		switch (iChannel)
+		{
+		case ID_AUDIO_ALARM:
+			GlobalUnit.m_bAudioAlarm = bCheckState;
+			break;
+		case ID_SHAKE_ALARM:
+			GlobalUnit.m_bShakeAlarm = bCheckState;
+			break;
+		case ID_RECORD_RECYCLE:
+			GlobalUnit.m_bRecycleRecord = bCheckState;
+			break;
+		case ID_SEG_SCREENSHOT:
+			GlobalUnit.m_bSegModeScreenShot = bCheckState;
+			break;
+		case ID_AUTO_SYN:
+			GlobalUnit.m_bAutoSyn = bCheckState;
+			break;
+		case ID_ORIENTATION:
+			GlobalUnit.m_bOrientation = bCheckState;
+			break;
+		case ID_NOTIFY_PUSH:
+			GlobalUnit.SavePrefersharce(getContext(), GlobalUnit.SOFTWARENAME, GlobalUnit.Configure_Key.NOTIFY_AND_PUSH, bCheckState ? "1" : "0");
+			break;
+		case ID_GESTURE_PSW:
+			GlobalUnit.m_bGesturePsw = bCheckState;
+			GlobalUnit.m_GlobalItem.BackupLocalConfigureData();
+			if (bCheckState)
+			{
+				// the lock screen asks for the new pattern
+				m_MainViewParent.initGesturePswLock();
+			}
+			return;
+		}
+		GlobalUnit.m_GlobalItem.BackupLocalConfigureData();
+	}
+
+	@Override
+	public void UICheckBoxInterface_Move(UICheckBoxNew ckb, int iChannel, boolean bCheckState, MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY)
+	{
+	}
+
+	@Override
+	public void onSystemReturnKeyClick()
+	{
+		SaveTraversalAddress();
+		if (m_bInGuideView)
+		{
+			m_MainViewParent.CleanLocalConfigView();
+		}
+		else
+		{
+			m_MainViewParent.SetupLiveUI(false, "", true);
+		}
+	}
+}

@@ -1,0 +1,309 @@
+package com.beldevo.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jallevan.network.R;
+import com.beldevo.network.camera.QrcodeLayout;
+import com.beldevo.other.DeviceItem;
+import com.beldevo.skin.GesturePswLock;
+import com.beldevo.skin.WifiAnimationView;
+
+import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.RecorderStandIn;
+
+/**
+ * The device screens as the live view's menu opens them from MainViewActivity: the device manager
+ * with the recorder stand-in on 127.0.0.1 (add and log in, refusals, delete, LAN search, QR scan),
+ * and the gesture lock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceScreensTest
+{
+	static final String USER = "admin";
+	static final String PASSWORD = "4321";
+	RecorderStandIn m_iRecorder;
+	DatagramSocket m_iSearchAnswer;
+	MainViewActivity m_iActivity;
+
+	@Before
+	public void StartApp() throws Exception
+	{
+		m_iRecorder = new RecorderStandIn(0, 0);
+		m_iRecorder.SetUser(USER, PASSWORD);
+		m_iSearchAnswer = AnswerLanSearch(m_iRecorder.GetHttpPort());
+		RadarLayout.m_strMultiCastAddress = "127.0.0.1";
+		RadarLayout.m_iMultiCastPort = m_iSearchAnswer.getLocalPort();
+		GlobalUnit.m_bAutoSyn = false;
+		GlobalUnit.m_bGesturePsw = false;
+		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
+				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
+		m_iActivity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+		// the start ends on the guide (first run); the menu entries are opened from there
+		WaitFor(new Check() { public boolean Done() { return Find(Root(), GuideView.class) != null; } });
+		for(DeviceItem item : new java.util.ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
+		{
+			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
+		}
+	}
+
+	@After
+	public void Stop()
+	{
+		m_iSearchAnswer.close();
+		m_iRecorder.close();
+	}
+
+	/**
+	 * The recorder's answer to the LAN search (RadarLayout's javadoc): a MultiCastReplyInfo record
+	 * with 127.0.0.1 and the recorder's HTTP port, to the asker.
+	 */
+	static DatagramSocket AnswerLanSearch(final int iHttpPort) throws Exception
+	{
+		final DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+		Thread thread = new Thread() {
+			public void run() {
+				try {
+					while(true)
+					{
+						DatagramPacket request = new DatagramPacket(new byte[64], 64);
+						socket.receive(request);
+						ByteBuffer in = ByteBuffer.wrap(request.getData()).order(ByteOrder.LITTLE_ENDIAN);
+						if(in.getInt(0) != RadarLayout.MULTICAST_HEAD || in.getInt(8) != RadarLayout.MULTICAST_CMD_SEARCH)
+							continue;
+						ByteBuffer out = ByteBuffer.allocate(MultiCastReplyInfo.GetStructSize()).order(ByteOrder.LITTLE_ENDIAN);
+						out.putInt(RadarLayout.MULTICAST_HEAD).putInt(RadarLayout.MULTICAST_VER).putInt(RadarLayout.MULTICAST_CMD_REPLY);
+						out.put("StandIn".getBytes("UTF-8"));
+						out.position(32);
+						out.put(new byte[]{0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E});
+						out.position(40);
+						out.put(new byte[]{127, 0, 0, 1});
+						out.position(60);
+						out.putShort((short)iHttpPort);
+						socket.send(new DatagramPacket(out.array(), out.capacity(), request.getSocketAddress()));
+					}
+				} catch (Exception e) {
+				}
+			}
+		};
+		thread.setDaemon(true);
+		thread.start();
+		return socket;
+	}
+
+	interface Check { boolean Done(); }
+
+	static void WaitFor(Check check)
+	{
+		long lEnd = System.currentTimeMillis() + 15000;
+		while(!check.Done())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < lEnd);
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(50);
+		}
+	}
+
+	ViewGroup Root()
+	{
+		return (ViewGroup)((ViewGroup)m_iActivity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T Find(View v, Class<T> type)
+	{
+		if(type.isInstance(v))
+			return (T)v;
+		if(v instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
+			{
+				T t = Find(((ViewGroup)v).getChildAt(i), type);
+				if(t != null)
+					return t;
+			}
+		return null;
+	}
+
+	static Object Get(Object o, String strField) throws Exception
+	{
+		Field f = o.getClass().getDeclaredField(strField);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	DeviceManagerView OpenDeviceManager()
+	{
+		m_iActivity.SetupDeviceManagerUI();
+		DeviceManagerView dm = Find(Root(), DeviceManagerView.class);
+		assertNotNull(dm);
+		return dm;
+	}
+
+	/** Fills the open add form and saves it. */
+	static void FillAndSave(DeviceManagerView dm, String strName, String strUser, String strPassword)
+	{
+		if(strName != null)
+			((EditText)dm.findViewById(DeviceManagerView.ID_FORM_NAME)).setText(strName);
+		((EditText)dm.findViewById(DeviceManagerView.ID_FORM_USER)).setText(strUser);
+		((EditText)dm.findViewById(DeviceManagerView.ID_FORM_PASSWORD)).setText(strPassword);
+		dm.findViewById(DeviceManagerView.ID_FORM_SAVE).performClick();
+	}
+
+	static DeviceItem Item(String strAddress)
+	{
+		return GlobalUnit.m_GlobalItem.getDeviceItem(strAddress, true);
+	}
+
+	@Test
+	public void addedDeviceLogsInAndShowsOnline()
+	{
+		final DeviceManagerView dm = OpenDeviceManager();
+		dm.findViewById(DeviceManagerView.ID_BTN_ADD).performClick();
+		((EditText)dm.findViewById(DeviceManagerView.ID_FORM_ADDRESS)).setText("127.0.0.1");
+		((EditText)dm.findViewById(DeviceManagerView.ID_FORM_PORT)).setText("" + m_iRecorder.GetHttpPort());
+		FillAndSave(dm, "Recorder", USER, PASSWORD);
+		final String strAddress = "127.0.0.1:" + m_iRecorder.GetHttpPort();
+		assertNotNull(Item(strAddress));
+		WaitFor(new Check() { public boolean Done() { return Item(strAddress) != null && Item(strAddress).m_bLoginState; } });
+		shadowOf(Looper.getMainLooper()).idle();
+		// the row's state icon is the online one
+		ListView list = Find(dm, ListView.class);
+		View row = list.getAdapter().getView(0, null, list);
+		WifiAnimationView state = Find(row, WifiAnimationView.class);
+		state.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		assertEquals(R.drawable.device_online, shadowOf(state.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void duplicateNameAndEmptyAddressAreRefused()
+	{
+		DeviceItem item = new DeviceItem();
+		item.setItem("Front", "127.0.0.1:1", "", "admin", "", false, false, 0);
+		GlobalUnit.m_GlobalItem.AddDeviceItem(item);
+		DeviceManagerView dm = OpenDeviceManager();
+		assertFalse(dm.SaveDevice("Front", "127.0.0.1", "2", "admin", ""));
+		assertFalse(dm.SaveDevice("Back", "", "80", "admin", ""));
+		assertFalse(dm.SaveDevice("Back", "127.0.0.1", "1", "admin", ""));
+		assertEquals(1, GlobalUnit.m_GlobalItem.getDeviceList().size());
+	}
+
+	@Test
+	public void deviceIsDeleted()
+	{
+		DeviceItem item = new DeviceItem();
+		item.setItem("Old", "127.0.0.1:1", "", "admin", "", false, false, 0);
+		GlobalUnit.m_GlobalItem.AddDeviceItem(item);
+		DeviceManagerView dm = OpenDeviceManager();
+		ListView list = Find(dm, ListView.class);
+		ViewGroup row = (ViewGroup)list.getAdapter().getView(0, null, list);
+		// icons: info, edit, delete, then the divider
+		row.getChildAt(row.getChildCount() - 2).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, GlobalUnit.m_GlobalItem.getDeviceList().size());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void deviceFoundBySearchIsAdded() throws Exception
+	{
+		final DeviceManagerView dm = OpenDeviceManager();
+		dm.findViewById(DeviceManagerView.ID_BTN_RADAR).performClick();
+		final RadarLayout radar = (RadarLayout)Get(dm, "m_iRadarLayout");
+		WaitFor(new Check() { public boolean Done() { return radar.GetFoundDevices().length > 0; } });
+		String strAddress = radar.GetFoundDevices()[0].m_strServerAddress;
+		assertEquals("127.0.0.1:" + m_iRecorder.GetHttpPort(), strAddress);
+		// a tap on the device on the radar opens the add form with its address
+		((View)Find(radar, WifiAnimationView.class).getParent()).performClick();
+		assertEquals("127.0.0.1", ((EditText)dm.findViewById(DeviceManagerView.ID_FORM_ADDRESS)).getText().toString());
+		FillAndSave(dm, null, USER, PASSWORD);
+		assertNotNull(Item(strAddress));
+	}
+
+	@Test
+	public void scannedCodeAddsDevice() throws Exception
+	{
+		DeviceManagerView dm = OpenDeviceManager();
+		dm.findViewById(DeviceManagerView.ID_BTN_QRCODE).performClick();
+		QrcodeLayout qr = (QrcodeLayout)Get(dm, "m_iQrcodeLayout");
+		Camera camera = (Camera)Get(qr, "m_iCamera");
+		Camera.Parameters params = camera.getParameters();
+		params.setPreviewSize(320, 240);
+		camera.setParameters(params);
+		// a camera frame (NV21: the Y plane, then chroma) holding the code a device's details show
+		DeviceItem shown = new DeviceItem();
+		shown.setItem("Shop", "127.0.0.1:" + m_iRecorder.GetHttpPort(), "", USER, "", false, false, 0);
+		BitMatrix code = new QRCodeWriter().encode(InformationLayout.GetQrcodeText(shown), BarcodeFormat.QR_CODE, 200, 200);
+		byte[] frame = new byte[320 * 240 * 3 / 2];
+		java.util.Arrays.fill(frame, (byte)255);
+		for(int y = 0; y < 200; y++)
+			for(int x = 0; x < 200; x++)
+				frame[(y + 20) * 320 + x + 60] = (byte)(code.get(x, y) ? 0 : 255);
+		shadowOf(camera).invokePreviewCallback(frame);
+		assertEquals("Shop", ((EditText)dm.findViewById(DeviceManagerView.ID_FORM_NAME)).getText().toString());
+		FillAndSave(dm, null, USER, PASSWORD);
+		assertNotNull(Item(shown.m_strServerAddress));
+	}
+
+	/** Draws a pattern (dot numbers) on the lock's 3x3 dots. */
+	static void Draw(GesturePswLock.PatternView view, String strPattern)
+	{
+		long t = SystemClock.uptimeMillis();
+		for(int i = 0; i < strPattern.length(); i++)
+		{
+			float[] c = view.GetPointCenter(strPattern.charAt(i) - '0');
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, c[0], c[1], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	@Test
+	public void lockRefusesWrongPatternAndPassesRightOne()
+	{
+		GlobalUnit.SavePrefersharce(m_iActivity, GlobalUnit.SOFTWARENAME, GlobalUnit.GESTURE_PSW, "0124");
+		GlobalUnit.m_bGesturePsw = true;
+		m_iActivity.initGesturePswLock();
+		GesturePswLock lock = Find(Root(), GesturePswLock.class);
+		GesturePswLock.PatternView view = Find(lock, GesturePswLock.PatternView.class);
+		assertEquals(1, lock.getGesturePswLockState());
+		Draw(view, "3456");
+		assertEquals(View.VISIBLE, lock.getVisibility());
+		Draw(view, "0124");
+		assertEquals(View.INVISIBLE, lock.getVisibility());
+	}
+}
