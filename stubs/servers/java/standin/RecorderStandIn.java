@@ -858,6 +858,12 @@ public class RecorderStandIn implements AutoCloseable
 			{
 				return;
 			}
+			OnSharedCommand(iCmd, pData);
+		}
+
+		/** The shared commands; a family may hand its own commands on to them. */
+		public void OnSharedCommand(int iCmd, byte[] pData)
+		{
 			if (iCmd == CMD_LOGIN)
 			{
 				OnLogin(pData);

@@ -11,12 +11,15 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.nio.ByteBuffer;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Hardware player of one video view: H.264 frames are decoded by MediaCodec straight into the
  * player's SurfaceView, and the channel's audio is decoded here and played on an AudioTrack.
- * The first decoded picture reports OnDecodeSuc(width, height); a decoder that cannot be created,
- * throws, or gives no picture within MAX_FRAMES_WITHOUT_OUTPUT frames reports OnDecodeErr once.
+ * The first decoded picture reports OnDecodeSuc(width, height); a surface that is not there
+ * SURFACE_WAIT_TIME after Start, or a decoder that cannot be created, throws, or gives no picture
+ * within MAX_FRAMES_WITHOUT_OUTPUT frames reports OnDecodeErr once.
  * Audio encodings (SetAudioEncode): 0 = G.711 A-law, 1 = G.711 mu-law, 2 = IMA-ADPCM, all 8 kHz
  * mono. An ADPCM frame is one IMA block: 16-bit first sample, step index, one reserved byte, then
  * two samples per byte, low nibble first.
@@ -35,6 +38,7 @@ public class JHPlayer
 
 	private static final int AUDIO_SAMPLE_RATE = 8000;
 	private static final int MAX_FRAMES_WITHOUT_OUTPUT = 50;
+	private static final int SURFACE_WAIT_TIME = 3000;	// ms a started player waits for its surface
 	private static final String VIDEO_MIME = "video/avc";
 
 	private SurfaceView			m_iPlayView			= null;
@@ -43,6 +47,7 @@ public class JHPlayer
 	private int					m_iDecoderType		= 0;
 	private boolean				m_bSurfaceInit		= false;
 	private boolean				m_bStart			= false;
+	private Timer				m_SurfaceTimer		= null;
 
 	// video
 	private MediaCodec			m_iCodec			= null;
@@ -132,13 +137,39 @@ public class JHPlayer
 		m_iFramesNoOutput = 0;
 		if (m_iSurface != null && m_iSurface.isValid())
 			m_bSurfaceInit = true;
+		CancelSurfaceTimer();
+		m_SurfaceTimer = new Timer("JHPlayerSurface");
+		m_SurfaceTimer.schedule(new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				// the view waits for the surface before every frame, so no surface is a failure
+				if (m_bStart && !m_bSurfaceInit && !m_bDecodeErr)
+				{
+					m_bDecodeErr = true;
+					if (m_iEventSink != null)
+						m_iEventSink.OnDecodeErr();
+				}
+			}
+		}, SURFACE_WAIT_TIME);
 	}
 
 	public void Stop()
 	{
 		m_bStart = false;
 		m_bSurfaceInit = false;
+		CancelSurfaceTimer();
 		ReleaseCodec();
+	}
+
+	private void CancelSurfaceTimer()
+	{
+		if (m_SurfaceTimer != null)
+		{
+			m_SurfaceTimer.cancel();
+			m_SurfaceTimer = null;
+		}
 	}
 
 	public void SetSurfaceInit(boolean bInit)

@@ -25,7 +25,7 @@ public class AboutViewLayout extends BaseAbsoluteLayout
 	private ShareView m_iShareView = null;
 	private String m_strQrcodePath = "";
 	TextView m_tvVersion;
-	TextView m_tvUpdate;
+	TextView m_tvUpdate = null;
 
 	public AboutViewLayout(Context context, MainViewActivity parent)
 	{
@@ -74,16 +74,16 @@ public class AboutViewLayout extends BaseAbsoluteLayout
 				getResources().getColor(R.color.gray_9), GlobalUnit.m_NomalTextSize, Gravity.CENTER, GlobalUnit.m_iScreenWidth, iItemHeight, 0, y, 1);
 		y += iItemHeight + iHDistance;
 
-		// 新版本提示和升级按钮
-		boolean bNewSoft = m_MainViewParent.CheckUpdateVersion(GlobalUnit.m_strNewVersionName, GlobalUnit.m_strVersionName);
+		// 新版本提示和升级按钮, only when the update service reported a newer version
+		boolean bNewSoft = GlobalUnit.m_strVersionName != null && m_MainViewParent.CheckUpdateVersion(GlobalUnit.m_strNewVersionName, GlobalUnit.m_strVersionName);
 		int iRowWidth = GlobalUnit.m_iScreenWidth - iHDistance * 2;
-		m_tvUpdate = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.Main_Download_Now) + (bNewSoft ? " " + GlobalUnit.m_strNewVersionName : ""),
-				getResources().getColor(R.color.common_text), GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL,
-				iRowWidth, iItemHeight, iHDistance, y, 1);
-		m_tvUpdate.setPadding(iHDistance, 0, 0, 0);
-		m_tvUpdate.setBackgroundResource(R.layout.cfg_btn_click);
 		if (bNewSoft)
 		{
+			m_tvUpdate = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.Main_Download_Now) + " " + GlobalUnit.m_strNewVersionName,
+					getResources().getColor(R.color.common_text), GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL,
+					iRowWidth, iItemHeight, iHDistance, y, 1);
+			m_tvUpdate.setPadding(iHDistance, 0, 0, 0);
+			m_tvUpdate.setBackgroundResource(R.layout.cfg_btn_click);
 			int iRedPointHeight = DefaultHeight.BUTTON_HEIGHT_1 * GlobalUnit.m_iScreenHeight / 320 / 2;
 			TextView iRedPoint = AddTextViewToLayOut(getContext(), this, "", iRedPointHeight, iRedPointHeight,
 					GlobalUnit.m_iScreenWidth - iHDistance * 2 - iRedPointHeight, y + (iItemHeight - iRedPointHeight) / 2, 1);
@@ -95,13 +95,8 @@ public class AboutViewLayout extends BaseAbsoluteLayout
 					m_MainViewParent.StartDownloadNewApp();
 				}
 			});
+			y += iItemHeight + iHDistance;
 		}
-		else
-		{
-			m_tvUpdate.setEnabled(false);
-			m_tvUpdate.setTextColor(getResources().getColor(R.color.gray_7));
-		}
-		y += iItemHeight + iHDistance;
 
 		// 分享
 		TextView iShareTv = AddTextViewToLayOut(getContext(), this, "Share",

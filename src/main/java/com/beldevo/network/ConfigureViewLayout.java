@@ -62,7 +62,7 @@ public class ConfigureViewLayout extends BaseAbsoluteLayout implements DialogSpi
 	NVMSConfigure m_iConfig = new NVMSConfigure();
 	int m_iChannelIndex = 0;
 	private HashSet<Integer> m_iEditedChannels = new HashSet<Integer>();
-	private int m_iPendingSaves = 0;
+	int m_iPendingSaves = 0;
 	private boolean m_bSaveFailed = false;
 	private boolean m_bReturned = false;
 
@@ -134,7 +134,7 @@ public class ConfigureViewLayout extends BaseAbsoluteLayout implements DialogSpi
 		m_iScrollView = new ScrollView(getContext());
 		addView(m_iScrollView, new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight - iTitleHeight, 0, iTitleHeight));
 		m_iContentLayout = new AbsoluteLayout(getContext());
-		m_iScrollView.addView(m_iContentLayout, new ViewGroup.LayoutParams(GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight - iTitleHeight));
+		m_iScrollView.addView(m_iContentLayout, new ViewGroup.LayoutParams(GlobalUnit.m_iScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		AddTextViewToLayOut(getContext(), m_iContentLayout, getResources().getString(R.string.connectserver), getResources().getColor(R.color.gray_9),
 				GlobalUnit.m_NomalTextSize, Gravity.CENTER, GlobalUnit.m_iScreenWidth, iItemHeight, 0, iHDistance, 1);
 
@@ -185,12 +185,22 @@ public class ConfigureViewLayout extends BaseAbsoluteLayout implements DialogSpi
 			SaveItem(ECMS_CONFIG_ITEM_ID.CONFIG_EDIT_ENCODE, m_iConfig.BuildEncodeXml(iChannel));
 		}
 		m_iEditedChannels.clear();
+		if (m_iPendingSaves == 0 && m_bSaveFailed)
+		{
+			ShowToast("Save failed");
+		}
 	}
 
 	void SaveItem(int iItemID, String strXml)
 	{
-		m_iPendingSaves++;
-		m_ServerClient.RequestSaveConfigureItemParams(iItemID, strXml);
+		if (m_ServerClient.RequestSaveConfigureItemParams(iItemID, strXml))
+		{
+			m_iPendingSaves++;
+		}
+		else
+		{
+			m_bSaveFailed = true;
+		}
 	}
 
 	/**
@@ -244,7 +254,18 @@ public class ConfigureViewLayout extends BaseAbsoluteLayout implements DialogSpi
 			{
 				iZones.add(TimeZoneTable.TimeZoneValue[i]);
 			}
-			int iZone = TimeZoneTable.FindIndex(m_iConfig.GetTimeZone());
+			int iZone = iZones.indexOf(m_iConfig.GetTimeZone());
+			for (int i = 0; iZone < 0 && i < iZones.size(); i++)
+			{
+				if (iZones.get(i).startsWith(m_iConfig.GetTimeZone()))
+				{
+					iZone = i;
+				}
+			}
+			if (iZone < 0)
+			{
+				iZone = TimeZoneTable.FindIndex(m_iConfig.GetTimeZone());
+			}
 			y = AddSpinnerRow(getResources().getString(R.string.time), iZones, iZone >= 0 ? iZones.get(iZone) : "", ID_TIME_ZONE, y);
 			y += iHDistance;
 		}
@@ -290,7 +311,8 @@ public class ConfigureViewLayout extends BaseAbsoluteLayout implements DialogSpi
 				y = AddSpinnerRow(getResources().getString(R.string.Configure_NVMS_Record_Bitrate), iRateList, strRate, ID_ENCODE_RATE, y);
 			}
 		}
-		SetViewAbsLayoutParams(m_iContentLayout, GlobalUnit.m_iScreenWidth, Math.max(y + iHDistance, GlobalUnit.m_iScreenHeight - iTitleHeight), -1, -1);
+		// the bottom margin; the layout is as high as its rows
+		AddTextViewToLayOut(getContext(), m_iContentLayout, "", GlobalUnit.m_iScreenWidth, iHDistance, 0, y, 1);
 	}
 
 	int AddSpinnerRow(String strName, ArrayList<String> iNames, String strCur, int id, int y)

@@ -105,15 +105,18 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 				onSystemReturnKeyClick();
 			}
 		});
-		// add, LAN search and QR scan at the right of the title
+		// add, LAN search and QR scan in the bar at the bottom
+		int iBarHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		int[] iRes = {R.drawable.add, R.drawable.device_connect, R.drawable.capturewhite};
 		int[] iIds = {ID_BTN_ADD, ID_BTN_RADAR, ID_BTN_QRCODE};
+		AddImageViewToLayOut(getContext(), this, 0, GlobalUnit.m_iScreenWidth, iBarHeight, 0, GlobalUnit.m_iScreenHeight - iBarHeight, 1)
+				.setBackgroundColor(getResources().getColor(R.color.live_bottom_op_area));
 		for(int i = 0; i < iRes.length; i++)
 		{
-			ImageView iButton = AddImageViewToLayOut1(getContext(), this, iRes[i], iRes[i], m_iTitleClick,
-					iButtonHeight + iHDistance, iTitleHeight,
-					GlobalUnit.m_iScreenWidth - (iButtonHeight + iHDistance) * (i + 1) - iHDistance / 2, 0, 1);
-			iButton.setPadding(iHDistance / 2, (iTitleHeight - iButtonHeight) / 2, iHDistance / 2, (iTitleHeight - iButtonHeight) / 2);
+			ImageView iButton = AddImageViewToLayOut1(getContext(), this, iRes[i], iRes[i], m_iEntryClick,
+					GlobalUnit.m_iScreenWidth / iRes.length, iBarHeight,
+					GlobalUnit.m_iScreenWidth * i / iRes.length, GlobalUnit.m_iScreenHeight - iBarHeight, 1);
+			iButton.setPadding(0, (iBarHeight - iIconWidth) / 2, 0, (iBarHeight - iIconWidth) / 2);
 			iButton.setId(iIds[i]);
 		}
 		m_iListView = new ListView(getContext());
@@ -123,7 +126,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 		m_iAdapter = new DeviceListAdapter();
 		m_iListView.setAdapter(m_iAdapter);
 		addView(m_iListView, new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth - iHDistance,
-				GlobalUnit.m_iScreenHeight - iTitleHeight - iHDistance * 2, iHDistance / 2, iTitleHeight + iHDistance));
+				GlobalUnit.m_iScreenHeight - iTitleHeight - iBarHeight - iHDistance * 2, iHDistance / 2, iTitleHeight + iHDistance));
 		if(GlobalUnit.m_bAutoSyn)
 		{
 			GlobalUnit.m_GlobalItem.SynDeviceList();
@@ -193,7 +196,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 		m_iRadarLayout.SetupLayout();
 	}
 
-	private OnClickListener m_iTitleClick = new OnClickListener() {
+	private OnClickListener m_iEntryClick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch(v.getId())
@@ -270,14 +273,15 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD};
 		int iLabelWidth = GlobalUnit.m_iScreenWidth * 3 / 10;
 		int iEditWidth = GlobalUnit.m_iScreenWidth - iLabelWidth - iHDistance * 3;
+		int iRowHeight = iItemHeight * 2 / 3;
 		for(int i = 0; i < strLabels.length; i++)
 		{
-			int y = iTitleHeight + iHDistance + i * (iItemHeight + iHDistance / 2);
+			int y = iTitleHeight + iHDistance + i * (iRowHeight + iHDistance);
 			AddTextViewToLayOut(getContext(), m_iFormLayout, strLabels[i], getResources().getColor(R.color.common_text),
-					GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, iLabelWidth, iItemHeight, iHDistance, y, 1);
+					GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, iLabelWidth, iRowHeight, iHDistance, y, 1);
 			EditText iEdit = GlobalUnit.getEditText(getContext(), strValues[i], getResources().getColor(R.color.white),
 					GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, iTypes[i], m_iFormLayout,
-					new AbsoluteLayout.LayoutParams(iEditWidth, iItemHeight, iLabelWidth + iHDistance * 2, y));
+					new AbsoluteLayout.LayoutParams(iEditWidth, iRowHeight, iLabelWidth + iHDistance * 2, y));
 			iEdit.setId(iIds[i]);
 			iEdit.setSingleLine(true);
 			if(iIds[i] == ID_FORM_NAME)
@@ -290,8 +294,9 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 			}
 		}
 		Button iSave = AddButtonToLayout(getContext(), m_iFormLayout, getResources().getString(R.string.save),
-				GlobalUnit.m_iScreenWidth - iHDistance * 2, iItemHeight, iHDistance,
-				iTitleHeight + iHDistance * 2 + strLabels.length * (iItemHeight + iHDistance / 2), 1);
+				GlobalUnit.m_iScreenWidth - iHDistance * 2, iRowHeight, iHDistance,
+				iTitleHeight + iHDistance * 2 + strLabels.length * (iRowHeight + iHDistance), 1);
+		iSave.setTextSize(GlobalUnit.m_NomalTextSize);
 		iSave.setId(ID_FORM_SAVE);
 		iSave.setOnClickListener(new OnClickListener() {
 			@Override

@@ -89,8 +89,9 @@ public class FileManagerLayout extends BaseAbsoluteLayout implements ImageViewPa
 					}
 				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
 		iReturnIv.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
-		m_ivEdit = AddImageViewToLayOut(getContext(), this, m_bEditMode ? R.drawable.edit_on : R.drawable.edit_off,
+		m_ivEdit = AddImageViewToLayOut(getContext(), this, 0,
 				iButtonHeight + iHDistance * 2, iTitleHeight, GlobalUnit.m_iScreenWidth - iButtonHeight - iHDistance * 2, 0, 1);
+		m_ivEdit.setImageResource(m_bEditMode ? R.drawable.edit_on : R.drawable.edit_off);
 		m_ivEdit.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
 		m_ivEdit.setOnClickListener(new OnClickListener() {
 			@Override

@@ -230,6 +230,19 @@ public class GlobalUnit {
 	public static int m_strVersionCode = 1;
 	public static String m_strVersionName = "1.1";
 	
+	// One-device state of the older Activity classes (HttpClient, InformationView, PictureView,
+	// PlayBackView); the current program keeps these per device on DeviceItem.
+	public static int m_iSeverType = 0;
+	public static int m_iServerDataPort = 0;
+	public static int m_iServerCmdPort = 0;
+	public static String m_strDeviceName = "";
+	public static int m_iDeviceID = 0;
+	public static String m_iSoftVersion = "";
+	public static String m_iSoftBuildDate = "";
+	public static String m_strMac = "";
+	public static int m_iNetDeviceType = -1;
+	public static int m_iNetProductType = -1;
+	
 	/**
 	 * Filled by searchRecord and ordered by sortRecordList. Neither method clears it.
 	 */
@@ -344,6 +357,8 @@ public class GlobalUnit {
 	 public static boolean m_bFeedback = false;//问题反馈
 	 
 	 public static String m_strFeedbackPath = "";//feedback page, from res/xml/custom
+	 
+	 public static String m_strServiceAddress = "";//update, ads and push-server lookup service, from res/xml/custom
 	 
 	 public static boolean m_bGuideH264 = true;
 	 

@@ -150,8 +150,8 @@ public class HttpEngine {
 		//数据与指令为两个端口的服务器
 		else if(m_iServerType == 4)
 		{
-			m_iDataPort = GetSubString(strMsg,SERVER_DATA_PORT, "\r\n");//获取数据端口
-			m_iCommandPort = GetSubString(strMsg,SERVER_CMD_PORT,"\r\n");//获取指令端口
+			m_iDataPort = GetSubString(strMsg,SERVER_DATA_PORT, "\n");//获取数据端口
+			m_iCommandPort = GetSubString(strMsg,SERVER_CMD_PORT,"\n");//获取指令端口
 		}
 		else
 		{

@@ -45,7 +45,7 @@ public class PlayBackView extends Activity {
 	Button									btnPlay						= null;
 
 	RecorderInterface						m_Recorder					= null;
-	private H264Decode						Decode						= null;
+	private NewH264Decode					Decode						= null;
 
 	int										m_iVideoWidth				= 0;
 	int										m_iVideoHeight				= 0;
@@ -599,7 +599,7 @@ public class PlayBackView extends Activity {
 	{
    		bmp = null;
 		bmp = new BMPImage( m_iVideoWidth, m_iVideoHeight );
-		Decode = new H264Decode();
+		Decode = new NewH264Decode();
 		int iReturn = Decode.initDecode();
 		boolean bRet = true;
 		if( iReturn != 0 )

@@ -48,13 +48,14 @@ import java.util.concurrent.Executors;
  *    0   4  magic   0x5054454E (the bytes 'N' 'E' 'T' 'P')
  *    4   4  cmd     command number (section 4)
  *    8   4  len     payload length, 0 .. 2 MB - 16
- *   12   4  seq     sender's running number; a reply copies the seq of its request
+ *   12   4  seq     sender's running number (not checked by the receiver)
  *   16 len  payload
  * </pre>
  * A reader that does not find the magic where a packet should start skips one byte and looks
  * again. The reply to request X has cmd {@code 0x40000 + X} and its payload starts with a u32
  * result, a NET_CTRL_FAIL code (0 = success). The one exception is 1552, answered by 0x6000E
- * without a result word. Requests marked "no reply" are not answered.
+ * without a result word. Requests marked "no reply" are not answered; a "-" in the reply column of
+ * section 4 means the reply holds the result word only.
  *
  * <p>Channels on the wire are 0-based (ch). A channel mask is a u64 with bit n for channel n.
  *
@@ -74,7 +75,8 @@ import java.util.concurrent.Executors;
  *   other families: see their class.
  * </pre>
  * Result codes: 2 wrong user or password, 3 too many users, 4 refused, 1 wrong version. The client
- * hands the result on to Login and DeviceLoginInterface as the state code; 0 is success.
+ * hands the result on to Login and DeviceLoginInterface as the state code; 0 is success. State 3
+ * also means "disconnected", so a device that is full reads as one that dropped the connection.
  *
  * <p>How a DVR3 record fills the DeviceItem:
  * <ul>
@@ -120,6 +122,8 @@ import java.util.concurrent.Executors;
  *           frame n only when n - (highest PLAY_ACK frameIndex) &lt;= 32.
  * 0x503   PAUSE           c-&gt;d       u32 ch, u32 streamID                      no reply
  * 0x504   RESUME          c-&gt;d       u32 ch, u32 streamID                      no reply
+ * 0x505   SPEED           c-&gt;d       u32 ch, u32 streamID, u32 speed           no reply
+ *           speed 1 or 8: the device sends the frames at that many times their recorded pace
  * 0x506   PLAY_ACK        c-&gt;d       u32 ch, u32 frameIndex, u32 streamID      no reply
  * 0x507   STOP_PLAY       c-&gt;d       u32 ch, u32 streamID                      no reply
  * 0x508   SEARCH_DATE     c-&gt;d       u64 chMask                                u32 n, n x DVR3DVR_DATE
@@ -195,6 +199,7 @@ public abstract class ServerBase
 	public static final int CMD_PLAY = 0x502;
 	public static final int CMD_PAUSE = 0x503;
 	public static final int CMD_RESUME = 0x504;
+	public static final int CMD_SPEED = 0x505;
 	public static final int CMD_PLAY_ACK = 0x506;
 	public static final int CMD_STOP_PLAY = 0x507;
 	public static final int CMD_SEARCH_DATE = 0x508;
@@ -238,7 +243,7 @@ public abstract class ServerBase
 	protected int m_iServerCmdPort = 0;
 	protected int m_iServerDataPort = 0;
 	protected String m_strConnectAddress = "";
-	protected ServerInterface m_ServerInterface = null;
+	protected volatile ServerInterface m_ServerInterface = null;
 	protected DeviceLoginInterface m_DeviceLoginInterface = null;
 	protected boolean m_bLoginForClearGesturePsw = false;
 	protected DeviceItem m_DeviceItem = null;
@@ -246,10 +251,10 @@ public abstract class ServerBase
 	protected int m_iLocalVideoCount = 0;
 	protected boolean m_bNeedControlSubstream = false;
 
-	private SocketEngine m_SocketEngine = null;
+	private volatile SocketEngine m_SocketEngine = null;
 	private final byte[] m_DataBuf = new byte[MAX_PACKET_SIZE];
 	private int m_iBufOffset = 0;
-	private final byte[] m_FrameBuf = new byte[MAX_PACKET_SIZE];
+	private byte[] m_FrameBuf = new byte[256 * 1024];	// grows to the largest frame
 	private final Object m_StateLock = new Object();
 	private volatile boolean m_bConnected = false;
 	private volatile boolean m_bLogined = false;
@@ -915,6 +920,10 @@ public abstract class ServerBase
 			case FRAME_VIDEO:
 				if (iInterface != null)
 				{
+					if (iDataLength > m_FrameBuf.length)
+					{
+						m_FrameBuf = new byte[iDataLength];
+					}
 					System.arraycopy(pData, iDataOffset, m_FrameBuf, 0, iDataLength);
 					iInterface.onVideoData(iChannel + 1, m_FrameBuf, iDataLength, lTime, bKeyFrame,
 							m_iVideoWidth[iKind][iChannel], m_iVideoHeight[iKind][iChannel], lRelativeTime, this,
@@ -930,6 +939,10 @@ public abstract class ServerBase
 			case FRAME_AUDIO:
 				if (iInterface != null)
 				{
+					if (iDataLength > m_FrameBuf.length)
+					{
+						m_FrameBuf = new byte[iDataLength];
+					}
 					System.arraycopy(pData, iDataOffset, m_FrameBuf, 0, iDataLength);
 					iInterface.onAudioData(iChannel + 1, m_FrameBuf, iDataLength, lTime, lRelativeTime);
 				}
@@ -1342,6 +1355,12 @@ public abstract class ServerBase
 	public void RequestPausePlayback(int iChannel, int iStreamID, boolean bPause)
 	{
 		SendCommand(bPause ? CMD_PAUSE : CMD_RESUME, IntArray(iChannel - 1, iStreamID));
+	}
+
+	// iSpeed 1 or 8 times the recorded pace
+	public void RequestPlaybackSpeed(int iChannel, int iStreamID, int iSpeed)
+	{
+		SendCommand(CMD_SPEED, IntArray(iChannel - 1, iStreamID, iSpeed));
 	}
 
 	public void RequestStopPlayback(int iChannel, int iStreamID)

@@ -2850,7 +2850,7 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 							//处理同步
 							if (m_lPreFrameTime != 0 && ( lFrameTime - m_lPreFrameTime) < (1000*1500) )
 							{
-								long lSleepTime = ((lFrameTime-m_lPreFrameTime) /1000) - lDecodeTime - m_lSleepTime;
+								long lSleepTime = ((lFrameTime-m_lPreFrameTime) /1000 / m_iPlaySpeed) - lDecodeTime - m_lSleepTime;
 	
 								// Only sleeps between 1 and 999 ms. It also skips the sleep once
 								// the thread has been told to stop, so shutdown is not held up by

@@ -107,6 +107,8 @@ public class CustomPath
 							iAppInfomation.bGuideH264 =  parser.nextText().equals("true") ? true : false;
 						}else if (elementName.equals("feedbackPath")) {
 							iAppInfomation.strFeedbackPath = parser.nextText();
+						}else if (elementName.equals("serviceAddress")) {
+							iAppInfomation.strServiceAddress = parser.nextText();
 						}
 						break;
 						
@@ -162,6 +164,7 @@ public class CustomPath
 		public boolean bGuideH264 = true;
 		public boolean downloadQRCODE = true;
 		public String strFeedbackPath = "";
+		public String strServiceAddress = "";
 	}
 	
 	/**
@@ -200,6 +203,7 @@ public class CustomPath
 				GlobalUnit.m_bGuideH264 = infomation.bGuideH264;
 				GlobalUnit.m_bDownloadQRCODE = infomation.downloadQRCODE;
 				GlobalUnit.m_strFeedbackPath = infomation.strFeedbackPath;
+				GlobalUnit.m_strServiceAddress = infomation.strServiceAddress;
 				break;
 			}
 			

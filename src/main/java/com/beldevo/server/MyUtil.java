@@ -46,11 +46,6 @@ public class MyUtil
 		return Integer.reverseBytes(iValue);
 	}
 
-	public short ntohs(short sValue)
-	{
-		return Short.reverseBytes(sValue);
-	}
-
 	// long to 8 bytes LE
 	public byte[] long2bytes(long lValue)
 	{

@@ -90,9 +90,10 @@ public class GesturePswLock extends BaseAbsoluteLayout
 		m_ivReturn.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
 		m_tvTip = AddTextViewToLayOut(getContext(), this, "", Color.WHITE, GlobalUnit.m_BigTextSize, Gravity.CENTER,
 				GlobalUnit.m_iScreenWidth, iItemHeight, 0, iTitleHeight + iItemHeight);
-		int iSize = GlobalUnit.m_iScreenWidth - iHDistance * 4;
+		// the dots between the tip and the "forgot" line
+		int iSize = Math.min(GlobalUnit.m_iScreenWidth - iHDistance * 4, GlobalUnit.m_iScreenHeight - iTitleHeight - iItemHeight * 5);
 		m_iPatternView = new PatternView(getContext(), iSize);
-		addView(m_iPatternView, new AbsoluteLayout.LayoutParams(iSize, iSize, iHDistance * 2, iTitleHeight + iItemHeight * 3));
+		addView(m_iPatternView, new AbsoluteLayout.LayoutParams(iSize, iSize, (GlobalUnit.m_iScreenWidth - iSize) / 2, iTitleHeight + iItemHeight * 2));
 		m_tvForget = AddTextViewToLayOut(getContext(), this, "Forgot the pattern?", Color.WHITE,
 				GlobalUnit.m_NomalTextSize, Gravity.CENTER, GlobalUnit.m_iScreenWidth, iItemHeight, 0,
 				GlobalUnit.m_iScreenHeight - iItemHeight * 2);

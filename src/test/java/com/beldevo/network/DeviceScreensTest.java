@@ -11,6 +11,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.RecorderStandIn;
 
@@ -69,10 +73,17 @@ public class DeviceScreensTest
 		RadarLayout.m_iMultiCastPort = m_iSearchAnswer.getLocalPort();
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
+		// Robolectric's ANDROID_ID is null
+		GlobalUnit.m_StrPhoneGUID = "0123456789abcdef";
 		Context context = org.robolectric.RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
 				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
 		m_iActivity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+		// a Wi-Fi network, as Login reads it (Robolectric's has no type name)
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager)m_iActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		// the start ends on the guide (first run); the menu entries are opened from there
 		WaitFor(new Check() { public boolean Done() { return Find(Root(), GuideView.class) != null; } });
 		for(DeviceItem item : new java.util.ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
@@ -198,10 +209,10 @@ public class DeviceScreensTest
 		FillAndSave(dm, "Recorder", USER, PASSWORD);
 		final String strAddress = "127.0.0.1:" + m_iRecorder.GetHttpPort();
 		assertNotNull(Item(strAddress));
-		WaitFor(new Check() { public boolean Done() { return Item(strAddress) != null && Item(strAddress).m_bLoginState; } });
-		shadowOf(Looper.getMainLooper()).idle();
-		// the row's state icon is the online one
-		ListView list = Find(dm, ListView.class);
+		// the list shows the device logged in, with the online state icon
+		final ListView list = Find(dm, ListView.class);
+		WaitFor(new Check() { public boolean Done() { return ((DeviceItem)list.getAdapter().getItem(0)).m_bLoginState; } });
+		assertTrue(Item(strAddress).m_bLoginState);
 		View row = list.getAdapter().getView(0, null, list);
 		WifiAnimationView state = Find(row, WifiAnimationView.class);
 		state.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
@@ -267,7 +278,8 @@ public class DeviceScreensTest
 		camera.setParameters(params);
 		// a camera frame (NV21: the Y plane, then chroma) holding the code a device's details show
 		DeviceItem shown = new DeviceItem();
-		shown.setItem("Shop", "127.0.0.1:" + m_iRecorder.GetHttpPort(), "", USER, "", false, false, 0);
+		// a fixed text: zxing misreads a few synthetic codes (about 1 in 200 texts), real frames vary
+		shown.setItem("Shop", "127.0.0.1:8000", "", USER, "", false, false, 0);
 		BitMatrix code = new QRCodeWriter().encode(InformationLayout.GetQrcodeText(shown), BarcodeFormat.QR_CODE, 200, 200);
 		byte[] frame = new byte[320 * 240 * 3 / 2];
 		java.util.Arrays.fill(frame, (byte)255);

@@ -25,6 +25,10 @@ public class NVMSConfigure
 	 */
 	public boolean ParseReply(int iItemID, String strXml)
 	{
+		if (strXml == null || strXml.equals(""))
+		{
+			return false;	// the query failed
+		}
 		try
 		{
 			switch (iItemID)

@@ -1,0 +1,121 @@
+package com.beldevo.network;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part under Robolectric: a phone on Wi-Fi, the main looper turned while the app works,
+ * views found and touched as a user would, and screens drawn into PNG files under target/.
+ */
+public class AppHost
+{
+	public interface Check
+	{
+		boolean Done();
+	}
+
+	/** A phone on a Wi-Fi network, as the app expects a device to report it. */
+	public static void UseWifi()
+	{
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	/** Turns the main looper until the check holds; fails after the timeout. */
+	public static void WaitFor(Check check, long lTimeoutMs)
+	{
+		long lEnd = System.currentTimeMillis() + lTimeoutMs;
+		while (!check.Done())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < lEnd);
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(20);
+		}
+	}
+
+	public static void WaitFor(Check check)
+	{
+		WaitFor(check, 20000);
+	}
+
+	/** Turns the main looper for a while. */
+	public static void Run(long lMs)
+	{
+		long lEnd = System.currentTimeMillis() + lMs;
+		while (System.currentTimeMillis() < lEnd)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(20);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T Find(View v, Class<T> type)
+	{
+		if (type.isInstance(v))
+			return (T) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				T t = Find(((ViewGroup) v).getChildAt(i), type);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	public static View Root(Activity activity)
+	{
+		return activity.getWindow().getDecorView();
+	}
+
+	/** A finger down and up in the middle of the view. */
+	public static void Tap(View v)
+	{
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Draws what the activity shows into target/screens/NAME.png. */
+	public static File Snapshot(Activity activity, String strName) throws Exception
+	{
+		View root = activity.getWindow().getDecorView();
+		int iWidth = GlobalUnit.m_iScreenWidth > 0 ? GlobalUnit.m_iScreenWidth : 480;
+		int iHeight = GlobalUnit.m_iScreenHeight > 0 ? GlobalUnit.m_iScreenHeight : 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(iWidth, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(iHeight, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, iWidth, iHeight);
+		Bitmap bitmap = Bitmap.createBitmap(iWidth, iHeight, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + strName + ".png");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+}

@@ -1,0 +1,192 @@
+package com.beldevo.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jallevan.network.R;
+import com.beldevo.other.DeviceItem;
+import com.beldevo.skin.PlaybackInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.RecorderStandIn;
+
+/**
+ * Job 20: the playback screen as the live view opens it (remote, with the recorder stand-in on
+ * 127.0.0.1) and as the file manager opens it (a recording saved on the phone).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest
+{
+	@Rule
+	public TemporaryFolder m_Folder = new TemporaryFolder();
+	RecorderStandIn m_Device;
+	Login m_Login;
+	MainViewActivity m_Activity;
+
+	interface Check { boolean Done(); }
+
+	static void WaitFor(Check check)
+	{
+		long lEnd = System.currentTimeMillis() + 30000;
+		while (!check.Done())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < lEnd);
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(50);
+		}
+	}
+
+	static Object Get(Object o, Class<?> type, String strField) throws Exception
+	{
+		Field f = type.getDeclaredField(strField);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static PlaybackViewLayout Find(View v)
+	{
+		if (v instanceof PlaybackViewLayout)
+			return (PlaybackViewLayout) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			PlaybackViewLayout p = Find(((ViewGroup) v).getChildAt(i));
+			if (p != null)
+				return p;
+		}
+		return null;
+	}
+
+	@Before
+	public void StartApp() throws Exception
+	{
+		m_Device = new RecorderStandIn(0, 0);
+		GlobalUnit.m_bAutoSyn = false;
+		GlobalUnit.m_bGesturePsw = false;
+		Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
+				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
+		m_Activity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+		// Robolectric's default network has no type name, which Login's network check reads
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		Field f = NetworkInfo.class.getDeclaredField("mTypeName");
+		f.setAccessible(true);
+		f.set(info, "WIFI");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		for (DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
+			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
+	}
+
+	@After
+	public void Stop()
+	{
+		PlaybackViewLayout p = Find(m_Activity.findViewById(android.R.id.content));
+		if (p != null)
+			p.Release();
+		if (m_Login != null)
+			m_Login.ReleaseAllResource(false);
+		m_Device.close();
+	}
+
+	/** Logs the stand-in in as a saved device and opens its channel 1 in playback. */
+	PlaybackViewLayout OpenRemote()
+	{
+		final String strAddress = m_Device.GetAddress();
+		m_Login = new Login(org.robolectric.RuntimeEnvironment.getApplication(), (server, item, iCode) -> {}, "Recorder", strAddress, "", "admin", "123456", true, false, 0);
+		WaitFor(() -> {
+			DeviceItem item = GlobalUnit.m_GlobalItem.getDeviceItem(strAddress, true);
+			return item != null && item.m_ServerClient != null && item.m_bLoginState;
+		});
+		m_Activity.SetupPlaybackUI(true, strAddress, "Recorder", 1);
+		final PlaybackViewLayout p = Find(m_Activity.findViewById(android.R.id.content));
+		assertNotNull(p);
+		// the newest day with recordings is searched at once
+		WaitFor(() -> p.m_RecordList != null);
+		return p;
+	}
+
+	@Test
+	public void dayWithRecordingsIsShownOnTheTimeBar() throws Exception
+	{
+		PlaybackViewLayout p = OpenRemote();
+		assertFalse(p.m_RecordList.isEmpty());
+		for (PlaybackInfo info : p.m_RecordList)
+		{
+			assertTrue(info.lEndTime > info.lStartTime && info.eventType != 0);
+		}
+		assertEquals(p.m_RecordList, Get(p.m_TimeBar, p.m_TimeBar.getClass(), "m_iPlaybackList"));
+		assertEquals(p.m_RecordList.size(), p.m_VideoView.GetPlaybackTime().size());
+	}
+
+	@Test
+	public void dayWithoutRecordingsSaysSo()
+	{
+		final PlaybackViewLayout p = OpenRemote();
+		p.SearchDay(1995, 0, 1);
+		WaitFor(() -> p.m_RecordList != null);
+		assertTrue(p.m_RecordList.isEmpty());
+		assertEquals(m_Activity.getString(R.string.nodata), p.m_StateText.getText().toString());
+	}
+
+	@Test
+	public void playbackFromATimeBringsFramesUntilTheEnd() throws Exception
+	{
+		final PlaybackViewLayout p = OpenRemote();
+		// no GL surface here: the view is told its renderer is up so it decodes and acknowledges
+		Field f = GL2JNIView.class.getDeclaredField("m_bInitSucc");
+		f.setAccessible(true);
+		f.set(Get(p.m_VideoView, VideoView.class, "m_OPGLView"), true);
+		// the last 3 s of the day's last recording
+		p.PlayFrom(p.m_lDayStart + p.m_RecordList.get(p.m_RecordList.size() - 1).lEndTime - 3);
+		assertEquals(1, p.m_iPlayState);
+		WaitFor(() -> p.m_bPlayEnd);
+		assertTrue(p.m_iFrameCount > 0);
+		assertEquals(0, p.m_iPlayState);
+	}
+
+	@Test
+	public void localRecordingPlaysBack() throws Exception
+	{
+		List<byte[]> frames = H264DecodeTest.FirstFrames(20);
+		File dir = new File(m_Folder.getRoot(), "020000000001#@#127.0.0.1_80/1");
+		assertTrue(dir.mkdirs());
+		File file = new File(dir, "clip.avi");
+		RecorderInterface writer = new RecorderInterface();
+		assertTrue(writer.CreateWriteAVIFile(file.getPath(), H264DecodeTest.VIDEO_WIDTH, H264DecodeTest.VIDEO_HEIGHT, 25, 0) != -1);
+		for (int i = 0; i < frames.size(); i++)
+			writer.WriteAviFile(frames.get(i), frames.get(i).length, i == 0 ? 1 : 0, i * 40000L);
+		writer.CloseWriteAviFile();
+
+		m_Activity.SetupPlaybackUI(false, file.getPath(), file.getName(), 1);
+		final PlaybackViewLayout p = Find(m_Activity.findViewById(android.R.id.content));
+		assertNotNull(p);
+		assertEquals(1, p.m_RecordList.size());
+		WaitFor(() -> p.m_bPlayEnd);
+		assertEquals(frames.size(), p.m_iFrameCount);
+		assertEquals(m_Activity.getString(R.string.playend), p.m_StateText.getText().toString());
+	}
+}

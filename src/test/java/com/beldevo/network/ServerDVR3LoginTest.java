@@ -1,0 +1,220 @@
+package com.beldevo.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.beldevo.other.DeviceItem;
+
+import standin.RecorderStandIn;
+
+/**
+ * A recorder (the DVR3 stand-in on loopback) reached the way the app reaches it: Login probes
+ * /server.js, makes a ServerDVR3 and reports the login through DeviceLoginInterface.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerDVR3LoginTest
+{
+	/** One login state report. */
+	static class State
+	{
+		final ServerBase m_Server;
+		final DeviceItem m_Item;
+		final int m_iCode;
+
+		State(ServerBase server, DeviceItem item, int iCode)
+		{
+			m_Server = server;
+			m_Item = item;
+			m_iCode = iCode;
+		}
+	}
+
+	private RecorderStandIn m_Device;
+	private Login m_Login;
+	private final LinkedBlockingQueue<State> m_States = new LinkedBlockingQueue<State>();
+	private final DeviceLoginInterface m_Interface = (server, device, iCode) -> m_States.add(new State(server, device, iCode));
+
+	@Before
+	public void setUp() throws Exception
+	{
+		m_Device = new RecorderStandIn(0, 0);
+	}
+
+	@After
+	public void tearDown()
+	{
+		if (m_Login != null)
+		{
+			m_Login.ReleaseAllResource(false);
+		}
+		m_Device.close();
+	}
+
+	private Login StartLogin(String strPassword, boolean bNeedAdd, boolean bOnlyOnce)
+	{
+		return new Login(RuntimeEnvironment.getApplication(), m_Interface, "standin", m_Device.GetAddress(), "",
+				"admin", strPassword, bNeedAdd, bOnlyOnce, 0);
+	}
+
+	private State NextState() throws InterruptedException
+	{
+		State state = m_States.poll(15, TimeUnit.SECONDS);
+		assertNotNull("no login state reported", state);
+		return state;
+	}
+
+	private ServerBase LoggedIn() throws InterruptedException
+	{
+		m_Login = StartLogin("123456", false, false);
+		State state = NextState();
+		assertEquals(0, state.m_iCode);
+		return state.m_Item.m_ServerClient;
+	}
+
+	@Test
+	public void loginReportsTheDevicesChannelsAndRights() throws Exception
+	{
+		m_Login = StartLogin("123456", false, false);
+		State state = NextState();
+		assertEquals(0, state.m_iCode);
+		DeviceItem item = state.m_Item;
+		assertTrue(item.m_ServerClient instanceof ServerDVR3);
+		assertSame(state.m_Server, item.m_ServerClient);
+		assertEquals(6, item.m_ServerClient.getServerType());
+		assertEquals(m_Device.GetChannelCount(), item.m_iTotalChannelCount);
+		assertEquals(m_Device.GetChannelCount(), item.m_ServerClient.GetChannelCount());
+		assertTrue(item.m_bAuthRemoteView);
+		assertEquals(0xFL, item.m_authRemoteViewCH);
+		assertTrue(item.m_bAuthPTZCtrl);
+		assertTrue(item.m_bSupportPTZ);
+		assertEquals("020000000001", item.m_strMac);
+		assertEquals("3.5.0", item.m_iSoftVersion);
+		assertTrue(item.m_bLoginState);
+		// the encode fix-up wrote the phone encode item the device lacked
+		assertNotNull(m_Device.GetConfigItem(1027));
+	}
+
+	@Test
+	public void wrongPasswordEndsInTheDevicesReason() throws Exception
+	{
+		m_Login = StartLogin("wrong", false, true);
+		State state = NextState();
+		assertEquals(NET_CTRL_FAIL.NETERR_LOGIN_FAIL_USERPWD_ERR, state.m_iCode);
+		assertEquals(m_Device.GetAddress(), state.m_Item.m_strServerAddress);
+		assertEquals(0, m_Device.GetLoginCount());
+	}
+
+	@Test
+	public void liveRequestBringsFramesOfTheFormatHeadersSize() throws Exception
+	{
+		ServerBase server = LoggedIn();
+		RecordingListener listener = new RecordingListener();
+		server.SetServerInterface(listener);
+		server.setChannel(2, true, false, true);
+		int[] iFrame = listener.m_Frames.poll(15, TimeUnit.SECONDS);
+		assertNotNull("no video frame", iFrame);
+		assertEquals(2, iFrame[0]);
+		assertEquals(176, listener.m_iFormatWidth);
+		assertEquals(144, listener.m_iFormatHeight);
+		assertEquals(176, iFrame[1]);
+		assertEquals(144, iFrame[2]);
+		assertTrue(iFrame[3] > 0);
+	}
+
+	@Test
+	public void colourSetIsReadBack() throws Exception
+	{
+		ServerBase server = LoggedIn();
+		RecordingListener listener = new RecordingListener();
+		server.SetServerInterface(listener);
+		int iColor = (100 << 24) | (90 << 16) | (80 << 8) | 70;
+		server.RequestColor(0, iColor, COLOR_OPERATION.COLOR_OP_SET);
+		server.RequestColor(0, 0, COLOR_OPERATION.COLOR_OP_GET);
+		Integer iRead = listener.m_Colors.poll(15, TimeUnit.SECONDS);
+		assertNotNull("no colour reply", iRead);
+		assertEquals(iColor, iRead.intValue());
+		assertEquals(iColor, m_Device.GetColor(1));
+	}
+
+	@Test
+	public void lostConnectionIsReportedAndRetried() throws Exception
+	{
+		m_Login = StartLogin("123456", true, false);
+		assertEquals(0, NextState().m_iCode);
+		assertEquals(1, m_Device.GetLoginCount());
+
+		m_Device.CloseSessions();
+		State lost = NextState();
+		assertEquals(3, lost.m_iCode);
+		assertEquals(m_Device.GetAddress(), lost.m_Item.m_strServerAddress);
+
+		State again = NextState();
+		assertEquals(0, again.m_iCode);
+		assertEquals(2, m_Device.GetLoginCount());
+		assertTrue(again.m_Item.m_bLoginState);
+	}
+
+	/** Keeps what the live view would get. */
+	static class RecordingListener implements ServerInterface
+	{
+		final LinkedBlockingQueue<int[]> m_Frames = new LinkedBlockingQueue<int[]>();
+		final LinkedBlockingQueue<Integer> m_Colors = new LinkedBlockingQueue<Integer>();
+		volatile int m_iFormatWidth;
+		volatile int m_iFormatHeight;
+
+		@Override
+		public void onVideoDataFormatHead(int iChannel, int iVideoWidth, int iVideoheight, ServerBase mServerClient,
+				int iVideoEncodeType, int iFrameIndex, int iStreamId)
+		{
+			m_iFormatWidth = iVideoWidth;
+			m_iFormatHeight = iVideoheight;
+		}
+
+		@Override
+		public void onVideoData(int iChannel, byte[] iSourceBuffer, int iSourceLength, long lTime, boolean bkeyFrame,
+				int iVideoWidth, int ivideoheight, long relativeTime, ServerBase mServerClient, int frameIndex,
+				int streamID, int iEncodeType)
+		{
+			m_Frames.add(new int[] { iChannel, iVideoWidth, ivideoheight, iSourceLength });
+		}
+
+		@Override
+		public void OnChannelColor(int lColor, int lMax, boolean bDefaultValue)
+		{
+			m_Colors.add(lColor);
+		}
+
+		@Override public void onInformation(ServerBase mServerClient, int iCode) {}
+		@Override public void onAudioData(int iChannel, byte[] b, int iLength, long lTime, long lRelativeTime) {}
+		@Override public void onAudioDataHeader(int iChannel, int iEncode) {}
+		@Override public void changeTalkState() {}
+		@Override public void onHeadFlag() {}
+		@Override public void onRemoteVideoEnd(String strServerAddress, int iChannel, int iStreamID) {}
+		@Override public void ServerReplyFail(String strServerAddress, int iChannel, int iFailType) {}
+		@Override public void onSearchLiveData(ServerBase iServerBase, byte[] data, int iReadBefore, int iItemCount) {}
+		@Override public void OnSearchDateReply(ServerBase iServerBase, byte[] data, int iReadBefore, int iItemCount) {}
+		@Override public void Server_QueryConfigureParams(int iCmdType, byte[] pDataBuffer, int iDataLen) {}
+		@Override public void Server_EnterConfigureResult(boolean bSucceed) {}
+		@Override public void Server_SaveConfigureResult(boolean bSucceed) {}
+		@Override public void Server_CheckEmailResult(boolean bSucceed) {}
+		@Override public void RequestTalkResult(boolean bSucceed, String serveraddr) {}
+		@Override public void ReplyDeviceData(int iReplyIndex, byte[] pData, int length) {}
+		@Override public void RequestDVR4LiveData(byte[] data, int iReadBefore) {}
+		@Override public void ReplyChannelVideoEncodeInfo(byte[] pdata, int length, int icmdtype, ServerBase iServerBase) {}
+		@Override public void ReplyServerEncodeCheck(int iCmdType, byte[] pDataBuffer, int iDataLen) {}
+		@Override public void ReplyChannelState() {}
+		@Override public void onAlarmState(ServerBase iServerBase, int iChannel, int iAlarmState) {}
+	}
+}
