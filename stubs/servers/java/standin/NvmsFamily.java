@@ -73,7 +73,7 @@ public class NvmsFamily implements RecorderStandIn.Family
 			+ "<autoLogout>false</autoLogout><autoLogoutWaitTime>5</autoLogoutWaitTime>"
 			+ "<resolution><item index=\"0\">1920x1080</item><item index=\"1\">1280x720</item></resolution>"
 			+ "<deviceNumber>1</deviceNumber></content>";
-	private volatile String m_strTime = "<content><timeZone>GMT</timeZone></content>";
+	private volatile String m_strTime = "<content><timeZone>CET-1</timeZone></content>";
 	private volatile String m_strLastSave = null;
 
 	public NvmsFamily()

@@ -327,7 +327,7 @@ public class JHPlayer
 	/** 播放一帧音频 */
 	public void ProcessAudioFrame(byte[] pData, int iLength, long lTime, long lRelativeTime)
 	{
-		if (pData == null || iLength <= 0)
+		if (pData == null || iLength <= 0 || !m_bAudioOpen)
 			return;
 		short[] pcm;
 		if (m_iAudioEncode == AUDIO_ENCODE_ADPCM)

@@ -442,12 +442,23 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 	 */
 	void PreviewDevice(DeviceItem iItem)
 	{
+		// the stored entry holds the login state, the row may show an older copy
+		DeviceItem iStored = GlobalUnit.m_GlobalItem.getDeviceItem(iItem.m_strServerAddress, true);
+		if(iStored != null)
+		{
+			iItem = iStored;
+		}
 		boolean bOnline = iItem.m_bLoginState;
 		String strAddress = iItem.m_strServerAddress;
 		m_MainViewParent.SetupLiveUI(!bOnline, strAddress, true);
 		if(!bOnline)
 		{
 			m_MainViewParent.ShowLiveViewConnectDialog();
+		}
+		else
+		{
+			// already logged in: the live view plays it as on a login
+			m_MainViewParent.onDeviceLoginStateChanged(iItem.m_ServerClient, iItem, 0);
 		}
 	}
 

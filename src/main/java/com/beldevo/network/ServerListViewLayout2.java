@@ -89,6 +89,8 @@ public class ServerListViewLayout2 extends BaseAbsoluteLayout implements LiveLis
 		m_iListItemInterface = iListItemInterface;
 		m_iLiveLayout = iLiveLayout;
 		m_bLandscape = (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+		// devices that logged in before the live view existed
+		initServerInterfaceData();
 	}
 
 	public void SetupLayout()
@@ -97,7 +99,6 @@ public class ServerListViewLayout2 extends BaseAbsoluteLayout implements LiveLis
 		setOnTouchListener(m_iLayoutTouch);
 
 		m_layoutHeader = new AbsoluteLayout(getContext());
-		m_layoutHeader.setBackgroundColor(Color.WHITE);
 		addView(m_layoutHeader, new AbsoluteLayout.LayoutParams(0, 0, 0, 0));
 		m_ivDeviceState = AddImageViewToLayOut(getContext(), m_layoutHeader, R.drawable.device_offline, 0, 0, 0, 0, 1);
 		m_tvServerName = AddTextViewToLayOut(getContext(), m_layoutHeader, "", 0, 0, 0, 0, 1);

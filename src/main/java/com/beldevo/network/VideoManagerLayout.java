@@ -77,7 +77,7 @@ public class VideoManagerLayout extends BaseAbsoluteLayout implements VideoViewI
 	{
 		if (m_iVideoArea != null)
 			return;
-		setBackgroundColor(Color.BLACK);
+		// the title bar above the videos shows through in portrait
 		m_iVideoArea = new AbsoluteLayout(getContext());
 		m_iVideoArea.setBackgroundColor(Color.BLACK);
 		addView(m_iVideoArea, new AbsoluteLayout.LayoutParams(0, 0, 0, 0));

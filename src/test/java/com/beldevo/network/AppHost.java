@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.opengl.GLSurfaceView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,6 +45,47 @@ public class AppHost
 		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(info, "mTypeName", "WIFI");
 		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	private static final Set<GLSurfaceView> m_Surfaces = Collections.newSetFromMap(new WeakHashMap<GLSurfaceView, Boolean>());
+
+	/**
+	 * Does the GL thread's part, which Robolectric does not run: each GL view of the activity gets
+	 * its surface created once, then a draw pass.
+	 */
+	public static void RunGlThread(Activity activity)
+	{
+		RunGlThread(activity.getWindow().getDecorView());
+	}
+
+	private static void RunGlThread(View v)
+	{
+		if (v instanceof GLSurfaceView)
+		{
+			GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(v, "mRenderer");
+			if (renderer != null)
+			{
+				if (m_Surfaces.add((GLSurfaceView) v))
+					renderer.onSurfaceCreated(null, null);
+				renderer.onDrawFrame(null);
+			}
+		}
+		else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				RunGlThread(((ViewGroup) v).getChildAt(i));
+	}
+
+	/** Turns the main looper, and the GL thread for the activity, until the check holds. */
+	public static void WaitFor(Activity activity, Check check, long lTimeoutMs)
+	{
+		long lEnd = System.currentTimeMillis() + lTimeoutMs;
+		while (!check.Done())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < lEnd);
+			shadowOf(Looper.getMainLooper()).idle();
+			RunGlThread(activity);
+			SystemClock.sleep(20);
+		}
 	}
 
 	/** Turns the main looper until the check holds; fails after the timeout. */
@@ -100,7 +146,32 @@ public class AppHost
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Draws what the activity shows into target/screens/NAME.png. */
+	/** A finger down and up on the middle of the view, sent to the window as the screen would. */
+	public static void TapOnScreen(Activity activity, View v)
+	{
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+		View root = activity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void FindSurfaces(View v, java.util.List<View> found)
+	{
+		if (v instanceof SurfaceView)
+			found.add(v);
+		else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				FindSurfaces(((ViewGroup) v).getChildAt(i), found);
+	}
+
+	/**
+	 * Draws what the activity shows into target/screens/NAME.png. Surfaces (the video) are put
+	 * together by the system outside the window, so the window is drawn without them.
+	 */
 	public static File Snapshot(Activity activity, String strName) throws Exception
 	{
 		View root = activity.getWindow().getDecorView();
@@ -110,7 +181,17 @@ public class AppHost
 				View.MeasureSpec.makeMeasureSpec(iHeight, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, iWidth, iHeight);
 		Bitmap bitmap = Bitmap.createBitmap(iWidth, iHeight, Bitmap.Config.ARGB_8888);
+		java.util.List<View> surfaces = new java.util.ArrayList<View>();
+		FindSurfaces(root, surfaces);
+		int[] iVisibility = new int[surfaces.size()];
+		for (int i = 0; i < surfaces.size(); i++)
+		{
+			iVisibility[i] = surfaces.get(i).getVisibility();
+			surfaces.get(i).setVisibility(View.INVISIBLE);
+		}
 		root.draw(new Canvas(bitmap));
+		for (int i = 0; i < surfaces.size(); i++)
+			surfaces.get(i).setVisibility(iVisibility[i]);
 		File file = new File("target/screens/" + strName + ".png");
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);

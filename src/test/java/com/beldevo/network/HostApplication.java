@@ -1,9 +1,12 @@
 package com.beldevo.network;
 
 import android.app.Application;
+import android.os.Environment;
 import android.provider.Settings;
 
-/** The application Robolectric runs the tests in: the app on a phone that has an Android ID and is on Wi-Fi. */
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The application Robolectric runs the tests in: the app on a phone that has an Android ID, a screen brightness, an SD card and Wi-Fi. */
 public class HostApplication extends Application
 {
 	@Override
@@ -12,6 +15,9 @@ public class HostApplication extends Application
 		super.onCreate();
 		Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9e8d7c60");
 		Settings.System.putString(getContentResolver(), Settings.System.ANDROID_ID, "5f3c2a1b9e8d7c60");
+		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppHost.UseWifi();
 	}
 }

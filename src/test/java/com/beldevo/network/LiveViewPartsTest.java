@@ -82,6 +82,7 @@ public class LiveViewPartsTest
 		m_iRecorder.SetUser("admin", "4321");
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
+		GlobalUnit.m_StrPhoneGUID = "0123456789abcdef";	// Robolectric's ANDROID_ID is null
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
 				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
@@ -95,9 +96,6 @@ public class LiveViewPartsTest
 		WaitFor(new Check() { public boolean Done() {
 			return DeviceScreensTest.Find(m_iActivity.findViewById(android.R.id.content), GuideView.class) != null; } });
 		GlobalUnit.RECORD_STORAGEPATH = m_Folder.getRoot().getPath();
-		// Robolectric has no ANDROID_ID; the device and group files are written with this id
-		if(GlobalUnit.m_StrPhoneGUID == null)
-			GlobalUnit.m_StrPhoneGUID = "0123456789abcdef";
 		for(DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
 			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
 		m_strAddress = "127.0.0.1:" + m_iRecorder.GetHttpPort();
