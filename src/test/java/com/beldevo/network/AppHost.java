@@ -169,10 +169,11 @@ public class AppHost
 	}
 
 	/**
-	 * Draws what the activity shows into target/screens/NAME.png. Surfaces (the video) are put
-	 * together by the system outside the window, so the window is drawn without them.
+	 * Draws what the activity shows, with the given windows over it, into target/screens/NAME.png.
+	 * Surfaces (the video) are put together by the system outside the window, so the window is
+	 * drawn without them.
 	 */
-	public static File Snapshot(Activity activity, String strName) throws Exception
+	public static File Snapshot(Activity activity, String strName, View... iWindows) throws Exception
 	{
 		View root = activity.getWindow().getDecorView();
 		int iWidth = GlobalUnit.m_iScreenWidth > 0 ? GlobalUnit.m_iScreenWidth : 480;
@@ -189,7 +190,19 @@ public class AppHost
 			iVisibility[i] = surfaces.get(i).getVisibility();
 			surfaces.get(i).setVisibility(View.INVISIBLE);
 		}
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		// windows over the activity (popups, dialogs), each where the screen shows it
+		for (View window : iWindows)
+		{
+			View top = window.getRootView();
+			int[] xy = new int[2];
+			top.getLocationOnScreen(xy);
+			canvas.save();
+			canvas.translate(xy[0], xy[1]);
+			top.draw(canvas);
+			canvas.restore();
+		}
 		for (int i = 0; i < surfaces.size(); i++)
 			surfaces.get(i).setVisibility(iVisibility[i]);
 		File file = new File("target/screens/" + strName + ".png");

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +41,9 @@ public class AppStart
 {
 	private int m_iShot = 0;
 
-	private void Shot(Activity activity, String strName) throws Exception
+	private void Shot(Activity activity, String strName, View... iWindows) throws Exception
 	{
-		AppHost.Snapshot(activity, String.format("%02d-%s", ++m_iShot, strName));
+		AppHost.Snapshot(activity, String.format("%02d-%s", ++m_iShot, strName), iWindows);
 	}
 
 	private static Intent NextStarted()
@@ -150,9 +151,10 @@ public class AppStart
 		{
 			AppHost.TapOnScreen(main, (View) ReflectionHelpers.getField(live, "m_btnUser"));
 			AppHost.Run(200);
+			PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			if (i == 0)
-				Shot(main, "menu");
-			View entry = main.findViewById(iMenu[i]);
+				Shot(main, "menu", menu.getContentView());
+			View entry = menu.getContentView().findViewById(iMenu[i]);
 			assertNotNull(strNames[i], entry);
 			entry.performClick();
 			AppHost.Run(300);
