@@ -57,6 +57,7 @@ public class RecorderStandIn implements AutoCloseable
 	public static final int CMD_PLAY = 0x502;
 	public static final int CMD_PAUSE = 0x503;
 	public static final int CMD_RESUME = 0x504;
+	public static final int CMD_SPEED = 0x505;
 	public static final int CMD_PLAY_ACK = 0x506;
 	public static final int CMD_STOP_PLAY = 0x507;
 	public static final int CMD_SEARCH_DATE = 0x508;
@@ -977,6 +978,18 @@ public class RecorderStandIn implements AutoCloseable
 					}
 					break;
 				}
+				case CMD_SPEED:
+				{
+					synchronized (this)
+					{
+						PlayStream stream = m_PlayMap.get(GetInt(pData, 4));
+						if (stream != null)
+						{
+							stream.m_iSpeed = Math.max(1, GetInt(pData, 8));
+						}
+					}
+					break;
+				}
 				case CMD_PLAY_ACK:
 				{
 					synchronized (this)
@@ -1347,34 +1360,44 @@ public class RecorderStandIn implements AutoCloseable
 			}
 			for (PlayStream stream : streams)
 			{
-				if (stream.m_bPaused || stream.m_iSent - stream.m_iLastAck >= PLAY_WINDOW)
+				// at speed n, n frames each tick
+				for (int k = 0; k < stream.m_iSpeed && SendPlayFrame(stream); k++)
 				{
-					continue;
 				}
-				if (stream.m_iSent >= stream.m_FrameTimes.size())
-				{
-					byte[] b = new byte[8];
-					PutInt(b, 0, stream.m_iChannel0);
-					PutInt(b, 4, stream.m_iStreamID);
-					Send(CMD_PLAY_COMPLETE, b);
-					synchronized (this)
-					{
-						m_PlayMap.remove(stream.m_iStreamID);
-					}
-					continue;
-				}
-				long lTimeUs = stream.m_FrameTimes.get(stream.m_iSent) * 1000L;
-				long lRelative = lTimeUs - stream.m_FrameTimes.get(0) * 1000L;
-				int iUnit = stream.m_iSent % m_AccessUnits.size();
-				if (stream.m_iSent == 0)
-				{
-					SendFrame(CMD_PLAY_DATA, stream.m_iChannel0, FRAME_VIDEO_FORMAT, false, 0, stream.m_iStreamID,
-							lTimeUs, 0, VideoFormat());
-				}
-				stream.m_iSent++;
-				SendFrame(CMD_PLAY_DATA, stream.m_iChannel0, FRAME_VIDEO, m_KeyUnits.get(iUnit), stream.m_iSent,
-						stream.m_iStreamID, lTimeUs, lRelative, m_AccessUnits.get(iUnit));
 			}
+		}
+
+		/** Sends the stream's next frame, or its end; false when nothing more goes this tick. */
+		private boolean SendPlayFrame(PlayStream stream)
+		{
+			if (stream.m_bPaused || stream.m_iSent - stream.m_iLastAck >= PLAY_WINDOW)
+			{
+				return false;
+			}
+			if (stream.m_iSent >= stream.m_FrameTimes.size())
+			{
+				byte[] b = new byte[8];
+				PutInt(b, 0, stream.m_iChannel0);
+				PutInt(b, 4, stream.m_iStreamID);
+				Send(CMD_PLAY_COMPLETE, b);
+				synchronized (this)
+				{
+					m_PlayMap.remove(stream.m_iStreamID);
+				}
+				return false;
+			}
+			long lTimeUs = stream.m_FrameTimes.get(stream.m_iSent) * 1000L;
+			long lRelative = lTimeUs - stream.m_FrameTimes.get(0) * 1000L;
+			int iUnit = stream.m_iSent % m_AccessUnits.size();
+			if (stream.m_iSent == 0)
+			{
+				SendFrame(CMD_PLAY_DATA, stream.m_iChannel0, FRAME_VIDEO_FORMAT, false, 0, stream.m_iStreamID,
+						lTimeUs, 0, VideoFormat());
+			}
+			stream.m_iSent++;
+			SendFrame(CMD_PLAY_DATA, stream.m_iChannel0, FRAME_VIDEO, m_KeyUnits.get(iUnit), stream.m_iSent,
+					stream.m_iStreamID, lTimeUs, lRelative, m_AccessUnits.get(iUnit));
+			return true;
 		}
 	}
 
@@ -1387,6 +1410,7 @@ public class RecorderStandIn implements AutoCloseable
 		volatile int m_iSent = 0;		// frames 1..m_iSent sent
 		volatile int m_iLastAck = 0;
 		volatile boolean m_bPaused = false;
+		volatile int m_iSpeed = 1;
 	}
 
 	/*********************** little-endian helpers ***********************/
