@@ -33,8 +33,9 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * A recorder on loopback. Channels are 1-based in this class's public methods and 0-based on the
  * wire, as in ServerBase. The H.264 sample (stubs/servers/sample.h264, or the system property
- * "standin.sample") is cut into access units and sent, looped, as every channel's video at 10 frames
- * a second; audio is a 500 Hz tone in G.711 A-law.
+ * "standin.sample", e.g. stubs/servers/sample720.h264 for 1280x720) is cut into access units and sent,
+ * looped, as every channel's video at 10 frames a second; the format packet reports the size its SPS
+ * gives. Audio is a 500 Hz tone in G.711 A-law.
  */
 public class RecorderStandIn implements AutoCloseable
 {
@@ -205,6 +206,7 @@ public class RecorderStandIn implements AutoCloseable
 	private final List<Session> m_Sessions = new CopyOnWriteArrayList<Session>();
 	private final List<byte[]> m_AccessUnits = new ArrayList<byte[]>();
 	private final List<Boolean> m_KeyUnits = new ArrayList<Boolean>();
+	private int m_iSampleWidth, m_iSampleHeight;	// from the sample's first SPS
 	private final byte[] m_AudioFrame = new byte[800];
 
 	// settings
@@ -481,6 +483,10 @@ public class RecorderStandIn implements AutoCloseable
 			}
 			bHasPicture |= bPicture;
 			bKey |= iType == 5;
+			if (iType == 7 && m_iSampleWidth == 0)
+			{
+				ReadSps(pData, iHeader + 1);
+			}
 		}
 		if (iUnitStart >= 0 && bHasPicture)
 		{
@@ -494,6 +500,86 @@ public class RecorderStandIn implements AutoCloseable
 		System.arraycopy(pData, iStart, pUnit, 0, pUnit.length);
 		m_AccessUnits.add(pUnit);
 		m_KeyUnits.add(bKey);
+	}
+
+	/**
+	 * The picture size from an SPS (pData[iOffset] is the byte after its NAL header), as the
+	 * format packet reports it. 4:2:0 only; an SPS with scaling lists is not read.
+	 */
+	private void ReadSps(byte[] pData, int iOffset)
+	{
+		// the RBSP: emulation-prevention bytes (00 00 03) dropped
+		byte[] p = new byte[Math.min(64, pData.length - iOffset)];
+		for (int i = iOffset, n = 0, iZeros = 0; i < pData.length && n < p.length; i++)
+		{
+			if (iZeros >= 2 && pData[i] == 3)
+			{
+				iZeros = 0;
+				continue;
+			}
+			iZeros = pData[i] == 0 ? iZeros + 1 : 0;
+			p[n++] = pData[i];
+		}
+		int[] bit = { 0 };
+		int iProfile = Bits(p, bit, 8);
+		Bits(p, bit, 16);
+		Ue(p, bit);
+		if (iProfile == 100 || iProfile == 110 || iProfile == 122 || iProfile == 244 || iProfile == 44
+				|| iProfile == 83 || iProfile == 86 || iProfile == 118 || iProfile == 128)
+		{
+			if (Ue(p, bit) == 3)
+				Bits(p, bit, 1);
+			Ue(p, bit);
+			Ue(p, bit);
+			Bits(p, bit, 1);
+			if (Bits(p, bit, 1) == 1)
+				return;
+		}
+		Ue(p, bit);
+		int iPocType = Ue(p, bit);
+		if (iPocType == 0)
+			Ue(p, bit);
+		else if (iPocType == 1)
+		{
+			// se(v) has the bit length of ue(v)
+			Bits(p, bit, 1);
+			Ue(p, bit);
+			Ue(p, bit);
+			for (int i = Ue(p, bit); i > 0; i--)
+				Ue(p, bit);
+		}
+		Ue(p, bit);
+		Bits(p, bit, 1);
+		int iWidth = (Ue(p, bit) + 1) * 16;
+		int iMapUnits = Ue(p, bit) + 1;
+		int iFrameMbsOnly = Bits(p, bit, 1);
+		if (iFrameMbsOnly == 0)
+			Bits(p, bit, 1);
+		Bits(p, bit, 1);
+		int iHeight = (2 - iFrameMbsOnly) * iMapUnits * 16;
+		if (Bits(p, bit, 1) == 1)
+		{
+			iWidth -= 2 * (Ue(p, bit) + Ue(p, bit));
+			iHeight -= 2 * (2 - iFrameMbsOnly) * (Ue(p, bit) + Ue(p, bit));
+		}
+		m_iSampleWidth = iWidth;
+		m_iSampleHeight = iHeight;
+	}
+
+	private static int Bits(byte[] p, int[] bit, int iCount)
+	{
+		int v = 0;
+		for (int i = 0; i < iCount; i++, bit[0]++)
+			v = (v << 1) | ((p[bit[0] >> 3] >> (7 - (bit[0] & 7))) & 1);
+		return v;
+	}
+
+	private static int Ue(byte[] p, int[] bit)
+	{
+		int iZeros = 0;
+		while (Bits(p, bit, 1) == 0)
+			iZeros++;
+		return (1 << iZeros) - 1 + Bits(p, bit, iZeros);
 	}
 
 	public int GetSampleFrameCount()
@@ -815,8 +901,8 @@ public class RecorderStandIn implements AutoCloseable
 		{
 			byte[] b = new byte[40];
 			PutInt(b, 0, 40);
-			PutInt(b, 4, 176);
-			PutInt(b, 8, 144);
+			PutInt(b, 4, m_iSampleWidth);
+			PutInt(b, 8, m_iSampleHeight);
 			PutShort(b, 12, 1);
 			PutShort(b, 14, 24);
 			System.arraycopy("H264".getBytes(StandardCharsets.ISO_8859_1), 0, b, 16, 4);

@@ -81,12 +81,7 @@ public class ServerDVR3 extends ServerBase
 		m_bNeedControlSubstream = (iFunction & FUNC_SUBSTREAM_CONTROL) != 0;
 		m_bFuncSupportFirstConvertRes = (iFunction & FUNC_FIRST_CONVERT_RES) != 0;
 
-		StringBuilder strMac = new StringBuilder();
-		for (int i = 0; i < 6; i++)
-		{
-			strMac.append(String.format("%02X", iReply.deviceMAC[i] & 0xff));
-		}
-		item.m_strMac = strMac.toString();
+		item.m_strMac = GlobalUnit.bytes2HexString(iReply.deviceMAC);
 		item.m_strDeviceName = GetString(iReply.deviceName, 0, iReply.deviceName.length);
 		item.m_iSoftVersion = GetString(iReply.firmwareVersion, 0, iReply.firmwareVersion.length);
 		item.m_iKernelVersion = GetString(iReply.kernelVersion, 0, iReply.kernelVersion.length);

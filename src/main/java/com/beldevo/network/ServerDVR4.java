@@ -75,12 +75,7 @@ public class ServerDVR4 extends ServerBase
 		item.m_bSupportPTZ = (lFunction & FUNC_PTZ) != 0;
 		item.m_bSupportColor = (lFunction & FUNC_COLOR) != 0;
 
-		StringBuilder strMac = new StringBuilder();
-		for (int i = 0; i < 6; i++)
-		{
-			strMac.append(String.format("%02X", iParam.mac[i] & 0xff));
-		}
-		item.m_strMac = strMac.toString();
+		item.m_strMac = GlobalUnit.bytes2HexString(iParam.mac);
 		item.m_strDeviceName = GetString(iParam.deviceName, 0, iParam.deviceName.length);
 		item.m_iSoftVersion = GetString(iParam.firmwareVersion, 0, iParam.firmwareVersion.length);
 		item.m_iSoftBuildDate = GetString(iParam.firmwareBuildDate, 0, iParam.firmwareBuildDate.length);

@@ -87,7 +87,7 @@ public class ServerNVMS extends ServerBase
 			return NET_CTRL_FAIL.NETERR_LOGIN_FAIL_VERSION_ERR;
 		}
 		item.m_strDeviceName = GetText(strXml, "name", "");
-		item.m_strMac = GetText(strXml, "mac", "").replace(":", "").replace("-", "").toUpperCase();
+		item.m_strMac = GlobalUnit.GetMacFormat(GetText(strXml, "mac", "").replace(":", "").replace("-", "").toUpperCase());
 		item.m_iSoftVersion = GetText(strXml, "softwareVersion", "");
 		item.m_iSoftBuildDate = GetText(strXml, "buildDate", "");
 		item.m_sHardVersion = GetText(strXml, "hardwareVersion", "");

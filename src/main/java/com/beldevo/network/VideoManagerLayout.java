@@ -621,12 +621,12 @@ public class VideoManagerLayout extends BaseAbsoluteLayout implements VideoViewI
 		}
 	}
 
-	/** Record and alarm state dot of the view playing that channel */
+	/** Record and alarm state dot of the view playing that channel (0-based, as LiveViewLayout passes it) */
 	public void setChannelState(ServerBase iServerBase, int iChannel, int iState)
 	{
 		for (int i = 0; i < MAX_VIDEOVIEW_COUNT; i++)
 		{
-			if (IsViewOf(m_VideoViews[i], iServerBase, iChannel))
+			if (IsViewOf(m_VideoViews[i], iServerBase, iChannel + 1))
 				m_VideoViews[i].UpdateChannelStatus(iState);
 		}
 	}

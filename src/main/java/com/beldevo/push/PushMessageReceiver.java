@@ -9,6 +9,7 @@ import com.jallevan.network.R;
 import com.beldevo.clientupdate.ClientUpdate;
 import com.beldevo.clientupdate.StringEncrypt;
 import com.beldevo.network.GlobalUnit;
+import com.beldevo.other.CustomPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,6 +83,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
         	// the existing state.
         	if(iClientUpdate.GetInitState() == false)
         	{
+        		// after boot the app has not started: read the service's address from res/xml/custom
+        		new CustomPath(context).InitCustomAppPath(context.getPackageName());
 	    		String appID = iClientUpdate.GenAppId(context.getString(R.string.app_name), 0);
 				String androidId = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 	    		iClientUpdate.Initial(androidId, appID, GlobalUnit.m_strVersionName);

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,7 +28,6 @@ import com.beldevo.other.DeviceItem;
 import com.beldevo.skin.GesturePswLock;
 import com.beldevo.skin.WifiAnimationView;
 
-import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -44,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.RecorderStandIn;
@@ -73,19 +69,12 @@ public class DeviceScreensTest
 		RadarLayout.m_iMultiCastPort = m_iSearchAnswer.getLocalPort();
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
-		// Robolectric's ANDROID_ID is null
-		GlobalUnit.m_StrPhoneGUID = "0123456789abcdef";
 		Context context = org.robolectric.RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
 				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
 		m_iActivity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
-		// a Wi-Fi network, as Login reads it (Robolectric's has no type name)
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-				true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager)m_iActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		// the start ends on the guide (first run); the menu entries are opened from there
-		WaitFor(new Check() { public boolean Done() { return Find(Root(), GuideView.class) != null; } });
+		AppHost.WaitFor(m_iActivity, () -> AppHost.Find(AppHost.Root(m_iActivity), GuideView.class) != null, 15000);
 		for(DeviceItem item : new java.util.ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
 		{
 			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
@@ -136,50 +125,10 @@ public class DeviceScreensTest
 		return socket;
 	}
 
-	interface Check { boolean Done(); }
-
-	static void WaitFor(Check check)
-	{
-		long lEnd = System.currentTimeMillis() + 15000;
-		while(!check.Done())
-		{
-			assertTrue("timed out", System.currentTimeMillis() < lEnd);
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(50);
-		}
-	}
-
-	ViewGroup Root()
-	{
-		return (ViewGroup)((ViewGroup)m_iActivity.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T Find(View v, Class<T> type)
-	{
-		if(type.isInstance(v))
-			return (T)v;
-		if(v instanceof ViewGroup)
-			for(int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
-			{
-				T t = Find(((ViewGroup)v).getChildAt(i), type);
-				if(t != null)
-					return t;
-			}
-		return null;
-	}
-
-	static Object Get(Object o, String strField) throws Exception
-	{
-		Field f = o.getClass().getDeclaredField(strField);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	DeviceManagerView OpenDeviceManager()
 	{
 		m_iActivity.SetupDeviceManagerUI();
-		DeviceManagerView dm = Find(Root(), DeviceManagerView.class);
+		DeviceManagerView dm = AppHost.Find(AppHost.Root(m_iActivity), DeviceManagerView.class);
 		assertNotNull(dm);
 		return dm;
 	}
@@ -210,11 +159,11 @@ public class DeviceScreensTest
 		final String strAddress = "127.0.0.1:" + m_iRecorder.GetHttpPort();
 		assertNotNull(Item(strAddress));
 		// the list shows the device logged in, with the online state icon
-		final ListView list = Find(dm, ListView.class);
-		WaitFor(new Check() { public boolean Done() { return ((DeviceItem)list.getAdapter().getItem(0)).m_bLoginState; } });
+		final ListView list = AppHost.Find(dm, ListView.class);
+		AppHost.WaitFor(m_iActivity, () -> ((DeviceItem)list.getAdapter().getItem(0)).m_bLoginState, 15000);
 		assertTrue(Item(strAddress).m_bLoginState);
 		View row = list.getAdapter().getView(0, null, list);
-		WifiAnimationView state = Find(row, WifiAnimationView.class);
+		WifiAnimationView state = AppHost.Find(row, WifiAnimationView.class);
 		state.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertEquals(R.drawable.device_online, shadowOf(state.getBackground()).getCreatedFromResId());
 	}
@@ -239,7 +188,7 @@ public class DeviceScreensTest
 		item.setItem("Old", "127.0.0.1:1", "", "admin", "", false, false, 0);
 		GlobalUnit.m_GlobalItem.AddDeviceItem(item);
 		DeviceManagerView dm = OpenDeviceManager();
-		ListView list = Find(dm, ListView.class);
+		ListView list = AppHost.Find(dm, ListView.class);
 		ViewGroup row = (ViewGroup)list.getAdapter().getView(0, null, list);
 		// icons: info, edit, delete, then the divider
 		row.getChildAt(row.getChildCount() - 2).performClick();
@@ -255,12 +204,12 @@ public class DeviceScreensTest
 	{
 		final DeviceManagerView dm = OpenDeviceManager();
 		dm.findViewById(DeviceManagerView.ID_BTN_RADAR).performClick();
-		final RadarLayout radar = (RadarLayout)Get(dm, "m_iRadarLayout");
-		WaitFor(new Check() { public boolean Done() { return radar.GetFoundDevices().length > 0; } });
+		final RadarLayout radar = ReflectionHelpers.getField(dm, "m_iRadarLayout");
+		AppHost.WaitFor(m_iActivity, () -> radar.GetFoundDevices().length > 0, 15000);
 		String strAddress = radar.GetFoundDevices()[0].m_strServerAddress;
 		assertEquals("127.0.0.1:" + m_iRecorder.GetHttpPort(), strAddress);
 		// a tap on the device on the radar opens the add form with its address
-		((View)Find(radar, WifiAnimationView.class).getParent()).performClick();
+		((View)AppHost.Find(radar, WifiAnimationView.class).getParent()).performClick();
 		assertEquals("127.0.0.1", ((EditText)dm.findViewById(DeviceManagerView.ID_FORM_ADDRESS)).getText().toString());
 		FillAndSave(dm, null, USER, PASSWORD);
 		assertNotNull(Item(strAddress));
@@ -271,8 +220,8 @@ public class DeviceScreensTest
 	{
 		DeviceManagerView dm = OpenDeviceManager();
 		dm.findViewById(DeviceManagerView.ID_BTN_QRCODE).performClick();
-		QrcodeLayout qr = (QrcodeLayout)Get(dm, "m_iQrcodeLayout");
-		Camera camera = (Camera)Get(qr, "m_iCamera");
+		QrcodeLayout qr = ReflectionHelpers.getField(dm, "m_iQrcodeLayout");
+		Camera camera = ReflectionHelpers.getField(qr, "m_iCamera");
 		Camera.Parameters params = camera.getParameters();
 		params.setPreviewSize(320, 240);
 		camera.setParameters(params);
@@ -310,8 +259,8 @@ public class DeviceScreensTest
 		GlobalUnit.SavePrefersharce(m_iActivity, GlobalUnit.SOFTWARENAME, GlobalUnit.GESTURE_PSW, "0124");
 		GlobalUnit.m_bGesturePsw = true;
 		m_iActivity.initGesturePswLock();
-		GesturePswLock lock = Find(Root(), GesturePswLock.class);
-		GesturePswLock.PatternView view = Find(lock, GesturePswLock.PatternView.class);
+		GesturePswLock lock = AppHost.Find(AppHost.Root(m_iActivity), GesturePswLock.class);
+		GesturePswLock.PatternView view = AppHost.Find(lock, GesturePswLock.PatternView.class);
 		assertEquals(1, lock.getGesturePswLockState());
 		Draw(view, "3456");
 		assertEquals(View.VISIBLE, lock.getVisibility());

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,17 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.RecorderStandIn;
 
 /**
  * The live view as MainViewActivity builds it, with the recorder stand-in on 127.0.0.1: a device
  * chosen in the server list and two of its channels tapped play in two views; snapshot, record and
- * favourite group through the live view's buttons. Robolectric runs no GL renderer, so the tests
- * do what its onSurfaceCreated does: mark each view's GL surface as created (GL2JNIView.m_bInitSucc)
- * and set the texture size limit (GlobalUnit.m_iTextureWidth).
+ * favourite group through the live view's buttons. The phone (Android ID, Wi-Fi) is the host
+ * application's; AppHost.WaitFor does the GL thread's part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewPartsTest
@@ -55,17 +49,9 @@ public class LiveViewPartsTest
 	VideoManagerLayout m_iVideos;
 	String m_strAddress;
 
-	interface Check { boolean Done(); }
-
-	static void WaitFor(Check check)
+	void WaitFor(AppHost.Check check)
 	{
-		long lEnd = System.currentTimeMillis() + 20000;
-		while(!check.Done())
-		{
-			assertTrue("timed out", System.currentTimeMillis() < lEnd);
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(50);
-		}
+		AppHost.WaitFor(m_iActivity, check, 20000);
 	}
 
 	static Object Get(Object o, Class<?> c, String strField) throws Exception
@@ -82,19 +68,12 @@ public class LiveViewPartsTest
 		m_iRecorder.SetUser("admin", "4321");
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
-		GlobalUnit.m_StrPhoneGUID = "0123456789abcdef";	// Robolectric's ANDROID_ID is null
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
 				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
 		m_iActivity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
-		// the phone is on Wi-Fi (Login asks for the network type)
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-				true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager)m_iActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		// the start reads the stored data in the background and ends on the guide (first run)
-		WaitFor(new Check() { public boolean Done() {
-			return DeviceScreensTest.Find(m_iActivity.findViewById(android.R.id.content), GuideView.class) != null; } });
+		WaitFor(() -> AppHost.Find(AppHost.Root(m_iActivity), GuideView.class) != null);
 		GlobalUnit.RECORD_STORAGEPATH = m_Folder.getRoot().getPath();
 		for(DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
 			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
@@ -108,20 +87,12 @@ public class LiveViewPartsTest
 		GlobalUnit.m_GlobalItem.AddDeviceItem(other);
 
 		m_iActivity.SetupLiveUI(true, "", false);
-		m_iLive = DeviceScreensTest.Find(m_iActivity.findViewById(android.R.id.content), LiveViewLayout.class);
+		m_iLive = AppHost.Find(AppHost.Root(m_iActivity), LiveViewLayout.class);
 		m_iVideos = (VideoManagerLayout)Get(m_iLive, LiveViewLayout.class, "m_iVideoManagerLayout");
 		m_iLive.OnChangeMode(4);
-		GlobalUnit.m_iTextureWidth = 4096;
-		for(int i = 0; i < 4; i++)
-		{
-			Object gl = Get(m_iVideos.GetVideoViewByIndex(i), VideoView.class, "m_OPGLView");
-			Field f = GL2JNIView.class.getDeclaredField("m_bInitSucc");
-			f.setAccessible(true);
-			f.setBoolean(gl, true);
-		}
-		WaitFor(new Check() { public boolean Done() {
+		WaitFor(() -> {
 			DeviceItem d = GlobalUnit.m_GlobalItem.getDeviceItem(m_strAddress, true);
-			return d != null && d.m_bLoginState; } });
+			return d != null && d.m_bLoginState; });
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// choose the device in the list, then tap channels 1 and 2
@@ -137,8 +108,7 @@ public class LiveViewPartsTest
 
 	void WaitForFrames()
 	{
-		WaitFor(new Check() { public boolean Done() {
-			return m_iVideos.GetVideoViewByIndex(0).GetDecodeState() && m_iVideos.GetVideoViewByIndex(1).GetDecodeState(); } });
+		WaitFor(() -> m_iVideos.GetVideoViewByIndex(0).GetDecodeState() && m_iVideos.GetVideoViewByIndex(1).GetDecodeState());
 	}
 
 	@After
@@ -174,9 +144,11 @@ public class LiveViewPartsTest
 	@Test
 	public void snapshotOfSelectedView()
 	{
+		// the local setting "split-mode screenshot" (on by default) would capture every view
+		GlobalUnit.m_bSegModeScreenShot = false;
 		assertEquals(1, m_iVideos.GetSelectPlayerChannel());
 		m_iLive.AbsoluteLayoutInterface_BtnClick(4100);
-		WaitFor(new Check() { public boolean Done() { return Files(m_Folder.getRoot(), ".bmp", new ArrayList<File>()).size() > 0; } });
+		WaitFor(() -> Files(m_Folder.getRoot(), ".bmp", new ArrayList<File>()).size() > 0);
 		File shot = Files(m_Folder.getRoot(), ".bmp", new ArrayList<File>()).get(0);
 		// under <mac>#@#<address>/<channel>
 		assertEquals("1", shot.getParentFile().getName());
@@ -222,7 +194,7 @@ public class LiveViewPartsTest
 
 	static EditText Edit(AlertDialog dialog)
 	{
-		return DeviceScreensTest.Find(dialog.getWindow().getDecorView(), EditText.class);
+		return AppHost.Find(dialog.getWindow().getDecorView(), EditText.class);
 	}
 
 	@Test

@@ -4,22 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.jallevan.network.R;
 import com.beldevo.other.DeviceItem;
 import com.beldevo.skin.PlaybackInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.RecorderStandIn;
 
@@ -48,37 +40,15 @@ public class PlaybackTest
 	Login m_Login;
 	MainViewActivity m_Activity;
 
-	interface Check { boolean Done(); }
-
-	static void WaitFor(Check check)
+	/** Turns the main looper and the activity's GL thread until the check holds. */
+	void WaitFor(AppHost.Check check)
 	{
-		long lEnd = System.currentTimeMillis() + 30000;
-		while (!check.Done())
-		{
-			assertTrue("timed out", System.currentTimeMillis() < lEnd);
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(50);
-		}
+		AppHost.WaitFor(m_Activity, check, 30000);
 	}
 
-	static Object Get(Object o, Class<?> type, String strField) throws Exception
+	PlaybackViewLayout Find()
 	{
-		Field f = type.getDeclaredField(strField);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	static PlaybackViewLayout Find(View v)
-	{
-		if (v instanceof PlaybackViewLayout)
-			return (PlaybackViewLayout) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			PlaybackViewLayout p = Find(((ViewGroup) v).getChildAt(i));
-			if (p != null)
-				return p;
-		}
-		return null;
+		return AppHost.Find(AppHost.Root(m_Activity), PlaybackViewLayout.class);
 	}
 
 	@Before
@@ -91,12 +61,8 @@ public class PlaybackTest
 		context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
 				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
 		m_Activity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
-		// Robolectric's default network has no type name, which Login's network check reads
-		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		Field f = NetworkInfo.class.getDeclaredField("mTypeName");
-		f.setAccessible(true);
-		f.set(info, "WIFI");
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		// the start-up (splash, then the guide) is over before the user goes on
+		WaitFor(() -> AppHost.Find(AppHost.Root(m_Activity), GuideView.class) != null);
 		for (DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
 			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
 	}
@@ -104,7 +70,7 @@ public class PlaybackTest
 	@After
 	public void Stop()
 	{
-		PlaybackViewLayout p = Find(m_Activity.findViewById(android.R.id.content));
+		PlaybackViewLayout p = Find();
 		if (p != null)
 			p.Release();
 		if (m_Login != null)
@@ -122,7 +88,7 @@ public class PlaybackTest
 			return item != null && item.m_ServerClient != null && item.m_bLoginState;
 		});
 		m_Activity.SetupPlaybackUI(true, strAddress, "Recorder", 1);
-		final PlaybackViewLayout p = Find(m_Activity.findViewById(android.R.id.content));
+		final PlaybackViewLayout p = Find();
 		assertNotNull(p);
 		// the newest day with recordings is searched at once
 		WaitFor(() -> p.m_RecordList != null);
@@ -138,7 +104,7 @@ public class PlaybackTest
 		{
 			assertTrue(info.lEndTime > info.lStartTime && info.eventType != 0);
 		}
-		assertEquals(p.m_RecordList, Get(p.m_TimeBar, p.m_TimeBar.getClass(), "m_iPlaybackList"));
+		assertEquals(p.m_RecordList, ReflectionHelpers.getField(p.m_TimeBar, "m_iPlaybackList"));
 		assertEquals(p.m_RecordList.size(), p.m_VideoView.GetPlaybackTime().size());
 	}
 
@@ -156,10 +122,6 @@ public class PlaybackTest
 	public void playbackFromATimeBringsFramesUntilTheEnd() throws Exception
 	{
 		final PlaybackViewLayout p = OpenRemote();
-		// no GL surface here: the view is told its renderer is up so it decodes and acknowledges
-		Field f = GL2JNIView.class.getDeclaredField("m_bInitSucc");
-		f.setAccessible(true);
-		f.set(Get(p.m_VideoView, VideoView.class, "m_OPGLView"), true);
 		// the last 3 s of the day's last recording
 		p.PlayFrom(p.m_lDayStart + p.m_RecordList.get(p.m_RecordList.size() - 1).lEndTime - 3);
 		assertEquals(1, p.m_iPlayState);
@@ -182,7 +144,7 @@ public class PlaybackTest
 		writer.CloseWriteAviFile();
 
 		m_Activity.SetupPlaybackUI(false, file.getPath(), file.getName(), 1);
-		final PlaybackViewLayout p = Find(m_Activity.findViewById(android.R.id.content));
+		final PlaybackViewLayout p = Find();
 		assertNotNull(p);
 		assertEquals(1, p.m_RecordList.size());
 		WaitFor(() -> p.m_bPlayEnd);

@@ -10,7 +10,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,9 +48,15 @@ public class ServerDVR3LoginTest
 	private final LinkedBlockingQueue<State> m_States = new LinkedBlockingQueue<State>();
 	private final DeviceLoginInterface m_Interface = (server, device, iCode) -> m_States.add(new State(server, device, iCode));
 
+	@Rule
+	public TemporaryFolder m_Folder = new TemporaryFolder();
+
 	@Before
 	public void setUp() throws Exception
 	{
+		// Login saves the device list: into a temp folder, not the default /data
+		GlobalUnit.PATH = m_Folder.getRoot().getPath();
+		GlobalUnit.RECORD_STORAGEPATH = GlobalUnit.PATH;
 		m_Device = new RecorderStandIn(0, 0);
 	}
 
@@ -99,7 +107,7 @@ public class ServerDVR3LoginTest
 		assertEquals(0xFL, item.m_authRemoteViewCH);
 		assertTrue(item.m_bAuthPTZCtrl);
 		assertTrue(item.m_bSupportPTZ);
-		assertEquals("020000000001", item.m_strMac);
+		assertEquals("02-00-00-00-00-01", item.m_strMac);
 		assertEquals("3.5.0", item.m_iSoftVersion);
 		assertTrue(item.m_bLoginState);
 		// the encode fix-up wrote the phone encode item the device lacked

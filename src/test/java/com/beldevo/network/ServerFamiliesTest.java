@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,12 +13,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.beldevo.configure.NVMS.ECMS_CONFIG_ITEM_ID;
 import com.beldevo.other.DeviceItem;
@@ -45,16 +40,16 @@ public class ServerFamiliesTest
 	private Login m_Login;
 	private final LinkedBlockingQueue<Object[]> m_States = new LinkedBlockingQueue<Object[]>();
 
-	// the app in the foreground, the phone on Wi-Fi (Login asks for both)
+	@Rule
+	public TemporaryFolder m_Folder = new TemporaryFolder();
+
+	// the app in the foreground (Login asks); the device list it saves goes to a temp folder
 	@Before
 	public void setUp()
 	{
 		GlobalUnit.m_bInHideState = false;
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-				true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(wifi);
+		GlobalUnit.PATH = m_Folder.getRoot().getPath();
+		GlobalUnit.RECORD_STORAGEPATH = GlobalUnit.PATH;
 	}
 
 	@After
@@ -161,7 +156,7 @@ public class ServerFamiliesTest
 		assertEquals(3, parsed.m_netVideoInputNum);
 		assertEquals(5, parsed.m_iTotalChannelCount);
 		assertEquals(2, parsed.m_iTotalAudioChannelCount);
-		assertEquals("020000000008", parsed.m_strMac);
+		assertEquals("02-00-00-00-00-08", parsed.m_strMac);
 		assertEquals("3.5.0", parsed.m_iSoftVersion);
 		assertEquals("StandIn", parsed.m_strDeviceName);
 		assertEquals(4, parsed.m_iDeviceID);

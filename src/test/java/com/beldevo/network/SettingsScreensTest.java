@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.beldevo.configure.LocalConfigure;
@@ -43,14 +40,11 @@ public class SettingsScreensTest
 	RecorderStandIn m_iRecorder = null;
 	MainViewActivity m_iActivity;
 
-	interface Check { boolean Done(); }
-
 	@Before
 	public void StartApp()
 	{
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
-		GlobalUnit.m_StrPhoneGUID = "0123456789abcdef";	// Robolectric's ANDROID_ID is null
 		RuntimeEnvironment.getApplication().getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
 				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
 		m_iActivity = Start();
@@ -66,58 +60,20 @@ public class SettingsScreensTest
 	MainViewActivity Start()
 	{
 		final MainViewActivity activity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
-		WaitFor(new Check() { public boolean Done() { return Find(Root(activity), GuideView.class) != null; } });
+		AppHost.WaitFor(activity, () -> AppHost.Find(AppHost.Root(activity), GuideView.class) != null, 15000);
 		return activity;
-	}
-
-	static void WaitFor(Check check)
-	{
-		long lEnd = System.currentTimeMillis() + 15000;
-		while (!check.Done())
-		{
-			assertTrue("timed out", System.currentTimeMillis() < lEnd);
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(50);
-		}
-	}
-
-	static ViewGroup Root(MainViewActivity activity)
-	{
-		return (ViewGroup)((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T Find(View v, Class<T> type)
-	{
-		if (type.isInstance(v))
-			return (T)v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
-			{
-				T t = Find(((ViewGroup)v).getChildAt(i), type);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
-	static void Tap(View v)
-	{
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	ConfigureViewLayout OpenRemoteConfig()
 	{
 		m_iActivity.SetupRemoteConfigViewUI();
-		ConfigureListLayout list = Find(Root(m_iActivity), ConfigureListLayout.class);
-		ListView lv = Find(list, ListView.class);
+		ConfigureListLayout list = AppHost.Find(AppHost.Root(m_iActivity), ConfigureListLayout.class);
+		ListView lv = AppHost.Find(list, ListView.class);
 		lv.getAdapter().getView(0, null, lv).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		final ConfigureViewLayout cfg = Find(list, ConfigureViewLayout.class);
+		final ConfigureViewLayout cfg = AppHost.Find(list, ConfigureViewLayout.class);
 		assertNotNull(cfg);
-		WaitFor(new Check() { public boolean Done() { return cfg.m_iConfig.HasBasic() && cfg.m_iConfig.GetChannelCount() > 0; } });
+		AppHost.WaitFor(m_iActivity, () -> cfg.m_iConfig.HasBasic() && cfg.m_iConfig.GetChannelCount() > 0, 15000);
 		return cfg;
 	}
 
@@ -127,17 +83,17 @@ public class SettingsScreensTest
 		m_iRecorder = new RecorderStandIn(10, 0, 0, new NvmsFamily());
 		m_iRecorder.SetUser("admin", "4321");
 		m_iActivity.SetupDeviceManagerUI();
-		Find(Root(m_iActivity), DeviceManagerView.class).SaveDevice("NVR", "127.0.0.1", "" + m_iRecorder.GetHttpPort(), "admin", "4321");
+		AppHost.Find(AppHost.Root(m_iActivity), DeviceManagerView.class).SaveDevice("NVR", "127.0.0.1", "" + m_iRecorder.GetHttpPort(), "admin", "4321");
 		final String strAddress = "127.0.0.1:" + m_iRecorder.GetHttpPort();
-		WaitFor(new Check() { public boolean Done() {
-			return GlobalUnit.m_GlobalItem.getDeviceItem(strAddress, true) != null && GlobalUnit.m_GlobalItem.getDeviceItem(strAddress, true).m_bLoginState; } });
+		AppHost.WaitFor(m_iActivity, () ->
+			GlobalUnit.m_GlobalItem.getDeviceItem(strAddress, true) != null && GlobalUnit.m_GlobalItem.getDeviceItem(strAddress, true).m_bLoginState, 15000);
 
 		final ConfigureViewLayout cfg = OpenRemoteConfig();
 		assertFalse(cfg.m_iConfig.GetName().equals("Back door"));
 		cfg.m_etName.setText("Back door");
 		cfg.SaveConfigure();
 		assertTrue(cfg.m_iPendingSaves > 0);
-		WaitFor(new Check() { public boolean Done() { return cfg.m_iPendingSaves == 0; } });
+		AppHost.WaitFor(m_iActivity, () -> cfg.m_iPendingSaves == 0, 15000);
 		// leave, open again: a new screen reads the name from the recorder
 		cfg.onSystemReturnKeyClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -149,9 +105,9 @@ public class SettingsScreensTest
 	{
 		boolean bSound = GlobalUnit.m_bAudioAlarm;
 		m_iActivity.SetupLocalConfigViewUI(false);
-		LocalConfigure lc = Find(Root(m_iActivity), LocalConfigure.class);
+		LocalConfigure lc = AppHost.Find(AppHost.Root(m_iActivity), LocalConfigure.class);
 		// the first switch is the alarm sound
-		Tap(Find(lc, UICheckBoxNew.class));
+		AppHost.Tap(AppHost.Find(lc, UICheckBoxNew.class));
 		assertEquals(!bSound, GlobalUnit.m_bAudioAlarm);
 		// a new start reads the settings file again
 		GlobalUnit.m_bAudioAlarm = bSound;
@@ -170,14 +126,14 @@ public class SettingsScreensTest
 		new FileOutputStream(f1).close();
 		new FileOutputStream(f2).close();
 		m_iActivity.SetupFileManagerViewUI();
-		FileManagerLayout fm = Find(Root(m_iActivity), FileManagerLayout.class);
+		FileManagerLayout fm = AppHost.Find(AppHost.Root(m_iActivity), FileManagerLayout.class);
 		assertEquals(1, fm.m_iDayList.size());
 		assertEquals("2026-12-16", fm.m_iDayList.get(0).strDate);
 		assertEquals(2, fm.m_iDayList.get(0).mList.size());
 		// edit mode, pick the newer picture, delete it
 		fm.SetEditMode(true);
-		ListView lv = Find(fm, ListView.class);
-		Find(lv.getAdapter().getView(1, null, lv), android.widget.ImageView.class).performClick();
+		ListView lv = AppHost.Find(fm, ListView.class);
+		AppHost.Find(lv.getAdapter().getView(1, null, lv), android.widget.ImageView.class).performClick();
 		fm.ShowDeleteAlert();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -190,13 +146,13 @@ public class SettingsScreensTest
 	public void aboutShowsVersion()
 	{
 		m_iActivity.SetupAboutViewUI();
-		AboutViewLayout about = Find(Root(m_iActivity), AboutViewLayout.class);
+		AboutViewLayout about = AppHost.Find(AppHost.Root(m_iActivity), AboutViewLayout.class);
 		assertTrue(about.m_tvVersion.getText().toString().endsWith(" " + GlobalUnit.m_strVersionName));
 		assertEquals(null, about.m_tvUpdate);
 		// a newer version reported by the update service brings the update button
 		GlobalUnit.m_strNewVersionName = "99.0";
 		m_iActivity.SetupAboutViewUI();
 		GlobalUnit.m_strNewVersionName = "";
-		assertNotNull(Find(Root(m_iActivity), AboutViewLayout.class).m_tvUpdate);
+		assertNotNull(AppHost.Find(AppHost.Root(m_iActivity), AboutViewLayout.class).m_tvUpdate);
 	}
 }

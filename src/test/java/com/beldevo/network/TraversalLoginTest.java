@@ -9,7 +9,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +37,15 @@ public class TraversalLoginTest
 	private String m_strTraversalAddress;
 	private final LinkedBlockingQueue<Object[]> m_States = new LinkedBlockingQueue<Object[]>();
 
+	@Rule
+	public TemporaryFolder m_Folder = new TemporaryFolder();
+
 	@Before
 	public void setUp() throws Exception
 	{
+		// Login saves the device list: into a temp folder, not the default /data
+		GlobalUnit.PATH = m_Folder.getRoot().getPath();
+		GlobalUnit.RECORD_STORAGEPATH = GlobalUnit.PATH;
 		m_Device = new RecorderStandIn(0, 0);
 		m_Traversal = new TraversalStandIn(0);
 		// 3 is the DVR3 family, which the recorder stand-in answers as by default

@@ -1,0 +1,210 @@
+package com.beldevo.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.beldevo.hplayer.JHPlayer;
+import com.beldevo.other.DeviceItem;
+import com.jallevan.network.R;
+
+import standin.RecorderStandIn;
+
+/**
+ * Job 18, hardware decoding on/off, over a 1280x720 stream (the stand-in plays
+ * stubs/servers/sample720.h264): single view starts the view's MediaCodec player by itself, and the
+ * button over the video turns it off and on. Robolectric gives the player's SurfaceView no surface,
+ * so the player never gets to a decoder: after its wait it reports OnDecodeErr and the view goes
+ * back to software decoding.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class HardwareDecodeTest
+{
+	RecorderStandIn m_Recorder;
+	MainViewActivity m_Main;
+	LiveViewLayout m_Live;
+	VideoManagerLayout m_Videos;
+
+	@Before
+	public void StartApp() throws Exception
+	{
+		System.setProperty("standin.sample", "stubs/servers/sample720.h264");
+		m_Recorder = new RecorderStandIn(0, 0);
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
+				.putInt("screenwidth", 480).putInt("screenheight", 800)
+				.putInt("landscreenwidth", 800).putInt("landscreenheight", 480).commit();
+		app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
+				.putString("Instant_Live", "true").commit();
+		GlobalUnit.m_bGesturePsw = false;
+		ActivityController<MainViewActivity> controller = Robolectric.buildActivity(MainViewActivity.class).setup();
+		m_Main = controller.get();
+		AppHost.WaitFor(m_Main, () -> AppHost.Find(AppHost.Root(m_Main), GuideView.class) != null, 20000);
+
+		// the recorder added in the device manager, a tap on its row shows it live, then single view
+		m_Main.SetupDeviceManagerUI();
+		DeviceManagerView manager = AppHost.Find(AppHost.Root(m_Main), DeviceManagerView.class);
+		manager.findViewById(DeviceManagerView.ID_BTN_ADD).performClick();
+		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_NAME)).setText("Recorder");
+		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_ADDRESS)).setText("127.0.0.1");
+		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PORT)).setText(String.valueOf(m_Recorder.GetHttpPort()));
+		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_USER)).setText("admin");
+		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PASSWORD)).setText("123456");
+		manager.findViewById(DeviceManagerView.ID_FORM_SAVE).performClick();
+		AppHost.WaitFor(m_Main, () -> {
+			DeviceItem item = GlobalUnit.m_GlobalItem.getDeviceItem(m_Recorder.GetAddress(), true);
+			return item != null && item.m_bLoginState;
+		}, 20000);
+		ListView list = AppHost.Find(manager, ListView.class);
+		list.getAdapter().getView(0, null, list).performClick();
+		m_Live = AppHost.Find(AppHost.Root(m_Main), LiveViewLayout.class);
+		m_Videos = ReflectionHelpers.getField(m_Live, "m_iVideoManagerLayout");
+		AppHost.WaitFor(m_Main, () -> Selected().GetDecodeState(), 20000);
+		AppHost.TapOnScreen(m_Main, ((View) ReflectionHelpers.getField(m_Live, "m_iBottomLayout")).findViewById(4106));
+		PopupWindow modes = ReflectionHelpers.getField(m_Live, "m_ModelUIWindow");
+		AppHost.Tap(modes.getContentView().findViewById(1));
+		Run(200);
+		assertEquals(1, m_Videos.GetDisplayMode());
+	}
+
+	@After
+	public void Stop()
+	{
+		if (m_Live != null)
+			m_Live.StopRequestAll(false);
+		for (DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
+			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
+		m_Recorder.close();
+	}
+
+	VideoView Selected()
+	{
+		return m_Videos.GetSelectPlayer();
+	}
+
+	void Run(long lMs)
+	{
+		for (long l = 0; l < lMs; l += 20)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			AppHost.RunGlThread(m_Main);
+			try
+			{
+				Thread.sleep(20);
+			} catch (InterruptedException e)
+			{
+			}
+		}
+	}
+
+	/** A single tap on the video shows the buttons over it (the tap counts once the double-tap time is over). */
+	View ShowButtons()
+	{
+		View video = Selected();
+		int[] xy = new int[2];
+		video.getLocationInWindow(xy);
+		float x = xy[0] + video.getWidth() / 2f, y = xy[1] + video.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		AppHost.Root(m_Main).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		Run(60);
+		AppHost.Root(m_Main).dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Run(400);
+		View button = ReflectionHelpers.getField(m_Live, "m_layoutHardware");
+		assertEquals(View.VISIBLE, button.getVisibility());
+		return button;
+	}
+
+	/** The hardware button over the video. */
+	void TapHardwareButton()
+	{
+		View button = ReflectionHelpers.getField(m_Live, "m_layoutHardware");
+		AppHost.TapOnScreen(m_Main, button != null && button.getVisibility() == View.VISIBLE ? button : ShowButtons());
+	}
+
+	int HardwareIcon()
+	{
+		View icon = ReflectionHelpers.getField(m_Live, "m_tvHardwareBtn");
+		return shadowOf(icon.getBackground()).getCreatedFromResId();
+	}
+
+	JHPlayer Player()
+	{
+		return ReflectionHelpers.getField(Selected(), "m_iJhPlayer");
+	}
+
+	/** The software decoder's last decoded picture (ms). */
+	long SoftwarePicture()
+	{
+		Object gl = ReflectionHelpers.getField(Selected(), "m_OPGLView");
+		return (Long) ReflectionHelpers.getField(gl, "m_WaitTime");
+	}
+
+	/** Single view of a 720-line stream starts hardware decoding; the button turns it off and on again. */
+	@Test
+	public void hardwareButtonTurnsHardwareDecodingOffAndOn()
+	{
+		assertEquals(4097, Selected().GetHardwareState());
+		assertTrue((Boolean) ReflectionHelpers.getField(Player(), "m_bStart"));
+
+		// off, before the player gives up waiting for its surface: software decodes, hardware.txt keeps the flag
+		TapHardwareButton();
+		assertFalse(Selected().GetHardware());
+		assertEquals(4098, Selected().GetHardwareState());
+		assertFalse((Boolean) ReflectionHelpers.getField(Player(), "m_bStart"));
+		assertEquals(R.drawable.hardware_white_with_shadow, HardwareIcon());
+		assertEquals(Selected().getServerAddress() + "@0@1280@720@0@\r\n", GlobalUnit.ReadFile(GlobalUnit.PATH + "hardware.txt"));
+		long lOff = System.currentTimeMillis();
+		AppHost.WaitFor(m_Main, () -> SoftwarePicture() > lOff, 10000);
+
+		// on again: the MediaCodec player is started and shown
+		TapHardwareButton();
+		assertTrue(Selected().GetHardware());
+		assertEquals(4097, Selected().GetHardwareState());
+		assertTrue((Boolean) ReflectionHelpers.getField(Player(), "m_bStart"));
+		assertEquals(View.VISIBLE, Player().GetPlayView().getVisibility());
+		assertEquals(R.drawable.hardware_themecolor_with_shadow, HardwareIcon());
+	}
+
+	/** The player gets no picture: JHPlayer reports OnDecodeErr, the view decodes in software and the button shows the failure. */
+	@Test
+	public void hardwareWithoutAPictureFallsBackToSoftware()
+	{
+		assertTrue(Selected().GetHardware());
+		ShowButtons();
+		assertEquals(R.drawable.hardware_themecolor_with_shadow, HardwareIcon());
+		long lOn = System.currentTimeMillis();
+		AppHost.WaitFor(m_Main, () -> Selected().GetHardwareState() == 4099 && !(Boolean) ReflectionHelpers.getField(Player(), "m_bStart"), 10000);
+		assertFalse(Selected().GetHardware());
+		AppHost.WaitFor(m_Main, () -> SoftwarePicture() > lOn, 10000);
+		assertEquals(View.INVISIBLE, Player().GetPlayView().getVisibility());
+		assertEquals(R.drawable.hardware_failed_with_shadow, HardwareIcon());
+		// the failed state blocks the button
+		TapHardwareButton();
+		assertEquals(4099, Selected().GetHardwareState());
+	}
+}
