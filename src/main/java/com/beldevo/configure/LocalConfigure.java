@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsoluteLayout;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -56,7 +55,6 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 	private int iTitleHeight;
 	private int iItemHeight;
 	private int iHDistance;
-	private int iButtonHeight;
 	private int iSwitchWidth;
 	private int iSwitchHeight;
 	private int iSelectWidth;
@@ -76,32 +74,19 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
 		iSwitchWidth = DefaultHeight.CFG_SWITCH_BTN_W * GlobalUnit.m_iScreenWidth / 240;
 		iSwitchHeight = DefaultHeight.CFG_SWITCH_BTN_H * GlobalUnit.m_iScreenHeight / 320;
 		iSelectWidth = GlobalUnit.m_iScreenWidth / 2;
 		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(new OnTouchListener() {
+		setOnTouchListener(m_iLayoutTouch);
+
+		AddTitle(this, getResources().getString(R.string.LiveView_Local_Config), new OnClickListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent event)
+			public void onClick(View v)
 			{
-				return true;
+				onSystemReturnKeyClick();
 			}
 		});
-
-		TextView iTitleTv = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.LiveView_Local_Config),
-				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
-				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
-		iTitleTv.setBackgroundColor(getResources().getColor(R.color.title_background));
-		ImageView iReturnIv = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v)
-					{
-						onSystemReturnKeyClick();
-					}
-				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
-		iReturnIv.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
 
 		SharedPreferences sp = getContext().getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE);
 		GlobalUnit.m_iClipSize = ParseInt(sp.getString(GlobalUnit.Configure_Key.CLIP_SIZE, null), GlobalUnit.m_iClipSize);

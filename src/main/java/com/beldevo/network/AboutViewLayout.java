@@ -3,7 +3,6 @@ package com.beldevo.network;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ public class AboutViewLayout extends BaseAbsoluteLayout
 	private int iTitleHeight;
 	private int iItemHeight;
 	private int iHDistance;
-	private int iButtonHeight;
 	private ShareView m_iShareView = null;
 	private String m_strQrcodePath = "";
 	TextView m_tvVersion;
@@ -37,30 +35,17 @@ public class AboutViewLayout extends BaseAbsoluteLayout
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
 		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(new OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event)
-			{
-				return true;
-			}
-		});
+		setOnTouchListener(m_iLayoutTouch);
 
 		// 标题栏
-		TextView iTitleTv = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.LiveView_About),
-				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
-				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
-		iTitleTv.setBackgroundColor(getResources().getColor(R.color.title_background));
-		ImageView iReturnIv = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v)
-					{
-						onSystemReturnKeyClick();
-					}
-				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
-		iReturnIv.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
+		AddTitle(this, getResources().getString(R.string.LiveView_About), new OnClickListener() {
+			@Override
+			public void onClick(View v)
+			{
+				onSystemReturnKeyClick();
+			}
+		});
 
 		// 图标、名称、版本
 		int iIconWidth = iItemHeight * 2;

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,27 +98,15 @@ public class ConfigureViewLayout extends BaseAbsoluteLayout implements DialogSpi
 		iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
 		iSelectWidth = GlobalUnit.m_iScreenWidth / 2;
 		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(new OnTouchListener() {
+		setOnTouchListener(m_iLayoutTouch);
+
+		AddTitle(this, m_DeviceItem != null ? m_DeviceItem.m_strServerName : "", new OnClickListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent event)
+			public void onClick(View v)
 			{
-				return true;
+				Return();
 			}
 		});
-
-		TextView iTitleTv = AddTextViewToLayOut(getContext(), this, m_DeviceItem != null ? m_DeviceItem.m_strServerName : "",
-				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
-				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
-		iTitleTv.setBackgroundColor(getResources().getColor(R.color.title_background));
-		ImageView iReturnIv = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v)
-					{
-						Return();
-					}
-				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
-		iReturnIv.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
 		TextView iSaveTv = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.save),
 				getResources().getColor(R.color.title_text), GlobalUnit.m_NomalTextSize, Gravity.CENTER,
 				iButtonHeight * 2 + iHDistance * 2, iTitleHeight, GlobalUnit.m_iScreenWidth - iButtonHeight * 2 - iHDistance * 2, 0, 1);

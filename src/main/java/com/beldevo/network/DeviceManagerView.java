@@ -10,7 +10,6 @@ import android.os.Message;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -73,7 +72,6 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 	private int iTitleHeight;
 	private int iItemHeight;
 	private int iHDistance;
-	private int iButtonHeight;
 	private int iIconWidth;
 	private int iLineHeight;
 
@@ -88,17 +86,11 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * 3 / 2 * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
 		iIconWidth = DefaultHeight.BUTTON_HEIGHT_2 * GlobalUnit.m_iScreenWidth / 240;
 		iLineHeight = Math.max(1, (int)(DefaultHeight.CFG_LINE_HEIGHT * GlobalUnit.m_iScreenHeight / 320f));
 		m_iToast = GlobalUnit.getToast(getContext());
 		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(new OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return true;
-			}
-		});
+		setOnTouchListener(m_iLayoutTouch);
 		AddTitle(this, getResources().getString(R.string.LiveView_Device_Manager), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -213,17 +205,6 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 			}
 		}
 	};
-
-	private void AddTitle(ViewGroup parent, String strTitle, OnClickListener iReturnClick)
-	{
-		TextView iTitle = AddTextViewToLayOut(getContext(), parent, strTitle,
-				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
-				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
-		iTitle.setBackgroundColor(getResources().getColor(R.color.title_background));
-		ImageView iReturn = AddImageViewToLayOut1(getContext(), parent, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				iReturnClick, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
-		iReturn.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
-	}
 
 	void RefreshList()
 	{

@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jallevan.network.R;
 import com.beldevo.skin.BaseAbsoluteLayout;
@@ -54,13 +52,7 @@ public class FileManagerLayout extends BaseAbsoluteLayout implements ImageViewPa
 	public FileManagerLayout(Context context, MainViewActivity parent)
 	{
 		super(context, parent);
-		setOnTouchListener(new OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event)
-			{
-				return true;
-			}
-		});
+		setOnTouchListener(m_iLayoutTouch);
 		LoadFiles();
 		initView();
 	}
@@ -76,19 +68,13 @@ public class FileManagerLayout extends BaseAbsoluteLayout implements ImageViewPa
 		iCheckWidth = DefaultHeight.BUTTON_HEIGHT_1 * GlobalUnit.m_iScreenHeight / 320;
 		setBackgroundColor(getResources().getColor(R.color.common_background_area));
 
-		TextView iTitleTv = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.LiveView_File_Manager),
-				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
-				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
-		iTitleTv.setBackgroundColor(getResources().getColor(R.color.title_background));
-		ImageView iReturnIv = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v)
-					{
-						m_MainViewParent.SetupLiveUI(false, "", true);
-					}
-				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
-		iReturnIv.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
+		AddTitle(this, getResources().getString(R.string.LiveView_File_Manager), new OnClickListener() {
+			@Override
+			public void onClick(View v)
+			{
+				m_MainViewParent.SetupLiveUI(false, "", true);
+			}
+		});
 		m_ivEdit = AddImageViewToLayOut(getContext(), this, 0,
 				iButtonHeight + iHDistance * 2, iTitleHeight, GlobalUnit.m_iScreenWidth - iButtonHeight - iHDistance * 2, 0, 1);
 		m_ivEdit.setImageResource(m_bEditMode ? R.drawable.edit_on : R.drawable.edit_off);
@@ -203,7 +189,7 @@ public class FileManagerLayout extends BaseAbsoluteLayout implements ImageViewPa
 	 * Snapshots are the .bmp files; names starting with "." are the hidden first frames of
 	 * recordings and the QR code folder.
 	 */
-	void SearchImage(File dir, ArrayList<File> iFiles)
+	static void SearchImage(File dir, ArrayList<File> iFiles)
 	{
 		File[] files = dir.listFiles();
 		if (files == null)

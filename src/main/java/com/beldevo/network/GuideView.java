@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -45,12 +44,7 @@ public class GuideView extends BaseAbsoluteLayout
 			return;
 		}
 		setBackgroundColor(getResources().getColor(R.color.title_background));
-		setOnTouchListener(new OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return true;
-			}
-		});
+		setOnTouchListener(m_iLayoutTouch);
 		m_iIconWidth = GlobalUnit.m_iScreenWidth / 4;
 		m_iTextHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		View[] iPages = new View[3];

@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ public class HelpAndFeedbackLayout extends BaseAbsoluteLayout
 	private int iTitleHeight;
 	private int iItemHeight;
 	private int iHDistance;
-	private int iButtonHeight;
 	private WebView m_iHelpWebView = null;
 	private WebView m_iFeedbackWebView = null;
 	private MyWebChromeClient m_iChromeClient = null;
@@ -50,29 +47,16 @@ public class HelpAndFeedbackLayout extends BaseAbsoluteLayout
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
 		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(new OnTouchListener() {
+		setOnTouchListener(m_iLayoutTouch);
+
+		AddTitle(this, getResources().getString(R.string.LiveView_Help), new OnClickListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent event)
+			public void onClick(View v)
 			{
-				return true;
+				m_MainViewParent.SetupLiveUI(false, "", true);
 			}
 		});
-
-		TextView iTitleTv = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.LiveView_Help),
-				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
-				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
-		iTitleTv.setBackgroundColor(getResources().getColor(R.color.title_background));
-		ImageView iReturnIv = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v)
-					{
-						m_MainViewParent.SetupLiveUI(false, "", true);
-					}
-				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
-		iReturnIv.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
 
 		// the feedback tab only when the build has a feedback page
 		boolean bFeedback = GlobalUnit.m_bFeedback && !GlobalUnit.m_strFeedbackPath.equals("");

@@ -162,7 +162,10 @@ public class ImageViewPagerLayout extends BaseAbsoluteLayout
 	private void LoadImagePaths()
 	{
 		m_ImagePathList.clear();
-		SearchImage(new File(GlobalUnit.RECORD_STORAGEPATH + GlobalUnit.SEP_CHARACTER + GlobalUnit.SOFTWARENAME));
+		ArrayList<File> iFiles = new ArrayList<File>();
+		FileManagerLayout.SearchImage(new File(GlobalUnit.RECORD_STORAGEPATH + GlobalUnit.SEP_CHARACTER + GlobalUnit.SOFTWARENAME), iFiles);
+		for (File file : iFiles)
+			m_ImagePathList.add(file.getAbsolutePath());
 		Collections.sort(m_ImagePathList, new java.util.Comparator<String>()
 		{
 			@Override
@@ -175,22 +178,6 @@ public class ImageViewPagerLayout extends BaseAbsoluteLayout
 		String strFirst = new File(m_strFirstPath).getAbsolutePath();
 		if (!m_strFirstPath.equals("") && new File(strFirst).exists() && !m_ImagePathList.contains(strFirst))
 			m_ImagePathList.add(0, strFirst);
-	}
-
-	private void SearchImage(File dir)
-	{
-		File[] files = dir.listFiles();
-		if (files == null)
-			return;
-		for (int i = 0; i < files.length; i++)
-		{
-			if (files[i].getName().startsWith("."))
-				continue;
-			if (files[i].isDirectory())
-				SearchImage(files[i]);
-			else if (files[i].getName().endsWith(".bmp"))
-				m_ImagePathList.add(files[i].getAbsolutePath());
-		}
 	}
 
 	private String GetCurrentPath()

@@ -2,10 +2,8 @@ package com.beldevo.network;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jallevan.network.R;
 import com.beldevo.other.DeviceItem;
@@ -48,26 +46,14 @@ public class InformationLayout extends BaseAbsoluteLayout
 		int iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		int iItemHeight = DefaultHeight.ITEM_HEIGHT * 2 / 3 * GlobalUnit.m_iScreenHeight / 320;
 		int iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		int iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
 		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(new OnTouchListener() {
+		setOnTouchListener(m_iLayoutTouch);
+		AddTitle(this, getResources().getString(R.string.infor), new OnClickListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return true;
+			public void onClick(View v) {
+				onSystemReturnKeyClick();
 			}
 		});
-		TextView iTitle = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.infor),
-				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
-				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
-		iTitle.setBackgroundColor(getResources().getColor(R.color.title_background));
-		ImageView iReturn = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						onSystemReturnKeyClick();
-					}
-				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
-		iReturn.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
 		DeviceItem iItem = m_iDeviceItem;
 		if(iItem == null)
 		{

@@ -113,17 +113,14 @@ public class PlaybackViewLayout extends BaseAbsoluteLayout implements ServerInte
 		setOnTouchListener(m_iLayoutTouch);
 
 		String strTitle = m_bRemote ? getResources().getString(R.string.Playback_Remote) : m_strServerName;
-		m_TitleText = AddTextViewToLayOut(getContext(), this, strTitle, getResources().getColor(R.color.title_text),
-				GlobalUnit.m_BiggestTextSize, Gravity.CENTER, 0, 0, 0, 0, 1);
-		m_TitleText.setBackgroundColor(getResources().getColor(R.color.title_background));
-		m_ReturnImage = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v)
-					{
-						Return();
-					}
-				}, 0, 0, 0, 0, 1);
+		m_TitleText = AddTitleText(this, strTitle);
+		m_ReturnImage = AddReturnButton(this, new OnClickListener() {
+			@Override
+			public void onClick(View v)
+			{
+				Return();
+			}
+		});
 
 		DeviceItem iItem = m_bRemote ? GlobalUnit.m_GlobalItem.getDeviceItem(m_strAddress, true) : null;
 		if (iItem == null)

@@ -4,14 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jallevan.network.R;
 import com.beldevo.other.DeviceItem;
@@ -71,7 +69,6 @@ public class RadarLayout extends BaseAbsoluteLayout implements ShowDevInfo.Updat
 	private ImageView			m_iRadarImage		= null;
 	private int					m_iTitleHeight;
 	private int					m_iHDistance;
-	private int					m_iButtonHeight;
 	private int					m_iRadarWidth;
 	private int					m_iRadarTop;
 	private int					m_iDeviceWidth;
@@ -87,33 +84,21 @@ public class RadarLayout extends BaseAbsoluteLayout implements ShowDevInfo.Updat
 	{
 		m_iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		m_iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		m_iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
 		m_iDeviceWidth = DefaultHeight.BUTTON_HEIGHT_2 * 2 * GlobalUnit.m_iScreenWidth / 240;
 		m_iRadarWidth = GlobalUnit.m_iScreenWidth - 2 * m_iHDistance;
 		m_iRadarTop = m_iTitleHeight + (GlobalUnit.m_iScreenHeight - m_iTitleHeight - m_iRadarWidth) / 2;
 		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(new OnTouchListener() {
+		setOnTouchListener(m_iLayoutTouch);
+		AddTitle(this, getResources().getString(R.string.search), new OnClickListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return true;
+			public void onClick(View v) {
+				StopRadarSearch();
+				if(m_iRadarInterface != null)
+				{
+					m_iRadarInterface.RadarLayout_Return();
+				}
 			}
 		});
-		TextView iTitle = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.search),
-				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
-				GlobalUnit.m_iScreenWidth, m_iTitleHeight, 0, 0, 1);
-		iTitle.setBackgroundColor(getResources().getColor(R.color.title_background));
-		ImageView iReturn = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						StopRadarSearch();
-						if(m_iRadarInterface != null)
-						{
-							m_iRadarInterface.RadarLayout_Return();
-						}
-					}
-				}, m_iButtonHeight + m_iHDistance * 2, m_iTitleHeight, 0, 0, 1);
-		iReturn.setPadding(m_iHDistance, (m_iTitleHeight - m_iButtonHeight) / 2, m_iHDistance, (m_iTitleHeight - m_iButtonHeight) / 2);
 		// the sweep turns once every 3 s while the search runs
 		m_iRadarImage = AddImageViewToLayOut(getContext(), this, R.drawable.rader_shader,
 				m_iRadarWidth, m_iRadarWidth, m_iHDistance, m_iRadarTop, 1);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,6 +205,39 @@ public class BaseAbsoluteLayout extends AbsoluteLayout implements ShowMessageCli
 		iv.setOnClickListener(listener);
 		AddToParent(parent, iv, w, h, x, y);
 		return iv;
+	}
+
+	/**
+	 * The screens' title bar at the top of parent: the title across the width on title_background
+	 * and the return button at its left, sized from DefaultHeight like the screens. Returns the
+	 * return button.
+	 */
+	public ImageView AddTitle(ViewGroup parent, String strTitle, View.OnClickListener iReturnClick)
+	{
+		AddTitleText(parent, strTitle);
+		return AddReturnButton(parent, iReturnClick);
+	}
+
+	public TextView AddTitleText(ViewGroup parent, String strTitle)
+	{
+		int iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
+		TextView iTitle = AddTextViewToLayOut(getContext(), parent, strTitle,
+				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
+				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
+		iTitle.setBackgroundColor(getResources().getColor(R.color.title_background));
+		return iTitle;
+	}
+
+	/** The title bar's return button, its icon BUTTON_HEIGHT_4 high in the middle of the cell. */
+	public ImageView AddReturnButton(ViewGroup parent, View.OnClickListener iReturnClick)
+	{
+		int iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
+		int iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
+		int iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
+		ImageView iReturn = AddImageViewToLayOut1(getContext(), parent, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
+				iReturnClick, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
+		iReturn.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
+		return iReturn;
 	}
 
 	public WebView AddWetviewToLayout(Context context, ViewGroup parent, int w, int h, int x, int y, int iFlag)

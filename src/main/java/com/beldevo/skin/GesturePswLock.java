@@ -59,7 +59,6 @@ public class GesturePswLock extends BaseAbsoluteLayout
 	private String					m_strClearAddress	= "";
 	private int iTitleHeight;
 	private int iHDistance;
-	private int iButtonHeight;
 	private int iItemHeight;
 
 	public GesturePswLock(Context context, MainViewActivity parent, GesturePswLockInterface cb)
@@ -72,7 +71,6 @@ public class GesturePswLock extends BaseAbsoluteLayout
 	{
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		setBackgroundColor(getResources().getColor(R.color.title_background));
 		setOnTouchListener(m_iLayoutTouch);
@@ -80,14 +78,12 @@ public class GesturePswLock extends BaseAbsoluteLayout
 				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
 				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
 		// only while a new pattern is set: gives up and leaves the lock off
-		m_ivReturn = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						ClearGesturePsw();
-					}
-				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
-		m_ivReturn.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
+		m_ivReturn = AddReturnButton(this, new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ClearGesturePsw();
+			}
+		});
 		m_tvTip = AddTextViewToLayOut(getContext(), this, "", Color.WHITE, GlobalUnit.m_BigTextSize, Gravity.CENTER,
 				GlobalUnit.m_iScreenWidth, iItemHeight, 0, iTitleHeight + iItemHeight);
 		// the dots between the tip and the "forgot" line
@@ -248,18 +244,12 @@ public class GesturePswLock extends BaseAbsoluteLayout
 		m_iForgetLayout = AddOneABSLayout(getContext(), this, GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight, 0, 0);
 		m_iForgetLayout.setBackgroundColor(getResources().getColor(R.color.common_background_area));
 		m_iForgetLayout.setOnTouchListener(m_iLayoutTouch);
-		TextView iTitle = AddTextViewToLayOut(getContext(), m_iForgetLayout, "Forgot the pattern?",
-				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
-				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0);
-		iTitle.setBackgroundColor(getResources().getColor(R.color.title_background));
-		ImageView iReturn = AddImageViewToLayOut1(getContext(), m_iForgetLayout, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						CloseForgetLayout();
-					}
-				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
-		iReturn.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
+		AddTitle(m_iForgetLayout, "Forgot the pattern?", new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CloseForgetLayout();
+			}
+		});
 		String[] strLabels = {"Address or ID", getResources().getString(R.string.theuser),
 				"Password"};
 		int[] iTypes = {InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, InputType.TYPE_CLASS_TEXT,

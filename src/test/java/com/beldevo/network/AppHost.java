@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.WebServiceStandIn;
+
 /**
  * The host's part under Robolectric: a phone on Wi-Fi, the main looper turned while the app works,
  * views found and touched as a user would, and screens drawn into PNG files under target/.
@@ -45,6 +47,28 @@ public class AppHost
 		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(info, "mTypeName", "WIFI");
 		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	/**
+	 * The web-service stand-in on the port res/xml/custom names (8990); other runs on this machine
+	 * may hold the port for a while.
+	 */
+	public static WebServiceStandIn StartWebService() throws Exception
+	{
+		long lEnd = System.currentTimeMillis() + 180000;
+		while (true)
+		{
+			try
+			{
+				return new WebServiceStandIn(8990);
+			}
+			catch (java.net.BindException e)
+			{
+				if (System.currentTimeMillis() > lEnd)
+					throw e;
+				Thread.sleep(500);
+			}
+		}
 	}
 
 	private static final Set<GLSurfaceView> m_Surfaces = Collections.newSetFromMap(new WeakHashMap<GLSurfaceView, Boolean>());

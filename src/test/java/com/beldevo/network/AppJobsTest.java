@@ -64,17 +64,7 @@ public class AppJobsTest
 	@Before
 	public void StartStandIns() throws Exception
 	{
-		// res/xml/custom names the port; other runs on this machine may hold it for a while
-		for (long lEnd = System.currentTimeMillis() + 120000; m_iWeb == null; Thread.sleep(500))
-		{
-			try
-			{
-				m_iWeb = new WebServiceStandIn(8990);
-			} catch (java.net.BindException e)
-			{
-				assertTrue("port 8990 stays taken", System.currentTimeMillis() < lEnd);
-			}
-		}
+		m_iWeb = AppHost.StartWebService();
 		m_iWeb.setHasAd(false);
 		m_iRecorder = new RecorderStandIn(0, 0);
 	}

@@ -63,21 +63,7 @@ public class PushTest
 	{
 		GlobalUnit.PATH = m_Folder.getRoot().getPath();
 		GlobalUnit.RECORD_STORAGEPATH = m_Folder.getRoot().getPath();
-		long lEnd = System.currentTimeMillis() + 180000;
-		while (m_iWeb == null)
-		{
-			try
-			{
-				m_iWeb = new WebServiceStandIn(8990);
-			}
-			catch (java.net.BindException e)
-			{
-				// other runs on this machine may hold the port for a while
-				if (System.currentTimeMillis() > lEnd)
-					throw e;
-				Thread.sleep(500);
-			}
-		}
+		m_iWeb = AppHost.StartWebService();
 		// the app keeps the push port in a short
 		Random random = new Random();
 		while (m_iPort == 0)

@@ -58,21 +58,7 @@ public class UpdateAndAdsTest
 	@Before
 	public void StartService() throws Exception
 	{
-		// other runs on this machine may hold the port for a while
-		long lEnd = System.currentTimeMillis() + 180000;
-		while (m_iWeb == null)
-		{
-			try
-			{
-				m_iWeb = new WebServiceStandIn(8990);
-			}
-			catch (java.net.BindException e)
-			{
-				if (System.currentTimeMillis() > lEnd)
-					throw e;
-				Thread.sleep(500);
-			}
-		}
+		m_iWeb = AppHost.StartWebService();
 		m_Context = RuntimeEnvironment.getApplication();
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;

@@ -2,13 +2,10 @@ package com.beldevo.network.camera;
 
 import android.content.Context;
 import android.hardware.Camera;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -67,12 +64,7 @@ public class QrcodeLayout extends BaseAbsoluteLayout implements SurfaceHolder.Ca
 		int iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
 		int iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
 		setBackgroundColor(getResources().getColor(R.color.black_1));
-		setOnTouchListener(new OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return true;
-			}
-		});
+		setOnTouchListener(m_iLayoutTouch);
 		try {
 			m_iCamera = Camera.open();
 		} catch (RuntimeException e) {
@@ -100,22 +92,16 @@ public class QrcodeLayout extends BaseAbsoluteLayout implements SurfaceHolder.Ca
 		addView(m_iSurfaceView);
 		m_iSurfaceView.getHolder().addCallback(this);
 
-		TextView iTitle = AddTextViewToLayOut(getContext(), this, "Scan QR code",
-				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
-				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
-		iTitle.setBackgroundColor(getResources().getColor(R.color.title_background));
-		ImageView iReturn = AddImageViewToLayOut1(getContext(), this, R.drawable.returnbtn_white, R.drawable.returnbtn_clicked,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						ClickReturn();
-						if(m_iQrcodeInterface != null)
-						{
-							m_iQrcodeInterface.QrcodeLayout_Return();
-						}
-					}
-				}, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
-		iReturn.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
+		AddTitle(this, "Scan QR code", new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ClickReturn();
+				if(m_iQrcodeInterface != null)
+				{
+					m_iQrcodeInterface.QrcodeLayout_Return();
+				}
+			}
+		});
 		// torch on/off for dark places
 		ImageView iFlash = AddImageViewToLayOut1(getContext(), this, R.drawable.flashlight, R.drawable.flashlight,
 				new OnClickListener() {
