@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -22,11 +23,19 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.beldevo.other.DeviceItem;
+import com.jallevan.network.R;
+
+import standin.RecorderStandIn;
 import standin.WebServiceStandIn;
 
 /**
@@ -112,6 +121,70 @@ public class AppHost
 		}
 	}
 
+	/**
+	 * A returning user's phone: the screen sizes the first run measured (MainActivity2) and the live
+	 * view's first-time tips seen; MainViewActivity started and through its start-up.
+	 */
+	public static ActivityController<MainViewActivity> StartReturningUser()
+	{
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
+				.putInt("screenwidth", 480).putInt("screenheight", 800)
+				.putInt("landscreenwidth", 800).putInt("landscreenheight", 480).commit();
+		app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
+				.putString("Instant_Live", "true").commit();
+		GlobalUnit.m_bGesturePsw = false;
+		ActivityController<MainViewActivity> controller = Robolectric.buildActivity(MainViewActivity.class).setup();
+		final MainViewActivity main = controller.get();
+		WaitFor(main, () -> Find(Root(main), GuideView.class) != null, 20000);
+		return controller;
+	}
+
+	/**
+	 * The recorder added in the device manager's form as a user types it; once it is online, a tap
+	 * on its row shows it live. Returns the live view when its selected view decodes.
+	 */
+	public static LiveViewLayout WatchLive(final MainViewActivity main, final RecorderStandIn recorder)
+	{
+		main.SetupDeviceManagerUI();
+		DeviceManagerView manager = Find(Root(main), DeviceManagerView.class);
+		manager.findViewById(DeviceManagerView.ID_BTN_ADD).performClick();
+		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_NAME)).setText("Recorder");
+		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_ADDRESS)).setText("127.0.0.1");
+		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PORT)).setText(String.valueOf(recorder.GetHttpPort()));
+		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_USER)).setText("admin");
+		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PASSWORD)).setText("123456");
+		manager.findViewById(DeviceManagerView.ID_FORM_SAVE).performClick();
+		WaitFor(main, () -> {
+			DeviceItem item = GlobalUnit.m_GlobalItem.getDeviceItem(recorder.GetAddress(), true);
+			return item != null && item.m_bLoginState;
+		}, 20000);
+		ListView list = Find(manager, ListView.class);
+		list.getAdapter().getView(0, null, list).performClick();
+		final LiveViewLayout live = Find(Root(main), LiveViewLayout.class);
+		WaitFor(main, () -> ((VideoManagerLayout) ReflectionHelpers.getField(live, "m_iVideoManagerLayout")).GetSelectPlayer().GetDecodeState(), 20000);
+		return live;
+	}
+
+	/**
+	 * Lets lMs pass on the main looper's clock too (a gesture's delayed steps, the buttons' timers),
+	 * with the GL thread's part; real time passes for the network threads.
+	 */
+	public static void Pass(Activity activity, long lMs)
+	{
+		for (long l = 0; l < lMs; l += 20)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			RunGlThread(activity);
+			try
+			{
+				Thread.sleep(20);	// SystemClock.sleep would move the looper's clock too
+			} catch (InterruptedException e)
+			{
+			}
+		}
+	}
+
 	/** Turns the main looper until the check holds; fails after the timeout. */
 	public static void WaitFor(Check check, long lTimeoutMs)
 	{
@@ -181,6 +254,18 @@ public class AppHost
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger down and up on the middle of the view, sent to the window; the clock moves on with it. */
+	public static void Touch(Activity activity, View v)
+	{
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		Root(activity).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		Pass(activity, 60);
+		Root(activity).dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static void FindSurfaces(View v, java.util.List<View> found)

@@ -5,16 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -23,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,36 +46,10 @@ public class HardwareDecodeTest
 	{
 		System.setProperty("standin.sample", "stubs/servers/sample720.h264");
 		m_Recorder = new RecorderStandIn(0, 0);
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
-				.putInt("screenwidth", 480).putInt("screenheight", 800)
-				.putInt("landscreenwidth", 800).putInt("landscreenheight", 480).commit();
-		app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
-				.putString("Instant_Live", "true").commit();
-		GlobalUnit.m_bGesturePsw = false;
-		ActivityController<MainViewActivity> controller = Robolectric.buildActivity(MainViewActivity.class).setup();
-		m_Main = controller.get();
-		AppHost.WaitFor(m_Main, () -> AppHost.Find(AppHost.Root(m_Main), GuideView.class) != null, 20000);
-
+		m_Main = AppHost.StartReturningUser().get();
 		// the recorder added in the device manager, a tap on its row shows it live, then single view
-		m_Main.SetupDeviceManagerUI();
-		DeviceManagerView manager = AppHost.Find(AppHost.Root(m_Main), DeviceManagerView.class);
-		manager.findViewById(DeviceManagerView.ID_BTN_ADD).performClick();
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_NAME)).setText("Recorder");
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_ADDRESS)).setText("127.0.0.1");
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PORT)).setText(String.valueOf(m_Recorder.GetHttpPort()));
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_USER)).setText("admin");
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PASSWORD)).setText("123456");
-		manager.findViewById(DeviceManagerView.ID_FORM_SAVE).performClick();
-		AppHost.WaitFor(m_Main, () -> {
-			DeviceItem item = GlobalUnit.m_GlobalItem.getDeviceItem(m_Recorder.GetAddress(), true);
-			return item != null && item.m_bLoginState;
-		}, 20000);
-		ListView list = AppHost.Find(manager, ListView.class);
-		list.getAdapter().getView(0, null, list).performClick();
-		m_Live = AppHost.Find(AppHost.Root(m_Main), LiveViewLayout.class);
+		m_Live = AppHost.WatchLive(m_Main, m_Recorder);
 		m_Videos = ReflectionHelpers.getField(m_Live, "m_iVideoManagerLayout");
-		AppHost.WaitFor(m_Main, () -> Selected().GetDecodeState(), 20000);
 		AppHost.TapOnScreen(m_Main, ((View) ReflectionHelpers.getField(m_Live, "m_iBottomLayout")).findViewById(4106));
 		PopupWindow modes = ReflectionHelpers.getField(m_Live, "m_ModelUIWindow");
 		AppHost.Tap(modes.getContentView().findViewById(1));
@@ -109,30 +74,13 @@ public class HardwareDecodeTest
 
 	void Run(long lMs)
 	{
-		for (long l = 0; l < lMs; l += 20)
-		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			AppHost.RunGlThread(m_Main);
-			try
-			{
-				Thread.sleep(20);
-			} catch (InterruptedException e)
-			{
-			}
-		}
+		AppHost.Pass(m_Main, lMs);
 	}
 
 	/** A single tap on the video shows the buttons over it (the tap counts once the double-tap time is over). */
 	View ShowButtons()
 	{
-		View video = Selected();
-		int[] xy = new int[2];
-		video.getLocationInWindow(xy);
-		float x = xy[0] + video.getWidth() / 2f, y = xy[1] + video.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		AppHost.Root(m_Main).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		Run(60);
-		AppHost.Root(m_Main).dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.Touch(m_Main, Selected());
 		Run(400);
 		View button = ReflectionHelpers.getField(m_Live, "m_layoutHardware");
 		assertEquals(View.VISIBLE, button.getVisibility());

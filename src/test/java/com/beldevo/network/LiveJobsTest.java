@@ -13,15 +13,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioTrack;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -68,19 +65,9 @@ public class LiveJobsTest
 	public void StartApp() throws Exception
 	{
 		m_Recorder = new RecorderStandIn(0, 0);
-		Context app = RuntimeEnvironment.getApplication();
-		// the screen sizes the first run measured (MainActivity2)
-		app.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
-				.putInt("screenwidth", 480).putInt("screenheight", 800)
-				.putInt("landscreenwidth", 800).putInt("landscreenheight", 480).commit();
-		// a returning user: the live view's first-time tips were seen
-		app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
-				.putString("Instant_Live", "true").commit();
-		GlobalUnit.m_bGesturePsw = false;
 		GlobalUnit.m_bInHideState = false;	// a static: the test before may have ended hidden
-		m_Controller = Robolectric.buildActivity(MainViewActivity.class).setup();
+		m_Controller = AppHost.StartReturningUser();
 		m_Main = m_Controller.get();
-		AppHost.WaitFor(m_Main, () -> AppHost.Find(AppHost.Root(m_Main), GuideView.class) != null, 20000);
 		// app statics outlive a test: devices of the one before are closed
 		for (DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
 			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
@@ -89,24 +76,9 @@ public class LiveJobsTest
 	/** Adds the recorder in the device manager, and a tap on its row shows it live. */
 	void Play()
 	{
-		m_Main.SetupDeviceManagerUI();
-		DeviceManagerView manager = AppHost.Find(AppHost.Root(m_Main), DeviceManagerView.class);
-		manager.findViewById(DeviceManagerView.ID_BTN_ADD).performClick();
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_NAME)).setText("Recorder");
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_ADDRESS)).setText("127.0.0.1");
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PORT)).setText(String.valueOf(m_Recorder.GetHttpPort()));
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_USER)).setText("admin");
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PASSWORD)).setText("123456");
-		manager.findViewById(DeviceManagerView.ID_FORM_SAVE).performClick();
-		AppHost.WaitFor(m_Main, () -> {
-			m_Device = GlobalUnit.m_GlobalItem.getDeviceItem(m_Recorder.GetAddress(), true);
-			return m_Device != null && m_Device.m_bLoginState;
-		}, 20000);
-		ListView list = AppHost.Find(manager, ListView.class);
-		list.getAdapter().getView(0, null, list).performClick();
-		m_Live = AppHost.Find(AppHost.Root(m_Main), LiveViewLayout.class);
+		m_Live = AppHost.WatchLive(m_Main, m_Recorder);
 		m_Videos = ReflectionHelpers.getField(m_Live, "m_iVideoManagerLayout");
-		AppHost.WaitFor(m_Main, () -> Selected().GetDecodeState(), 20000);
+		m_Device = GlobalUnit.m_GlobalItem.getDeviceItem(m_Recorder.GetAddress(), true);
 	}
 
 	@After
@@ -127,17 +99,7 @@ public class LiveJobsTest
 	/** Lets lMs pass on the main looper's clock too (a gesture's delayed steps, the buttons' timers). */
 	void Run(long lMs)
 	{
-		for (long l = 0; l < lMs; l += 20)
-		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			AppHost.RunGlThread(m_Main);
-			try
-			{
-				Thread.sleep(20);	// real time for the network threads; SystemClock.sleep would move the looper's clock too
-			} catch (InterruptedException e)
-			{
-			}
-		}
+		AppHost.Pass(m_Main, lMs);
 	}
 
 	/** A tap on a button of the bottom bar. */
@@ -158,22 +120,10 @@ public class LiveJobsTest
 		assertEquals(iMode, m_Videos.GetDisplayMode());
 	}
 
-	/** A finger down and up on the view, sent to the window; the clock moves on with it. */
-	void Touch(View v)
-	{
-		int[] xy = new int[2];
-		v.getLocationInWindow(xy);
-		float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		AppHost.Root(m_Main).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		Run(60);
-		AppHost.Root(m_Main).dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	/** A single tap on the video shows the buttons over it (the tap counts once the double-tap time is over). */
 	void TapVideo()
 	{
-		Touch(Selected());
+		AppHost.Touch(m_Main, Selected());
 		Run(400);
 	}
 
@@ -397,9 +347,9 @@ public class LiveJobsTest
 		VideoView first = m_Videos.GetVideoViewByIndex(0);
 		int iQuarter = first.getWidth();
 		// a double tap fills the area with that view
-		Touch(first);
+		AppHost.Touch(m_Main, first);
 		Run(100);
-		Touch(first);
+		AppHost.Touch(m_Main, first);
 		Run(300);
 		assertEquals(1, m_Videos.GetDisplayMode());
 		assertTrue(first.getWidth() > iQuarter);
