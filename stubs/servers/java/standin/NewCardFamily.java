@@ -104,12 +104,15 @@ public class NewCardFamily extends RecorderStandIn.Dvr3Family
 		{
 			if (m_DataSessions.contains(session))
 			{
-				// tie it to the latest command session of the same login
+				// logged in first, then tied to the latest command session of the same login, so
+				// the live requests handed on to it never meet a session not yet logged in
+				session.OnSharedCommand(iCmd, pData);
 				RecorderStandIn.Session command = m_LastCommand;
-				if (command != null && Arrays.equals(m_Logins.get(command), pData))
+				if (session.IsLogined() && command != null && Arrays.equals(m_Logins.get(command), pData))
 				{
 					m_DataOf.put(command, session);
 				}
+				return true;
 			} else
 			{
 				m_Logins.put(session, pData);

@@ -89,9 +89,6 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 		});
 
 		SharedPreferences sp = getContext().getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE);
-		GlobalUnit.m_iClipSize = ParseInt(sp.getString(GlobalUnit.Configure_Key.CLIP_SIZE, null), GlobalUnit.m_iClipSize);
-		GlobalUnit.m_iRecordFilesSavedLocationValue = ParseInt(sp.getString(GlobalUnit.Configure_Key.RECORD_FILES_SAVED_LOCATION, null),
-				GlobalUnit.m_iRecordFilesSavedLocationValue);
 
 		ScrollView iScrollView = new ScrollView(getContext());
 		addView(iScrollView, new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight - iTitleHeight, 0, iTitleHeight));
@@ -167,7 +164,20 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 		iScrollView.addView(m_iContentLayout, new ViewGroup.LayoutParams(GlobalUnit.m_iScreenWidth, y));
 	}
 
-	int ParseInt(String strValue, int iDefault)
+	/** The clip size and record location this screen saved; MainViewActivity applies them at start-up. */
+	public static void RestoreSavedSettings(Context context)
+	{
+		SharedPreferences sp = context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE);
+		GlobalUnit.m_iClipSize = ParseInt(sp.getString(GlobalUnit.Configure_Key.CLIP_SIZE, null), GlobalUnit.m_iClipSize);
+		String strLocation = sp.getString(GlobalUnit.Configure_Key.RECORD_FILES_SAVED_LOCATION, null);
+		if (strLocation != null)
+		{
+			GlobalUnit.m_iRecordFilesSavedLocationValue = ParseInt(strLocation, GlobalUnit.m_iRecordFilesSavedLocationValue);
+			GlobalUnit.m_GlobalItem.SetRecordStoragePath();
+		}
+	}
+
+	static int ParseInt(String strValue, int iDefault)
 	{
 		try
 		{

@@ -1498,6 +1498,8 @@ public class GlobalUnitItem {
 			    }
 			}
 			strFaveItem = strFaveItem.substring(iIndex+specString.length(),strFaveItem.length());
+			iIndex = strFaveItem.indexOf(specString); // the valid flag
+			strFaveItem = strFaveItem.substring(iIndex+specString.length(),strFaveItem.length());
 			
 			
 			iIndex = strFaveItem.indexOf(specString); 

@@ -169,11 +169,16 @@ public class HelpAndFeedbackLayout extends BaseAbsoluteLayout
 		{
 			return;
 		}
+		Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
 		ValueCallback<Uri> iUploadMsg = m_iChromeClient.getmUploadMsg();
 		if (iUploadMsg != null)
 		{
-			Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
 			iUploadMsg.onReceiveValue(result);
+		}
+		ValueCallback<Uri[]> iFilePathCallback = m_iChromeClient.getmFilePathCallback();
+		if (iFilePathCallback != null)
+		{
+			iFilePathCallback.onReceiveValue(result == null ? null : new Uri[] { result });
 		}
 	}
 

@@ -48,6 +48,20 @@ public class Login
             String localAddress, String strUsename, String strPassword,
             boolean bNeedAdd, boolean bOnlyConnectOneTime, int iServerType)
     {
+        this(context, logininterfacePass, strServerName, strServerAddress, localAddress,
+                strUsename, strPassword, bNeedAdd, bOnlyConnectOneTime, iServerType, false);
+    }
+
+    /**
+     * bLoginForClearGesturePsw: a login that only proves the password to clear the gesture
+     * lock; it reports to logininterfacePass as its listener too.
+     */
+    public Login(Context context, DeviceLoginInterface logininterfacePass,
+            String strServerName, String strServerAddress,
+            String localAddress, String strUsename, String strPassword,
+            boolean bNeedAdd, boolean bOnlyConnectOneTime, int iServerType,
+            boolean bLoginForClearGesturePsw)
+    {
         mContext = context;
         this.m_DeviceLoginInterfacePass = logininterfacePass;
         m_strServerName = strServerName;
@@ -63,8 +77,11 @@ public class Login
         if (m_strQrcodeIPAddress == null)
             m_strQrcodeIPAddress = "";
 
+        m_bLoginForClearGesturePsw = bLoginForClearGesturePsw;
+        if (bLoginForClearGesturePsw)
+            m_DeviceLoginInterface = logininterfacePass;
         // The first connection attempt runs at once on the timer thread, before the constructor's
-        // caller can call SetDeviceLoginInterface.
+        // caller can call SetDeviceLoginInterface; the gesture-password flag is set before it.
         startConnect();
     }
 

@@ -254,6 +254,7 @@ public class MainViewActivity extends Activity implements HomeWatcherReceiverInt
 		}else{
 			GlobalUnit.RECORD_STORAGEPATH = GlobalUnit.PATH;
 		}
+		LocalConfigure.RestoreSavedSettings(this);
 		GlobalUnit.m_GlobalItem.RestoreDevice5(false);
 		GlobalUnit.m_GlobalItem.RestoreFavoriteGroup();	// must when RestoreDevice5 invoke after call
 		GlobalUnit.m_GlobalItem.SetOnlyFavGroupOneHasData();

@@ -23,6 +23,7 @@ public class MyWebChromeClient extends WebChromeClient {
 	 */
 	public String  ACTION_OPEN_DOCUMENT = "android.intent.action.OPEN_DOCUMENT";
 	private ValueCallback<Uri> _mUploadMessage;
+	private ValueCallback<Uri[]> _mFilePathCallback;
 	private Activity activity = null;
 	
 	public MyWebChromeClient(Activity activity, ProgressBar progress, int FileChooser_ResultCode){
@@ -97,8 +98,20 @@ public class MyWebChromeClient extends WebChromeClient {
 		activity.startActivityForResult(Intent.createChooser(i, "File Chooser"), 0);
 	}
 	
+	/** The form WebView calls since API 21: the same chooser, its result handed back as Uri[]. */
+	@Override
+	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+		_mFilePathCallback = filePathCallback;
+		openFileChooser(null);
+		return true;
+	}
+
 	public ValueCallback<Uri> getmUploadMsg() {
 		return _mUploadMessage;
+	}
+
+	public ValueCallback<Uri[]> getmFilePathCallback() {
+		return _mFilePathCallback;
 	}
 	
 }

@@ -1,5 +1,8 @@
 package com.beldevo.network;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import com.beldevo.other.DeviceItem;
 
 /**
@@ -7,8 +10,9 @@ import com.beldevo.other.DeviceItem;
  * ServerBase's protocol and log in with the DVR3 record (DVR3NET_LOGIN_SUCCESS_REPLY), without the
  * encode check. After the login the client opens a second connection to the data port and sends
  * LOGIN there as well; the device answers it like the first and from then on sends the session's
- * LIVE_DATA, PLAY_DATA and PLAY_COMPLETE on that connection. When the data port is the command
- * port (a cached device) or cannot be reached, the stream stays on the command connection.
+ * LIVE_DATA, PLAY_DATA and PLAY_COMPLETE on that connection. The login is reported once that answer
+ * is in, so the first live request follows it. When the data port is the command port (a cached
+ * device) or cannot be reached or answer, the stream stays on the command connection.
  */
 public class ServerNewCard extends ServerDVR3
 {
@@ -25,7 +29,8 @@ public class ServerNewCard extends ServerDVR3
 		if (m_iServerDataPort > 0 && m_iServerDataPort != m_iServerCmdPort)
 		{
 			DataConnection iConnection = new DataConnection(this);
-			if (iConnection.createConnection(m_iServerType, m_strConnectAddress, m_iServerDataPort, m_iServerDataPort))
+			if (iConnection.createConnection(m_iServerType, m_strConnectAddress, m_iServerDataPort, m_iServerDataPort)
+					&& iConnection.WaitLogin())
 			{
 				m_DataConnection = iConnection;
 			} else
@@ -55,6 +60,7 @@ public class ServerNewCard extends ServerDVR3
 	static class DataConnection extends ServerBase
 	{
 		private final ServerNewCard m_Owner;
+		private final CountDownLatch m_Accepted = new CountDownLatch(1);
 
 		DataConnection(ServerNewCard owner)
 		{
@@ -72,6 +78,19 @@ public class ServerNewCard extends ServerDVR3
 		@Override
 		protected void OnLoginAccepted()
 		{
+			m_Accepted.countDown();
+		}
+
+		// true once the device accepted the login, within 5 s
+		boolean WaitLogin()
+		{
+			try
+			{
+				return m_Accepted.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e)
+			{
+				return false;
+			}
 		}
 
 		@Override

@@ -42,6 +42,7 @@ public class VideoManagerLayout extends BaseAbsoluteLayout implements VideoViewI
 	private boolean						m_bDoubleTap		= false;	// one view zoomed by double tap
 	private int							m_iPreDisplayMode	= 1;		// mode before the double tap
 	private VideoView					m_iDragVideoView	= null;
+	private int							m_iUpDownFling		= 0;	// 0 none, 1 left side, 2 right side
 
 	// audio: the device address and channel whose sound is on
 	private String						m_strAudioAddress	= "";
@@ -894,10 +895,19 @@ public class VideoManagerLayout extends BaseAbsoluteLayout implements VideoViewI
 			m_iCallback.VideoMana_FlingWithTwoFinger(bNext);
 	}
 
-	/** A view moved by a long-press drag follows the finger. */
+	/**
+	 * A view moved by a long-press drag follows the finger. Without the long press, an up or down
+	 * swipe (iCurIndex, iPointCount: the total move) goes to the volume or brightness, by side.
+	 */
 	@Override
 	public void VideoViewInterface_setTranslation(VideoView pVideoView, int iScreenShotX, int iScreenShotY, int iCurIndex, int iPointCount, MotionEvent e2, boolean bMove)
 	{
+		if (!bMove && (m_iUpDownFling != 0 || Math.abs(iPointCount) > Math.abs(iCurIndex)))
+		{
+			if (m_iUpDownFling == 0)
+				m_iUpDownFling = (e2.getRawX() < GlobalUnit.m_iScreenWidth / 2) ? 1 : 2;
+			m_iCallback.VideoMana_UpDownFling(m_iUpDownFling == 1, iPointCount < 0, Math.abs(iPointCount), false);
+		}
 		if (!bMove || pVideoView == null || m_bDoubleTap || m_iDisplayMode <= 1)
 			return;
 		if (m_iDragVideoView != pVideoView)
@@ -909,10 +919,15 @@ public class VideoManagerLayout extends BaseAbsoluteLayout implements VideoViewI
 		pVideoView.setTranslationY(pVideoView.getTranslationY() + iScreenShotY);
 	}
 
-	/** Finger up after a drag: the dragged view and the view under the finger exchange slots. */
+	/** Finger up: a swipe ends; after a drag, the dragged view and the view under the finger exchange slots. */
 	@Override
 	public void VideoViewInterface_setLayoutParams(VideoView pVideoView, int iWidth, MotionEvent pEvent)
 	{
+		if (m_iUpDownFling != 0)
+		{
+			m_iCallback.VideoMana_UpDownFling(m_iUpDownFling == 1, false, 0, true);
+			m_iUpDownFling = 0;
+		}
 		if (m_iDragVideoView == null || pVideoView != m_iDragVideoView)
 			return;
 		m_iDragVideoView = null;

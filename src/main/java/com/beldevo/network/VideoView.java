@@ -1312,8 +1312,9 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 				 // Hardware decoding is chosen only in display mode 1, for encode type 0 with
 				 // either side at least 720. If hardware is already active, 4110 restarts it for
 				 // the new size; otherwise 4104 starts it. Anything else falls back to software
-				 // through 4105.
-				 if( iEncodeType == 0 &&( iVideoHeight >= 720 || m_iVideoWidth >= 720 ))
+				 // through 4105, as does a channel and size the user turned hardware off for.
+				 if( iEncodeType == 0 &&( iVideoHeight >= 720 || m_iVideoWidth >= 720 )
+						 && m_iHardwareDevice.GetHardwareState(m_strServerAddress, m_iPlayerIndex-1, iVideoWidth, iVideoHeight))
 				 {
 					 if(m_bHardware)
 					 {
@@ -1590,7 +1591,7 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 			return (true);
 		}
 	
-		if (pFileDir.mkdir())
+		if (pFileDir.mkdir() || pFileDir.isDirectory())	// another view may have made it a moment before
 		{
 			return (true);
 		}

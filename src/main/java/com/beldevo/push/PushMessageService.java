@@ -32,6 +32,11 @@ public class PushMessageService extends Service implements MqttInterface {
 		m_strSingleID = android.provider.Settings.System.getString(getContentResolver(), android.provider.Settings.System.ANDROID_ID);
 		if (GlobalUnit.m_GlobalItem != null) {
 			m_strSingleID = GlobalUnit.m_GlobalItem.GetSingleID(this);
+			if (GlobalUnit.m_GlobalItem.getDeviceList().isEmpty()) {
+				// started after a boot, without the app: the saved devices, as MainViewActivity loads them
+				GlobalUnit.PATH = getApplication().getFilesDir().getAbsolutePath();
+				GlobalUnit.m_GlobalItem.RestoreDevice5(false);
+			}
 		}
 		m_iPushMessageReceiver = new PushMessageReceiver(null, new PushAlarmListener(this));
 		IntentFilter filter = new IntentFilter(PushMessageReceiver.PUSH_MESSAGE_ACTION_STRING);

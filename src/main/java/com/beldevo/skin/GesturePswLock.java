@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * With no pattern stored it asks for a new one twice (set, confirm); otherwise it checks the drawn
  * one. The pattern is kept in the app's preferences (GlobalUnit.SOFTWARENAME) under
  * GlobalUnit.GESTURE_PSW as the dot numbers 0-8 in drawing order. A forgotten pattern is cleared by
- * logging in to a device (Login with SetLoginForClearGesturePsw(true)); the lock is then switched
+ * logging in to a device (a Login made for clearing the gesture password); the lock is then switched
  * off. Either way the end is reported as onCompleteGesturePsw(bIsClearGesturePsw).
  */
 public class GesturePswLock extends BaseAbsoluteLayout
@@ -314,9 +314,7 @@ public class GesturePswLock extends BaseAbsoluteLayout
 		m_ShowMessageLayout.showConnectProgressDialog();
 		// a one-time login that only proves the password; it saves nothing
 		m_iClearLogin = new Login(getContext(), m_MainViewParent, strAddress, strAddress, "", strUser,
-				m_etPassword.getText().toString(), false, true, 0);
-		m_iClearLogin.SetLoginForClearGesturePsw(true);
-		m_iClearLogin.SetDeviceLoginInterface(m_MainViewParent);
+				m_etPassword.getText().toString(), false, true, 0, true);
 	}
 
 	private void ReleaseClearLogin()

@@ -1,5 +1,7 @@
 package com.beldevo.network;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,9 @@ import java.util.WeakHashMap;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.opengl.GLSurfaceView;
@@ -122,19 +127,58 @@ public class AppHost
 	}
 
 	/**
-	 * A returning user's phone: the screen sizes the first run measured (MainActivity2) and the live
-	 * view's first-time tips seen; MainViewActivity started and through its start-up.
+	 * The phone starts an activity the app asked for, turned as the manifest declares it
+	 * (MainActivity2 in landscape, the others as the phone is held: upright).
+	 */
+	public static <T extends Activity> ActivityController<T> Open(Class<T> activity, Intent intent)
+	{
+		try
+		{
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+			RuntimeEnvironment.setQualifiers(info.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
+		return Robolectric.buildActivity(activity, intent).setup();
+	}
+
+	/** The next activity the app asked the phone to start. */
+	public static Intent NextStarted()
+	{
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(intent);
+		return intent;
+	}
+
+	/** The launcher (measuring the screen on a first run), then MainViewActivity. */
+	public static ActivityController<MainViewActivity> Launch()
+	{
+		ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+		if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null)
+			launcher.windowFocusChanged(true);
+		Intent intent = NextStarted();
+		if (intent.getComponent().getClassName().equals(MainActivity2.class.getName()))
+		{
+			Open(MainActivity2.class, intent);
+			intent = NextStarted();
+		}
+		assertEquals(MainViewActivity.class.getName(), intent.getComponent().getClassName());
+		return Open(MainViewActivity.class, intent);
+	}
+
+	/**
+	 * A user's phone after the launcher's first run measured the screen and with
+	 * the live view's first-time tips seen; MainViewActivity started and through its start-up.
 	 */
 	public static ActivityController<MainViewActivity> StartReturningUser()
 	{
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
-				.putInt("screenwidth", 480).putInt("screenheight", 800)
-				.putInt("landscreenwidth", 800).putInt("landscreenheight", 480).commit();
 		app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
 				.putString("Instant_Live", "true").commit();
 		GlobalUnit.m_bGesturePsw = false;
-		ActivityController<MainViewActivity> controller = Robolectric.buildActivity(MainViewActivity.class).setup();
+		ActivityController<MainViewActivity> controller = Launch();
 		final MainViewActivity main = controller.get();
 		WaitFor(main, () -> Find(Root(main), GuideView.class) != null, 20000);
 		return controller;
@@ -164,6 +208,22 @@ public class AppHost
 		final LiveViewLayout live = Find(Root(main), LiveViewLayout.class);
 		WaitFor(main, () -> ((VideoManagerLayout) ReflectionHelpers.getField(live, "m_iVideoManagerLayout")).GetSelectPlayer().GetDecodeState(), 20000);
 		return live;
+	}
+
+	/** A finger drawn across the view by (dx, dy) in lMs, sent to the window. */
+	public static void Drag(Activity activity, View v, float dx, float dy, long lMs, boolean bUp)
+	{
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		float x = xy[0] + v.getWidth() / 2f - dx / 2, y = xy[1] + v.getHeight() / 2f - dy / 2;
+		View root = Root(activity);
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++)
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + lMs * i / 5, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+		if (bUp)
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + lMs, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		Pass(activity, 100);
 	}
 
 	/**

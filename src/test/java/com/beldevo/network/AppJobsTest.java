@@ -1,5 +1,6 @@
 package com.beldevo.network;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.RecorderStandIn;
@@ -81,6 +85,8 @@ public class AppJobsTest
 		{
 			// the app's statics outlive a test; a new process would start with the flag clear
 			GlobalUnit.m_bClickExitAppAlert = false;
+			GlobalUnit.m_iLaunchSetIndex = 3;
+			GlobalUnit.m_strLaunchSetValue = "";
 			if (m_iRecorder != null)
 				m_iRecorder.close();
 			if (m_iWeb != null)
@@ -88,27 +94,10 @@ public class AppJobsTest
 		}
 	}
 
-	private static Intent NextStarted()
-	{
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull(intent);
-		return intent;
-	}
-
-	/** The launcher (measuring the screen on a first run), then MainViewActivity past its splash. */
+	/** The launcher, then MainViewActivity past its splash. */
 	private MainViewActivity Launch()
 	{
-		ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
-		if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null)
-			launcher.windowFocusChanged(true);
-		Intent intent = NextStarted();
-		if (intent.getComponent().getClassName().equals(MainActivity2.class.getName()))
-		{
-			Robolectric.buildActivity(MainActivity2.class, intent).setup();
-			intent = NextStarted();
-		}
-		assertEquals(MainViewActivity.class.getName(), intent.getComponent().getClassName());
-		m_iRun = Robolectric.buildActivity(MainViewActivity.class, intent).setup();
+		m_iRun = AppHost.Launch();
 		final MainViewActivity main = m_iRun.get();
 		AppHost.WaitFor(main, () -> AppHost.Find(AppHost.Root(main), GuideView.class) != null || Live(main) != null, 20000);
 		return main;
@@ -213,6 +202,10 @@ public class AppJobsTest
 		String strGroup = group.m_strFaviriteName;
 		String strChannels = Channels(group);
 		assertTrue(strChannels, strChannels.contains(m_iRecorder.GetAddress() + "/1,"));
+		// the launch setting: that group plays at start
+		GlobalUnit.m_iLaunchSetIndex = 1;
+		GlobalUnit.m_strLaunchSetValue = "0";
+		GlobalUnit.m_GlobalItem.BackupLocalConfigureData();
 
 		// the run ends; the lists in memory go with it
 		m_iRun.pause().stop().destroy();
@@ -229,6 +222,26 @@ public class AppJobsTest
 		assertEquals(strGroup, group.m_strFaviriteName);
 		assertEquals(strChannels, Channels(group));
 		AppHost.WaitFor(main, () -> Online(strAddress), 20000);
+		final String strPlaying = "Playing the favourite group " + strGroup;
+		AppHost.WaitFor(main, () -> strPlaying.equals(ShadowToast.getTextOfLatestToast()), 20000);
+	}
+
+	@Test
+	public void restoredDeviceKeepsItsVersionAndMac()
+	{
+		MainViewActivity main = Launch();
+		AddRecorder(main);
+		DeviceItem item = GlobalUnit.m_GlobalItem.getDeviceItem(m_iRecorder.GetAddress(), true);
+		String strMac = item.m_strMac;
+		int iVersion = item.m_iDeviceVersion;
+		m_iRun.pause().stop().destroy();
+		// the recorder's password changed: the next run shows the device as it saved it
+		m_iRecorder.SetUser("admin", "changed");
+		Launch();
+		AppHost.Run(1000);
+		item = GlobalUnit.m_GlobalItem.getDeviceItem(m_iRecorder.GetAddress(), true);
+		assertEquals(strMac, item.m_strMac);
+		assertEquals(iVersion, item.m_iDeviceVersion);
 	}
 
 	@Test
@@ -297,7 +310,7 @@ public class AppJobsTest
 		Back(main);		// the guide's Back goes live
 		AlertDialog ask = ShownDialog(main.getString(R.string.Main_Appraise_Alert));
 		Answer(ask, DialogInterface.BUTTON_POSITIVE);
-		Intent store = NextStarted();
+		Intent store = AppHost.NextStarted();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.jallevan.network", store.getDataString());
 		assertTrue(Appraise().startsWith("1"));
@@ -392,6 +405,12 @@ public class AppJobsTest
 		assertEquals(View.VISIBLE, feedbackPage.getVisibility());
 		assertEquals(View.INVISIBLE, helpPage.getVisibility());
 		assertEquals("http://127.0.0.1:8990/feedback", shadowOf(feedbackPage).getLastLoadedUrl());
+		// the page's file field: WebView asks the chrome client, the chooser opens, the picked picture goes to the page
+		final Uri[][] picked = new Uri[1][];
+		assertTrue(shadowOf(feedbackPage).getWebChromeClient().onShowFileChooser(feedbackPage, value -> picked[0] = value, null));
+		Uri picture = Uri.parse("content://media/external/images/media/1");
+		shadowOf(main).receiveResult(AppHost.NextStarted(), Activity.RESULT_OK, new Intent().setData(picture));
+		assertArrayEquals(new Uri[] { picture }, picked[0]);
 
 		Back(main);
 		assertNull(AppHost.Find(AppHost.Root(main), HelpAndFeedbackLayout.class));

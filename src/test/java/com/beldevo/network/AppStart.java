@@ -90,7 +90,7 @@ public class AppStart
 		Shot(first.get(), "launcher-first-run");
 		Intent intent = NextStarted();
 		assertEquals(MainActivity2.class.getName(), intent.getComponent().getClassName());
-		ActivityController<MainActivity2> measure = Robolectric.buildActivity(MainActivity2.class, intent).setup();
+		ActivityController<MainActivity2> measure = AppHost.Open(MainActivity2.class, intent);
 		Shot(measure.get(), "measure");
 		assertEquals(MainViewActivity.class.getName(), NextStarted().getComponent().getClassName());
 
@@ -100,7 +100,7 @@ public class AppStart
 		assertEquals(MainViewActivity.class.getName(), intent.getComponent().getClassName());
 		Shot(second.get(), "launcher-second-run");
 
-		final MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class, intent).setup().get();
+		final MainViewActivity main = AppHost.Open(MainViewActivity.class, intent).get();
 		Shot(main, "splash");
 		AppHost.WaitFor(main, () -> AppHost.Find(AppHost.Root(main), GuideView.class) != null, 20000);
 		Shot(main, "guide");

@@ -138,6 +138,22 @@ public class HardwareDecodeTest
 		assertEquals(R.drawable.hardware_themecolor_with_shadow, HardwareIcon());
 	}
 
+	/** Turned off for a channel, hardware decoding stays off when that channel plays again. */
+	@Test
+	public void channelTurnedOffPlaysAgainInSoftware()
+	{
+		TapHardwareButton();
+		assertEquals(4098, Selected().GetHardwareState());
+		// a fling to the next channel and one back
+		AppHost.Drag(m_Main, Selected(), -300, 0, 100, true);
+		assertEquals(2, Selected().getPlayerIndex());
+		AppHost.Drag(m_Main, Selected(), 300, 0, 100, true);
+		assertEquals(1, Selected().getPlayerIndex());
+		AppHost.WaitFor(m_Main, () -> Selected().GetHardwareState() != 4096, 10000);
+		Run(500);
+		assertEquals(4098, Selected().GetHardwareState());
+	}
+
 	/** The player gets no picture: JHPlayer reports OnDecodeErr, the view decodes in software and the button shows the failure. */
 	@Test
 	public void hardwareWithoutAPictureFallsBackToSoftware()

@@ -12,8 +12,10 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -127,20 +129,9 @@ public class LiveJobsTest
 		Run(400);
 	}
 
-	/** A finger drawn across the view by (dx, dy) in lMs, sent to the window. */
 	void Drag(View v, float dx, float dy, long lMs, boolean bUp)
 	{
-		int[] xy = new int[2];
-		v.getLocationInWindow(xy);
-		float x = xy[0] + v.getWidth() / 2f - dx / 2, y = xy[1] + v.getHeight() / 2f - dy / 2;
-		View root = AppHost.Root(m_Main);
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++)
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + lMs * i / 5, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
-		if (bUp)
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + lMs, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		Run(100);
+		AppHost.Drag(m_Main, v, dx, dy, lMs, bUp);
 	}
 
 	/** The finger lifted. */
@@ -365,6 +356,22 @@ public class LiveJobsTest
 		m_Controller.configurationChange();
 		Run(300);
 		assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(m_Live, "m_iBottomLayout")).getVisibility());
+	}
+
+	@Test
+	public void swipeUpOnTheRightRaisesTheVolumeAndDownOnTheLeftDims()
+	{
+		Play();
+		ChooseMode(4);
+		AudioManager audio = (AudioManager) m_Main.getSystemService(Context.AUDIO_SERVICE);
+		int iVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		Drag(m_Videos.GetVideoViewByIndex(1), 0, -120, 300, true);
+		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > iVolume);
+
+		float fBrightness = Settings.System.getInt(m_Main.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0) / 255f;
+		Drag(m_Videos.GetVideoViewByIndex(0), 0, 120, 300, true);
+		float fSet = m_Main.getWindow().getAttributes().screenBrightness;
+		assertTrue(fSet + " of " + fBrightness, fSet >= 0 && fSet < fBrightness);
 	}
 
 	// ---------------------------------------------------------------- jobs 21, 22

@@ -156,6 +156,19 @@ public class LiveViewPartsTest
 	}
 
 	@Test
+	public void snapshotAllSavesEachPlayingView()
+	{
+		// "split-mode screenshot" on: both views save at once into the new device folder
+		GlobalUnit.m_bSegModeScreenShot = true;
+		m_iLive.AbsoluteLayoutInterface_BtnClick(4100);
+		WaitFor(() -> Files(m_Folder.getRoot(), ".bmp", new ArrayList<File>()).size() == 2);
+		ArrayList<String> channels = new ArrayList<String>();
+		for (File shot : Files(m_Folder.getRoot(), ".bmp", new ArrayList<File>()))
+			channels.add(shot.getParentFile().getName());
+		assertTrue(channels.toString(), channels.contains("1") && channels.contains("2"));
+	}
+
+	@Test
 	public void recordGivesAviWithFrames()
 	{
 		m_iLive.AbsoluteLayoutInterface_BtnClick(4101);

@@ -61,7 +61,6 @@ public class PushTest
 	@Before
 	public void Start() throws Exception
 	{
-		GlobalUnit.PATH = m_Folder.getRoot().getPath();
 		GlobalUnit.RECORD_STORAGEPATH = m_Folder.getRoot().getPath();
 		m_iWeb = AppHost.StartWebService();
 		// the app keeps the push port in a short
@@ -78,13 +77,14 @@ public class PushTest
 			}
 		}
 		m_iWeb.setPushServer("127.0.0.1", m_iPort);
-		// a device in the list, its push on for every channel
+		// a device an earlier run saved, its push on for every channel; the process the boot starts has none in memory
+		GlobalUnit.PATH = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath();
 		DeviceItem item = new DeviceItem();
 		item.setItem("Gate", "127.0.0.1:80", "", "admin", "", false, false, 0);
 		item.m_strMac = "00-11-22-AA-BB-CC";
-		item.m_bOpenPushState = true;
-		item.m_lOpenPushChannel = -1;
 		GlobalUnit.m_GlobalItem.AddDeviceItem(item);
+		GlobalUnit.m_GlobalItem.BackupDevice(false);
+		GlobalUnit.m_GlobalItem.getDeviceList().clear();
 	}
 
 	@After

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.beldevo.configure.LocalConfigure;
+import com.beldevo.skin.DialogSpinner;
 import com.beldevo.skin.UICheckBoxNew;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.NvmsFamily;
 import standin.RecorderStandIn;
@@ -109,11 +111,18 @@ public class SettingsScreensTest
 		// the first switch is the alarm sound
 		AppHost.Tap(AppHost.Find(lc, UICheckBoxNew.class));
 		assertEquals(!bSound, GlobalUnit.m_bAudioAlarm);
-		// a new start reads the settings file again
+		// the clip size row (tag 4): 8M, the first entry of its list
+		DialogSpinner clip = (DialogSpinner) lc.findViewWithTag(4);
+		AppHost.Tap(clip.getChildAt(0));
+		clip.getAdapter().getView(0, null, (ListView) ReflectionHelpers.getField(clip, "m_iDropListView")).performClick();
+		assertEquals(8, GlobalUnit.m_iClipSize);
+		// a new start reads the settings again
 		GlobalUnit.m_bAudioAlarm = bSound;
+		GlobalUnit.m_iClipSize = 24;
 		m_iActivity.finish();
 		Start();
 		assertEquals(!bSound, GlobalUnit.m_bAudioAlarm);
+		assertEquals(8, GlobalUnit.m_iClipSize);
 	}
 
 	@Test

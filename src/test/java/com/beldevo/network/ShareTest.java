@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
  * share page (WXEntryActivity) with the picture; a target is tapped there.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest
 {
 	Context m_Context;
@@ -68,6 +72,10 @@ public class ShareTest
 		AppHost.Find(lv.getAdapter().getView(1, null, lv), ImageView.class).performClick();
 		ImageViewPagerLayout pager = AppHost.Find(fm, ImageViewPagerLayout.class);
 		assertNotNull(pager);
+		// the page shows the picture read from its file
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView page = AppHost.Find(AppHost.Find(pager, ViewPager.class), ImageView.class);
+		assertEquals(64, page.getDrawable().getIntrinsicWidth());
 		((View) ReflectionHelpers.getField(pager, "m_ivShare")).performClick();
 
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -62,11 +62,6 @@ public class UpdateAndAdsTest
 		m_Context = RuntimeEnvironment.getApplication();
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
-		// not the first run: the launcher goes straight to the hub
-		m_Context.getSharedPreferences(m_Context.getString(R.string.app_name), Context.MODE_PRIVATE).edit()
-				.putString("FirstLoginApp1", "false").commit();
-		GlobalUnit.m_iScreenWidth = 480;
-		GlobalUnit.m_iScreenHeight = 800;
 	}
 
 	@After
@@ -78,13 +73,7 @@ public class UpdateAndAdsTest
 	/** The launcher opens the hub: splash, then the ad or the guide. */
 	MainViewActivity Start()
 	{
-		Robolectric.buildActivity(MainActivity.class).setup();
-		// the screen size the first run saved, under the folder name res/xml/custom gives
-		m_Context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit().putInt("screenwidth", 480).putInt("screenheight", 800)
-				.putInt("landscreenwidth", 800).putInt("landscreenheight", 480).commit();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MainViewActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(MainViewActivity.class, intent).setup().get();
+		return AppHost.Launch().get();
 	}
 
 	MainViewActivity Launch()
@@ -201,7 +190,7 @@ public class UpdateAndAdsTest
 		m_iWeb.setNewestVersion("99.0");
 		m_iWeb.setUpdateFile(null);
 		MyDownloadService service = StartDownload(WaitForPrompt(Launch()));
-		final String strFail = m_Context.getString(R.string.app_name) + m_Context.getString(R.string.Download_Download_Fail);
+		final String strFail = m_Context.getString(R.string.app_name) + " Download failed";
 		AppHost.WaitFor(() -> strFail.equals(ShadowToast.getTextOfLatestToast()), 20000);
 		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNull(shadowOf(nm).getNotification(0x1000));
