@@ -341,39 +341,3 @@ JNIEXPORT jint JNICALL Java_com_beldevo_network_H264Decode_SurfaceTranslate(JNIE
 	pDecoder->m_fTransY = fTransY;
 	return 0;
 }
-
-/* Declared but called by nothing: present so their wrappers link, and they report failure. */
-JNIEXPORT jint JNICALL Java_com_beldevo_network_H264Decode_DecodeOneRGBFrame(JNIEnv *env, jclass cls, jlong lHandle, jbyteArray pInput, jint iLength, jint iWidth, jint iHeight, jbyteArray pOutput)
-{
-	return -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_beldevo_network_H264Decode_DecodeOneARGBFrame(JNIEnv *env, jclass cls, jlong lHandle, jbyteArray pInput, jint iLength, jint iWidth, jint iHeight, jbyteArray pOutput)
-{
-	return -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_beldevo_network_H264Decode_YUV2RGB(JNIEnv *env, jclass cls, jlong lHandle, jint iWidth, jint iHeight, jbyteArray pInput, jstring strFileName)
-{
-	return -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_beldevo_network_H264Decode_RGB2Save(JNIEnv *env, jclass cls, jlong lHandle, jint iWidth, jint iHeight, jbyteArray pInput, jstring strFileName)
-{
-	return -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_beldevo_network_H264Decode_H2Save(JNIEnv *env, jclass cls, jlong lHandle, jint iWidth, jint iHeight, jbyteArray pInput, jint iLength, jstring strFileName)
-{
-	return -1;
-}
-
-JNIEXPORT jlong JNICALL Java_com_beldevo_network_H264Decode_GetStepHandle(JNIEnv *env, jclass cls)
-{
-	return 0;
-}
-
-JNIEXPORT jint JNICALL Java_com_beldevo_network_H264Decode_Test(JNIEnv *env, jclass cls, jlong lHandle, jbyteArray pInput)
-{
-	return -1;
-}

@@ -8,12 +8,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Properties;
 
 import org.json.JSONObject;
 
-import com.beldevo.network.GlobalUnit;
+import com.beldevo.clientupdate.ServiceClient;
 
 /**
  * Client of the maker's ad service (GlobalUnit.m_strServiceAddress). UpdateAds asks
@@ -21,13 +20,10 @@ import com.beldevo.network.GlobalUnit;
  * "ClickJumpLink":..}, caches it (a picture is downloaded) for the next launch; RetCode other than 0
  * means no ad and clears the cache. GetAdsInfo gives the cached ad.
  */
-public class ClientAds {
+public class ClientAds extends ServiceClient {
 	private static ClientAds m_iClientAds = null;
 	private static final String ADS_INFO_FILE = "ads.properties";
 
-	private String m_strClientId = "";
-	private String m_strAppId = "";
-	private String m_strVersion = "";
 	private String m_strCacheDir = null;
 	private volatile boolean m_bUpdating = false;
 
@@ -43,14 +39,8 @@ public class ClientAds {
 		return m_bUpdating;
 	}
 
-	public String GenAppId(String strAppName, int iPlatform) {
-		return strAppName.replace(" ", "") + "_" + iPlatform;
-	}
-
 	public void Initial(String strClientId, String strAppId, String strVersion, String strCacheDir) {
-		m_strClientId = strClientId == null ? "" : strClientId;
-		m_strAppId = strAppId;
-		m_strVersion = strVersion;
+		SetIdentity(strClientId, strAppId, strVersion);
 		m_strCacheDir = strCacheDir + "/ads";
 	}
 
@@ -94,8 +84,7 @@ public class ClientAds {
 				try {
 					File dir = new File(m_strCacheDir);
 					dir.mkdirs();
-					String strUrl = GlobalUnit.m_strServiceAddress + "/GetAds?AppId=" + URLEncoder.encode(m_strAppId, "UTF-8")
-							+ "&ClientId=" + URLEncoder.encode(m_strClientId, "UTF-8") + "&Version=" + URLEncoder.encode(m_strVersion, "UTF-8");
+					String strUrl = ActionUrl("GetAds");
 					ByteArrayOutputStream body = new ByteArrayOutputStream();
 					Fetch(strUrl, body);
 					JSONObject json = new JSONObject(body.toString("UTF-8"));

@@ -6,8 +6,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import com.beldevo.network.GlobalUnit;
-
 /**
  * Client of the maker's web service (address GlobalUnit.m_strServiceAddress, from res/xml/custom).
  * An action is a GET of {address}/{action}?AppId=..&ClientId=..&Version=..[&Content=..]; the body
@@ -15,7 +13,7 @@ import com.beldevo.network.GlobalUnit;
  * and a failed connection gives -1. "GetVersion" answers the newest version, "GetPushServerInfo"
  * the push server as JSON, "GetUpdateUrl" the update file's URL, "Logoff" nothing.
  */
-public class ClientUpdate {
+public class ClientUpdate extends ServiceClient {
 	public interface ClientActionCallback {
 		void OnActionRet(String action, int retCode, String retContent);
 	}
@@ -23,9 +21,6 @@ public class ClientUpdate {
 	private static ClientUpdate m_iClientUpdate = null;
 
 	private boolean m_bInit = false;
-	private String m_strClientId = "";
-	private String m_strAppId = "";
-	private String m_strVersion = "";
 
 	public static synchronized ClientUpdate GetClientUpdate() {
 		if (m_iClientUpdate == null) {
@@ -38,14 +33,8 @@ public class ClientUpdate {
 		return m_bInit;
 	}
 
-	public String GenAppId(String strAppName, int iPlatform) {
-		return strAppName.replace(" ", "") + "_" + iPlatform;
-	}
-
 	public void Initial(String strClientId, String strAppId, String strVersion) {
-		m_strClientId = strClientId == null ? "" : strClientId;
-		m_strAppId = strAppId;
-		m_strVersion = strVersion;
+		SetIdentity(strClientId, strAppId, strVersion);
 		m_bInit = true;
 	}
 
@@ -95,8 +84,7 @@ public class ClientUpdate {
 	private String[] Request(String strAction, String strContent) {
 		HttpURLConnection conn = null;
 		try {
-			String strUrl = GlobalUnit.m_strServiceAddress + "/" + strAction + "?AppId=" + URLEncoder.encode(m_strAppId, "UTF-8")
-					+ "&ClientId=" + URLEncoder.encode(m_strClientId, "UTF-8") + "&Version=" + URLEncoder.encode(m_strVersion, "UTF-8");
+			String strUrl = ActionUrl(strAction);
 			if (strContent != null) {
 				strUrl += "&Content=" + URLEncoder.encode(strContent, "UTF-8");
 			}

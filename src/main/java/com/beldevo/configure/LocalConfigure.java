@@ -11,7 +11,6 @@ import android.widget.AbsoluteLayout;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.jallevan.network.R;
 import com.beldevo.network.GlobalUnit;
@@ -55,8 +54,6 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 	private int iTitleHeight;
 	private int iItemHeight;
 	private int iHDistance;
-	private int iSwitchWidth;
-	private int iSwitchHeight;
 	private int iSelectWidth;
 	private AbsoluteLayout m_iContentLayout;
 	private DialogSpinner m_iLaunchValueSpinner = null;
@@ -74,13 +71,8 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		iSwitchWidth = DefaultHeight.CFG_SWITCH_BTN_W * GlobalUnit.m_iScreenWidth / 240;
-		iSwitchHeight = DefaultHeight.CFG_SWITCH_BTN_H * GlobalUnit.m_iScreenHeight / 320;
 		iSelectWidth = GlobalUnit.m_iScreenWidth / 2;
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
-
-		AddTitle(this, getResources().getString(R.string.LiveView_Local_Config), new OnClickListener() {
+		SetupScreen(this, R.color.common_background_area, getResources().getString(R.string.LiveView_Local_Config), new OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
@@ -179,45 +171,15 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 		}
 	}
 
-	/**
-	 * A name on the left and an on/off switch on the right; returns the next row's y.
-	 */
 	int AddSwitchRow(String strName, boolean bOn, int id, int y)
 	{
-		TextView iNameTv = AddTextViewToLayOut(getContext(), m_iContentLayout, strName, getResources().getColor(R.color.common_text),
-				GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, GlobalUnit.m_iScreenWidth, iItemHeight, 0, y, 1);
-		iNameTv.setPadding(iHDistance, 0, iSwitchWidth + iHDistance, 0);
-		iNameTv.setBackgroundColor(getResources().getColor(R.color.common_second_bg_area));
-		UICheckBoxNew iSwitch = new UICheckBoxNew(getContext());
-		m_iContentLayout.addView(iSwitch, new AbsoluteLayout.LayoutParams(iSwitchWidth, iSwitchHeight,
-				GlobalUnit.m_iScreenWidth - iHDistance - iSwitchWidth, y + (iItemHeight - iSwitchHeight) / 2));
-		iSwitch.SetupUI(null, id);
-		iSwitch.SetCheckState(bOn);
-		iSwitch.SetDelegate(this);
-		return y + iItemHeight;
+		return AddSwitchRow(m_iContentLayout, strName, bOn, id, this, y);
 	}
 
-	/**
-	 * A DialogSpinner row whose items carry the given values; returns the next row's y.
-	 */
 	int AddSpinnerRow(String strName, int[] iValues, String[] strNames, int iCurValue, int id, int y)
 	{
-		DialogSpinner iSpinner = new DialogSpinner(getContext());
-		iSpinner.setTag(id);
-		m_iContentLayout.addView(iSpinner, new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, iItemHeight, 0, y));
-		iSpinner.setParameter(strName, iSelectWidth, false, id);
-		iSpinner.SetupUI();
-		ArrayList<ComboItem> iList = new ArrayList<ComboItem>();
-		for (int i = 0; i < iValues.length; i++)
-		{
-			ComboItem iItem = new ComboItem();
-			iItem.iItemValue = iValues[i];
-			iItem.iItemString = strNames[i];
-			iList.add(iItem);
-		}
-		iSpinner.setValues(iList);
+		DialogSpinner iSpinner = AddSpinnerRow(m_iContentLayout, strName, iValues, strNames, id, this, y);
 		iSpinner.SetIntValue(iCurValue);
-		iSpinner.setItemInterface(this);
 		if (id == ID_LAUNCH_VALUE)
 		{
 			m_iLaunchValueSpinner = iSpinner;

@@ -20,8 +20,7 @@ import java.util.TimerTask;
  * The first decoded picture reports OnDecodeSuc(width, height); a surface that is not there
  * SURFACE_WAIT_TIME after Start, or a decoder that cannot be created, throws, or gives no picture
  * within MAX_FRAMES_WITHOUT_OUTPUT frames reports OnDecodeErr once.
- * Audio encodings (SetAudioEncode): 0 = G.711 A-law, 1 = G.711 mu-law, 2 = IMA-ADPCM, all 8 kHz
- * mono. An ADPCM frame is one IMA block: 16-bit first sample, step index, one reserved byte, then
+ * Audio encodings (SetAudioEncode): 0 = G.711 A-law, 2 = IMA-ADPCM, both 8 kHz mono. An ADPCM frame is one IMA block: 16-bit first sample, step index, one reserved byte, then
  * two samples per byte, low nibble first.
  */
 public class JHPlayer
@@ -33,7 +32,6 @@ public class JHPlayer
 	}
 
 	public static final int AUDIO_ENCODE_G711A = 0;
-	public static final int AUDIO_ENCODE_G711U = 1;
 	public static final int AUDIO_ENCODE_ADPCM = 2;
 
 	private static final int AUDIO_SAMPLE_RATE = 8000;
@@ -228,7 +226,7 @@ public class JHPlayer
 			if (bError)
 			{
 				m_bDecodeErr = true;
-				ReleaseCodecLocked();
+				ReleaseCodec();
 			}
 		}
 		// outside the lock: the sink stops and uninitialises this player
@@ -269,18 +267,13 @@ public class JHPlayer
 		return bOutput;
 	}
 
+	/** Also called with m_VideoLock held (the lock is reentrant). */
 	private void ReleaseCodec()
 	{
 		synchronized (m_VideoLock)
 		{
-			ReleaseCodecLocked();
-		}
-	}
-
-	private void ReleaseCodecLocked()
-	{
-		if (m_iCodec != null)
-		{
+			if (m_iCodec == null)
+				return;
 			try
 			{
 				m_iCodec.stop();
@@ -299,7 +292,7 @@ public class JHPlayer
 		}
 	}
 
-	/** 0 = G.711 A-law, 1 = G.711 mu-law, 2 = IMA-ADPCM */
+	/** 0 = G.711 A-law, 2 = IMA-ADPCM */
 	public void SetAudioEncode(int iEncode)
 	{
 		m_iAudioEncode = iEncode;
@@ -333,7 +326,7 @@ public class JHPlayer
 		if (m_iAudioEncode == AUDIO_ENCODE_ADPCM)
 			pcm = DecodeImaAdpcm(pData, iLength);
 		else
-			pcm = DecodeG711(pData, iLength, m_iAudioEncode == AUDIO_ENCODE_G711U);
+			pcm = DecodeG711(pData, iLength);
 		synchronized (m_AudioLock)
 		{
 			if (!m_bAudioOpen)
@@ -386,13 +379,13 @@ public class JHPlayer
 		}
 	}
 
-	/** G.711 (ITU-T) to 16-bit PCM */
-	static short[] DecodeG711(byte[] pData, int iLength, boolean bULaw)
+	/** G.711 A-law (ITU-T) to 16-bit PCM */
+	static short[] DecodeG711(byte[] pData, int iLength)
 	{
 		short[] pcm = new short[iLength];
 		for (int i = 0; i < iLength; i++)
 		{
-			pcm[i] = bULaw ? ULawToLinear(pData[i]) : ALawToLinear(pData[i]);
+			pcm[i] = ALawToLinear(pData[i]);
 		}
 		return pcm;
 	}
@@ -416,14 +409,6 @@ public class JHPlayer
 				break;
 		}
 		return (short)((a & 0x80) != 0 ? t : -t);
-	}
-
-	static short ULawToLinear(byte bValue)
-	{
-		int u = ~bValue & 0xFF;
-		int t = ((u & 0x0F) << 3) + 0x84;
-		t <<= (u & 0x70) >> 4;
-		return (short)((u & 0x80) != 0 ? (0x84 - t) : (t - 0x84));
 	}
 
 	private static final int[] IMA_INDEX_TABLE = { -1, -1, -1, -1, 2, 4, 6, 8, -1, -1, -1, -1, 2, 4, 6, 8 };

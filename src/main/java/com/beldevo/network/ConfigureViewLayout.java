@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallevan.network.R;
-import com.beldevo.configure.ComboItem;
 import com.beldevo.configure.TimeZoneTable;
 import com.beldevo.configure.NVMS.ECMS_CONFIG_ITEM_ID;
 import com.beldevo.configure.NVMS.NVMSConfigure;
@@ -97,10 +96,7 @@ public class ConfigureViewLayout extends BaseAbsoluteLayout implements DialogSpi
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
 		iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
 		iSelectWidth = GlobalUnit.m_iScreenWidth / 2;
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
-
-		AddTitle(this, m_DeviceItem != null ? m_DeviceItem.m_strServerName : "", new OnClickListener() {
+		SetupScreen(this, R.color.common_background_area, m_DeviceItem != null ? m_DeviceItem.m_strServerName : "", new OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
@@ -304,42 +300,17 @@ public class ConfigureViewLayout extends BaseAbsoluteLayout implements DialogSpi
 
 	int AddSpinnerRow(String strName, ArrayList<String> iNames, String strCur, int id, int y)
 	{
-		DialogSpinner iSpinner = new DialogSpinner(getContext());
-		m_iContentLayout.addView(iSpinner, new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, iItemHeight, 0, y));
-		iSpinner.setParameter(strName, iSelectWidth, false, id);
-		iSpinner.SetupUI();
-		ArrayList<ComboItem> iList = new ArrayList<ComboItem>();
-		for (int i = 0; i < iNames.size(); i++)
-		{
-			ComboItem iItem = new ComboItem();
-			iItem.iItemValue = i;
-			iItem.iItemString = iNames.get(i);
-			iList.add(iItem);
-		}
-		iSpinner.setValues(iList);
+		DialogSpinner iSpinner = AddSpinnerRow(m_iContentLayout, strName, null, iNames.toArray(new String[0]), id, this, y);
 		if (strCur != null)
 		{
 			iSpinner.SetStringValue(strCur);
 		}
-		iSpinner.setItemInterface(this);
 		return y + iItemHeight;
 	}
 
 	int AddSwitchRow(String strName, boolean bOn, int id, int y)
 	{
-		int iSwitchWidth = DefaultHeight.CFG_SWITCH_BTN_W * GlobalUnit.m_iScreenWidth / 240;
-		int iSwitchHeight = DefaultHeight.CFG_SWITCH_BTN_H * GlobalUnit.m_iScreenHeight / 320;
-		TextView iNameTv = AddTextViewToLayOut(getContext(), m_iContentLayout, strName, getResources().getColor(R.color.common_text),
-				GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, GlobalUnit.m_iScreenWidth, iItemHeight, 0, y, 1);
-		iNameTv.setPadding(iHDistance, 0, iSwitchWidth + iHDistance, 0);
-		iNameTv.setBackgroundColor(getResources().getColor(R.color.common_second_bg_area));
-		UICheckBoxNew iSwitch = new UICheckBoxNew(getContext());
-		m_iContentLayout.addView(iSwitch, new AbsoluteLayout.LayoutParams(iSwitchWidth, iSwitchHeight,
-				GlobalUnit.m_iScreenWidth - iHDistance - iSwitchWidth, y + (iItemHeight - iSwitchHeight) / 2));
-		iSwitch.SetupUI(null, id);
-		iSwitch.SetCheckState(bOn);
-		iSwitch.SetDelegate(this);
-		return y + iItemHeight;
+		return AddSwitchRow(m_iContentLayout, strName, bOn, id, this, y);
 	}
 
 	@Override

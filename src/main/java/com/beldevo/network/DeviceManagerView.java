@@ -1,7 +1,5 @@
 package com.beldevo.network;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,8 +49,6 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 	// dialog ids of m_ShowMessageLayout
 	static final int ID_DIALOG_DELETE	= 1;
 	static final int ID_DIALOG_OPEN_URL	= 2;
-	// request code of an outside scanner app
-	static final int REQUEST_CODE_SCAN	= 0x0521;
 	static final int MESSAGE_REFRESH	= 0x0531;
 	static final int MESSAGE_LOGIN_FAIL	= 0x0532;
 	static final int DEFAULT_PORT		= 80;
@@ -89,9 +85,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 		iIconWidth = DefaultHeight.BUTTON_HEIGHT_2 * GlobalUnit.m_iScreenWidth / 240;
 		iLineHeight = Math.max(1, (int)(DefaultHeight.CFG_LINE_HEIGHT * GlobalUnit.m_iScreenHeight / 320f));
 		m_iToast = GlobalUnit.getToast(getContext());
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
-		AddTitle(this, getResources().getString(R.string.LiveView_Device_Manager), new OnClickListener() {
+		SetupScreen(this, R.color.common_background_area, getResources().getString(R.string.LiveView_Device_Manager), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onSystemReturnKeyClick();
@@ -141,8 +135,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 	}
 
 	/**
-	 * Opens the camera scan; without a camera an outside scanner app is asked, whose answer
-	 * comes back through onActivityResult.
+	 * Opens the camera scan; without a camera there is nothing to scan with.
 	 */
 	public void ClickQrcode()
 	{
@@ -155,26 +148,12 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 		if(!m_iQrcodeLayout.SetupLayout())
 		{
 			CloseQrcodeLayout();
-			try {
-				Intent iIntent = new Intent("com.google.zxing.client.android.SCAN");
-				iIntent.putExtra("SCAN_MODE", "QR_CODE_MODE");
-				m_MainViewParent.startActivityForResult(iIntent, REQUEST_CODE_SCAN);
-			} catch (ActivityNotFoundException e) {
-				// neither a camera nor a scanner app: nothing to scan with
-			}
 		}
 	}
 
+	// MainViewActivity hands activity results here; the device manager starts no activity
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if(requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK && data != null)
-		{
-			String strText = data.getStringExtra("SCAN_RESULT");
-			if(strText != null)
-			{
-				QrcodeLayout_Result(strText);
-			}
-		}
 	}
 
 	void ClickRadar()
@@ -235,9 +214,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 			strAddress = strAddress.substring(0, iIndex);
 		}
 		m_iFormLayout = AddOneABSLayout(getContext(), this, GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight, 0, 0);
-		m_iFormLayout.setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		m_iFormLayout.setOnTouchListener(m_iLayoutTouch);
-		AddTitle(m_iFormLayout, getResources().getString(R.string.LiveView_Device_Manager), new OnClickListener() {
+		SetupScreen(m_iFormLayout, R.color.common_background_area, getResources().getString(R.string.LiveView_Device_Manager), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CloseDeviceForm();

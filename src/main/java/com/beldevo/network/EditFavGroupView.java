@@ -2,7 +2,6 @@ package com.beldevo.network;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
@@ -37,7 +36,6 @@ public class EditFavGroupView extends BaseAbsoluteLayout implements EditFavGroup
 	private int						m_iRenameGroupIndex	= -1;
 
 	private AbsoluteLayout			m_layoutTitle		= null;
-	private ImageView				m_ivReturn			= null;
 	private ImageView				m_ivDelete			= null;
 	private ScrollView				m_iScrollView		= null;
 	private LinearLayout			m_iGroupLayout		= null;
@@ -50,43 +48,10 @@ public class EditFavGroupView extends BaseAbsoluteLayout implements EditFavGroup
 
 	public void SetupUI()
 	{
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
+		SetupScreen(this, R.color.common_background_area, null, null);
 
 		m_layoutTitle = new AbsoluteLayout(getContext());
-		m_layoutTitle.setBackgroundColor(getResources().getColor(R.color.title_background));
 		addView(m_layoutTitle, new AbsoluteLayout.LayoutParams(0, 0, 0, 0));
-		m_ivReturn = AddImageViewToLayOut(getContext(), m_layoutTitle, R.drawable.returnbtn_white, 0, 0, 0, 0, 1);
-		m_ivReturn.setOnTouchListener(new View.OnTouchListener()
-		{
-			@Override
-			public boolean onTouch(View v, MotionEvent event)
-			{
-				switch (event.getAction())
-				{
-					case MotionEvent.ACTION_DOWN:
-						m_ivReturn.setImageResource(R.drawable.returnbtn_clicked);
-						break;
-					case MotionEvent.ACTION_UP:
-						m_ivReturn.setImageResource(R.drawable.returnbtn_white);
-						ClickReturn();
-						break;
-					case MotionEvent.ACTION_CANCEL:
-						m_ivReturn.setImageResource(R.drawable.returnbtn_white);
-						break;
-				}
-				return true;
-			}
-		});
-		m_ivDelete = AddImageViewToLayOut(getContext(), m_layoutTitle, R.drawable.delete, 0, 0, 0, 0, 1);
-		m_ivDelete.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				DeleteSelected();
-			}
-		});
 
 		m_iScrollView = new ScrollView(getContext());
 		addView(m_iScrollView, new AbsoluteLayout.LayoutParams(0, 0, 0, 0));
@@ -151,8 +116,26 @@ public class EditFavGroupView extends BaseAbsoluteLayout implements EditFavGroup
 		int iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * iHeight / 320;
 		int iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * iWidth / 240;
 		SetViewAbsLayoutParams(m_layoutTitle, iWidth, iTitleHeight, 0, 0);
-		SetViewAbsLayoutParams(m_ivReturn, iButtonHeight, iButtonHeight, iHDistance, (iTitleHeight - iButtonHeight) / 2);
-		SetViewAbsLayoutParams(m_ivDelete, iButtonHeight, iButtonHeight, iWidth - iHDistance - iButtonHeight, (iTitleHeight - iButtonHeight) / 2);
+		// the title bar is made again for the new screen size
+		m_layoutTitle.removeAllViews();
+		AddTitle(m_layoutTitle, "", new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				ClickReturn();
+			}
+		});
+		m_ivDelete = AddImageViewToLayOut(getContext(), m_layoutTitle, R.drawable.delete, iButtonHeight, iButtonHeight,
+				iWidth - iHDistance - iButtonHeight, (iTitleHeight - iButtonHeight) / 2, 1);
+		m_ivDelete.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				DeleteSelected();
+			}
+		});
 		SetViewAbsLayoutParams(m_iScrollView, iWidth, iHeight - iTitleHeight, 0, iTitleHeight);
 		// the adapters size their rows by the orientation
 		UpdataFavGroupList(false);

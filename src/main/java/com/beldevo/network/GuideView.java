@@ -43,8 +43,7 @@ public class GuideView extends BaseAbsoluteLayout
 			});
 			return;
 		}
-		setBackgroundColor(getResources().getColor(R.color.title_background));
-		setOnTouchListener(m_iLayoutTouch);
+		SetupScreen(this, R.color.title_background, null, null);
 		m_iIconWidth = GlobalUnit.m_iScreenWidth / 4;
 		m_iTextHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		View[] iPages = new View[3];

@@ -47,10 +47,7 @@ public class HelpAndFeedbackLayout extends BaseAbsoluteLayout
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
-
-		AddTitle(this, getResources().getString(R.string.LiveView_Help), new OnClickListener() {
+		SetupScreen(this, R.color.common_background_area, getResources().getString(R.string.LiveView_Help), new OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{

@@ -7,8 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -46,7 +44,6 @@ public class ImageViewPagerLayout extends BaseAbsoluteLayout
 
 	private AbsoluteLayout			m_layoutTitle		= null;
 	private TextView				m_tvTitle			= null;
-	private ImageView				m_ivReturn			= null;
 	private ViewPager				m_iViewPager		= null;
 	private ImagePagerAdapter		m_iAdapter			= null;
 	private AbsoluteLayout			m_layoutBottom		= null;
@@ -69,36 +66,7 @@ public class ImageViewPagerLayout extends BaseAbsoluteLayout
 	{
 		setBackgroundColor(Color.BLACK);
 		m_layoutTitle = new AbsoluteLayout(getContext());
-		m_layoutTitle.setBackgroundColor(getResources().getColor(R.color.title_background));
 		addView(m_layoutTitle, new AbsoluteLayout.LayoutParams(0, 0, 0, 0));
-		m_tvTitle = AddTextViewToLayOut(getContext(), m_layoutTitle, "", 0, 0, 0, 0, 1);
-		m_tvTitle.setTextColor(getResources().getColor(R.color.title_text));
-		m_tvTitle.setTextSize(GlobalUnit.m_BigTextSize);
-		m_tvTitle.setGravity(Gravity.CENTER);
-		m_tvTitle.setSingleLine();
-		m_ivReturn = AddImageViewToLayOut(getContext(), m_layoutTitle, R.drawable.returnbtn_white, 0, 0, 0, 0, 1);
-		m_ivReturn.setOnTouchListener(new View.OnTouchListener()
-		{
-			@Override
-			public boolean onTouch(View v, MotionEvent event)
-			{
-				switch (event.getAction())
-				{
-					case MotionEvent.ACTION_DOWN:
-						m_ivReturn.setImageResource(R.drawable.returnbtn_clicked);
-						break;
-					case MotionEvent.ACTION_UP:
-						m_ivReturn.setImageResource(R.drawable.returnbtn_white);
-						if (m_iListener != null)
-							m_iListener.onReturn();
-						break;
-					case MotionEvent.ACTION_CANCEL:
-						m_ivReturn.setImageResource(R.drawable.returnbtn_white);
-						break;
-				}
-				return true;
-			}
-		});
 
 		m_iViewPager = new ViewPager(getContext());
 		m_iViewPager.setBackgroundColor(Color.BLACK);
@@ -215,10 +183,21 @@ public class ImageViewPagerLayout extends BaseAbsoluteLayout
 		int iHeight = GlobalUnit.m_iScreenHeight;
 		int iTitleHeight = DefaultHeight.TITLE_HEIGHT * iHeight / 320;
 		int iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * iHeight / 320;
-		int iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * iWidth / 240;
 		SetViewAbsLayoutParams(m_layoutTitle, iWidth, iTitleHeight, 0, 0);
-		SetViewAbsLayoutParams(m_tvTitle, iWidth - (iButtonHeight + iHDistance * 2) * 2, iTitleHeight, iButtonHeight + iHDistance * 2, 0);
-		SetViewAbsLayoutParams(m_ivReturn, iButtonHeight, iButtonHeight, iHDistance, (iTitleHeight - iButtonHeight) / 2);
+		// the title bar is made again for the new screen size, with the text it showed
+		m_layoutTitle.removeAllViews();
+		String strTitle = m_tvTitle != null ? m_tvTitle.getText().toString() : "";
+		m_tvTitle = AddTitleText(m_layoutTitle, strTitle);
+		m_tvTitle.setSingleLine();
+		AddReturnButton(m_layoutTitle, new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if (m_iListener != null)
+					m_iListener.onReturn();
+			}
+		});
 		SetViewAbsLayoutParams(m_iViewPager, iWidth, iHeight - iTitleHeight * 2, 0, iTitleHeight);
 		SetViewAbsLayoutParams(m_layoutBottom, iWidth, iTitleHeight, 0, iHeight - iTitleHeight);
 		SetViewAbsLayoutParams(m_ivShare, iButtonHeight, iButtonHeight, iWidth / 4 - iButtonHeight / 2, (iTitleHeight - iButtonHeight) / 2);

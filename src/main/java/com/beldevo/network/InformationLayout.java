@@ -46,9 +46,7 @@ public class InformationLayout extends BaseAbsoluteLayout
 		int iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		int iItemHeight = DefaultHeight.ITEM_HEIGHT * 2 / 3 * GlobalUnit.m_iScreenHeight / 320;
 		int iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
-		AddTitle(this, getResources().getString(R.string.infor), new OnClickListener() {
+		SetupScreen(this, R.color.common_background_area, getResources().getString(R.string.infor), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onSystemReturnKeyClick();

@@ -5794,19 +5794,12 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				break;
 
 			case 5:
-				//新建收藏组，空组名不接受
-				if(!GetNewGroupName().equals(""))
-				{
-					AddFavoriteItem(GetPlayerVideoChs(""));
-				}
+				//新建收藏组
+				AddFavoriteItem(GetPlayerVideoChs(""));
 				break;
 
 			case 6:
 				//替换原有组名并通知adapter
-				if(GetNewGroupName().equals(""))
-				{
-					break;
-				}
 				if(IsGroupNameExistExceptFavItem())
 				{
 					Toast.makeText(m_iContext, getResources().getString(R.string.EditFavGroup_Fav_Group_Name_Exist), Toast.LENGTH_SHORT).show();

@@ -30,8 +30,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.jallevan.network.R;
-import com.beldevo.skin.Wheel.ArrayWheelAdapter;
-import com.beldevo.skin.Wheel.WheelView;
 
 import java.io.File;
 import java.io.IOException;

@@ -109,8 +109,7 @@ public class PlaybackViewLayout extends BaseAbsoluteLayout implements ServerInte
 
 	public void SetupLayout()
 	{
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
+		SetupScreen(this, R.color.common_background_area, null, null);
 
 		String strTitle = m_bRemote ? getResources().getString(R.string.Playback_Remote) : m_strServerName;
 		m_TitleText = AddTitleText(this, strTitle);

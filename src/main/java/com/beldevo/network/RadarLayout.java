@@ -87,9 +87,7 @@ public class RadarLayout extends BaseAbsoluteLayout implements ShowDevInfo.Updat
 		m_iDeviceWidth = DefaultHeight.BUTTON_HEIGHT_2 * 2 * GlobalUnit.m_iScreenWidth / 240;
 		m_iRadarWidth = GlobalUnit.m_iScreenWidth - 2 * m_iHDistance;
 		m_iRadarTop = m_iTitleHeight + (GlobalUnit.m_iScreenHeight - m_iTitleHeight - m_iRadarWidth) / 2;
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
-		AddTitle(this, getResources().getString(R.string.search), new OnClickListener() {
+		SetupScreen(this, R.color.common_background_area, getResources().getString(R.string.search), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				StopRadarSearch();
@@ -286,16 +284,6 @@ public class RadarLayout extends BaseAbsoluteLayout implements ShowDevInfo.Updat
 				}
 			}
 		});
-	}
-
-	/**
-	 * The devices found so far, in the order they answered.
-	 */
-	public DeviceItem[] GetFoundDevices()
-	{
-		DeviceItem[] items = new DeviceItem[m_iShowDevInfo.foundNum];
-		System.arraycopy(m_iShowDevInfo.castInfo, 0, items, 0, items.length);
-		return items;
 	}
 
 	Handler m_handler = new Handler() {

@@ -10,8 +10,6 @@ import com.beldevo.server.ServerTool;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -62,8 +60,8 @@ import java.util.concurrent.Executors;
  * <h2>3. Session</h2>
  * The client connects and sends LOGIN. The device answers; after a failure it may close. After a
  * successful login the device sends ALARM_STATE once, and again whenever a mask changes. The client
- * sends HEARTBEAT every 6 s and LOGOUT before it closes. When the connection drops, the client
- * reports code 3 to Login and logs in again.
+ * may send HEARTBEAT (SendHeadFlag; the device does not require it) and sends LOGOUT before it
+ * closes. When the connection drops, the client reports code 3 to Login and logs in again.
  * <pre>
  * LOGIN (0x101) payload, 80 bytes:
  *    0   4  version       1
@@ -210,13 +208,20 @@ public abstract class ServerBase
 	public static final int CMD_CONFIG_LEAVE = 0x605;
 	public static final int CMD_CONFIG_GET = 0x606;
 	public static final int CMD_CONFIG_SAVE = 0x607;
-	public static final int CMD_SUPPORT_ENC = 1552;
 	public static final int CMD_SUPPORT_ENC_REPLY = 393230;
 	public static final int CMD_ALARM_STATE = NET_PROTOCOL_CMD_DEF.ECMS_CMD_REQUEST_ALARM_STATE_INFO;
 	public static final int CMD_LIVE_DATA = NET_PROTOCOL_CMD_DEF.ECMS_CMD_LIVE_STREAM_DATA;
 	public static final int CMD_PLAY_DATA = NET_PROTOCOL_CMD_DEF.ECMS_CMD_PLAY_STREAM_DATA;
 	public static final int CMD_PLAY_COMPLETE = NET_PROTOCOL_CMD_DEF.ECMS_CMD_PLAY_STREAM_DATA_COMPLETE;
 	public static final int CMD_TALK_DATA = NET_PROTOCOL_CMD_DEF.ECMS_CMD_TALKBACK_STREAM_DATA;
+
+	// function[0] bits of the DVR3 and DVR4 login records (section 3)
+	static final int FUNC_RECORD_STATE = 0x01;
+	static final int FUNC_AUDIO = 0x02;
+	static final int FUNC_TALK = 0x04;
+	static final int FUNC_PTZ = 0x08;
+	static final int FUNC_COLOR = 0x10;
+	static final int FUNC_SUBSTREAM_CONTROL = 0x20;
 
 	/*********************** stream data ***********************/
 	public static final int FRAME_HEAD_SIZE = 40;
@@ -265,7 +270,6 @@ public abstract class ServerBase
 		t.setDaemon(true);
 		return t;
 	});
-	private Timer m_HeartbeatTimer = null;
 
 	// live channels wanted on the main and on the sub stream (bit ch-1)
 	private long m_lMainStreamMask = 0;
@@ -491,7 +495,6 @@ public abstract class ServerBase
 			m_lMainStreamMask = 0;
 			m_lSubStreamMask = 0;
 		}
-		StopHeartbeat();
 		StopTalkCapture();
 		m_bTalkPlaying = false;
 		if (iEngine != null)
@@ -831,8 +834,8 @@ public abstract class ServerBase
 	}
 
 	/**
-	 * Last step of a login: starts the heartbeat and the liveness check and reports the filled
-	 * DeviceItem with code 0.
+	 * Last step of a login: starts the liveness check and reports the filled DeviceItem with
+	 * code 0.
 	 */
 	public void onLoginSuccess()
 	{
@@ -842,7 +845,6 @@ public abstract class ServerBase
 			return;
 		}
 		m_bLogined = true;
-		StartHeartbeat();
 		if (!(iEngine instanceof TraversalSocket))
 		{
 			iEngine.CreateUrgentData();
@@ -1286,33 +1288,6 @@ public abstract class ServerBase
 		return m_lOldSensor;
 	}
 
-	/*********************** heartbeat ***********************/
-
-	private void StartHeartbeat()
-	{
-		StopHeartbeat();
-		Timer iTimer = new Timer("ServerBase.heartbeat", true);
-		iTimer.schedule(new TimerTask()
-		{
-			@Override
-			public void run()
-			{
-				SendHeadFlag();
-			}
-		}, 6000, 6000);
-		m_HeartbeatTimer = iTimer;
-	}
-
-	private void StopHeartbeat()
-	{
-		Timer iTimer = m_HeartbeatTimer;
-		m_HeartbeatTimer = null;
-		if (iTimer != null)
-		{
-			iTimer.cancel();
-		}
-	}
-
 	/*********************** search and playback ***********************/
 
 	// days with recordings; answered by OnSearchDateReply with DVR3DVR_DATE records
@@ -1390,6 +1365,41 @@ public abstract class ServerBase
 	{
 		byte[] pText = strValue.getBytes(StandardCharsets.UTF_8);
 		System.arraycopy(pText, 0, b, iOffset, Math.min(pText.length, iSize - 1));
+	}
+
+	/**
+	 * The DeviceItem fields the DVR3 and DVR4 login records fill alike: the channel, audio, sensor
+	 * and relay counts, the function[0] capability bits and the device's texts (NUL-padded fields;
+	 * the build date as it is shown).
+	 */
+	protected static void FillDeviceCapability(DeviceItem item, int iLocalVideo, int iNetVideo, int iAudio, int iSensor,
+			int iTotalSensor, int iRelay, long lFunction, byte[] pMac, byte[] pName, byte[] pFirmware, String strBuildDate,
+			byte[] pHardware, byte[] pKernel, byte[] pMCU, int iDeviceID)
+	{
+		item.m_localVideoInputNum = iLocalVideo;
+		item.m_netVideoInputNum = iNetVideo;
+		item.m_iTotalChannelCount = iLocalVideo + iNetVideo;
+		item.m_localAudioInputNum = iAudio;
+		item.m_iTotalAudioChannelCount = iAudio;
+		item.m_iSensorInputChannelCount = iSensor;
+		item.m_iTotalSensorChannelCount = iTotalSensor;
+		item.m_iTotalAlarmOutputChannelCount = iRelay;
+
+		item.m_bSupportRecordState = (lFunction & FUNC_RECORD_STATE) != 0;
+		item.m_bSupportAudioState = (lFunction & FUNC_AUDIO) != 0;
+		item.m_bSupportTalkState = (lFunction & FUNC_TALK) != 0;
+		item.m_bSupportPTZ = (lFunction & FUNC_PTZ) != 0;
+		item.m_bSupportColor = (lFunction & FUNC_COLOR) != 0;
+
+		item.m_strMac = GlobalUnit.bytes2HexString(pMac);
+		item.m_strDeviceName = GetString(pName, 0, pName.length);
+		item.m_iSoftVersion = GetString(pFirmware, 0, pFirmware.length);
+		item.m_iSoftBuildDate = strBuildDate;
+		item.m_sHardVersion = GetString(pHardware, 0, pHardware.length);
+		item.m_iKernelVersion = GetString(pKernel, 0, pKernel.length);
+		item.m_iMCUVersion = GetString(pMCU, 0, pMCU.length);
+		item.m_iDeviceID = iDeviceID;
+		item.Set345AboveDevice();
 	}
 
 	// NUL-terminated text of a fixed-size field

@@ -20,13 +20,7 @@ public class ServerDVR3 extends ServerBase
 	static final int RIGHT_LIVE = 0x01;
 	static final int RIGHT_PTZ = 0x10;
 	static final int RIGHT_TALK = 0x40;
-	// function[0] bits
-	static final int FUNC_RECORD_STATE = 0x01;
-	static final int FUNC_AUDIO = 0x02;
-	static final int FUNC_TALK = 0x04;
-	static final int FUNC_PTZ = 0x08;
-	static final int FUNC_COLOR = 0x10;
-	static final int FUNC_SUBSTREAM_CONTROL = 0x20;
+	// function[0] bit besides ServerBase's
 	static final int FUNC_FIRST_CONVERT_RES = 0x40;
 
 	// the device answers request 1552 with its sub-stream encodings
@@ -53,18 +47,13 @@ public class ServerDVR3 extends ServerBase
 		{
 			return NET_CTRL_FAIL.NETERR_LOGIN_FAIL_VERSION_ERR;
 		}
-		int iLocalVideo = iReply.localVideoInputNum & 0xff;
-		int iNetVideo = iReply.netVideoInputNum & 0xff;
 		int iFunction = iReply.function[0];
 
-		item.m_localVideoInputNum = iLocalVideo;
-		item.m_netVideoInputNum = iNetVideo;
-		item.m_iTotalChannelCount = iLocalVideo + iNetVideo;
-		item.m_localAudioInputNum = iReply.audioInputNum & 0xff;
-		item.m_iTotalAudioChannelCount = iReply.audioInputNum & 0xff;
-		item.m_iSensorInputChannelCount = iReply.sensorInputNum & 0xff;
-		item.m_iTotalSensorChannelCount = iReply.sensorInputNum & 0xff;
-		item.m_iTotalAlarmOutputChannelCount = iReply.relayOutputNum & 0xff;
+		item.m_iDeviceType = iReply.deviceType;
+		FillDeviceCapability(item, iReply.localVideoInputNum & 0xff, iReply.netVideoInputNum & 0xff, iReply.audioInputNum & 0xff,
+				iReply.sensorInputNum & 0xff, iReply.sensorInputNum & 0xff, iReply.relayOutputNum & 0xff, iFunction,
+				iReply.deviceMAC, iReply.deviceName, iReply.firmwareVersion, String.valueOf(iReply.buildDate),
+				iReply.hardwareVersion, iReply.kernelVersion, iReply.MCUVersion, iReply.deviceID);
 
 		item.m_iUserAuthority = iReply.UserRight;
 		item.m_bAuthRemoteView = (iReply.UserRight & RIGHT_LIVE) != 0;
@@ -73,24 +62,8 @@ public class ServerDVR3 extends ServerBase
 		item.m_authPTZCtrlCH = iReply.authPTZCtrlCH;
 		item.m_bAuthAudioTalk = (iReply.UserRight & RIGHT_TALK) != 0;
 
-		item.m_bSupportRecordState = (iFunction & FUNC_RECORD_STATE) != 0;
-		item.m_bSupportAudioState = (iFunction & FUNC_AUDIO) != 0;
-		item.m_bSupportTalkState = (iFunction & FUNC_TALK) != 0;
-		item.m_bSupportPTZ = (iFunction & FUNC_PTZ) != 0;
-		item.m_bSupportColor = (iFunction & FUNC_COLOR) != 0;
 		m_bNeedControlSubstream = (iFunction & FUNC_SUBSTREAM_CONTROL) != 0;
 		m_bFuncSupportFirstConvertRes = (iFunction & FUNC_FIRST_CONVERT_RES) != 0;
-
-		item.m_strMac = GlobalUnit.bytes2HexString(iReply.deviceMAC);
-		item.m_strDeviceName = GetString(iReply.deviceName, 0, iReply.deviceName.length);
-		item.m_iSoftVersion = GetString(iReply.firmwareVersion, 0, iReply.firmwareVersion.length);
-		item.m_iKernelVersion = GetString(iReply.kernelVersion, 0, iReply.kernelVersion.length);
-		item.m_sHardVersion = GetString(iReply.hardwareVersion, 0, iReply.hardwareVersion.length);
-		item.m_iMCUVersion = GetString(iReply.MCUVersion, 0, iReply.MCUVersion.length);
-		item.m_iSoftBuildDate = String.valueOf(iReply.buildDate);
-		item.m_iDeviceID = iReply.deviceID;
-		item.m_iDeviceType = iReply.deviceType;
-		item.Set345AboveDevice();
 		return NET_CTRL_FAIL.NETERR_SUCCESS;
 	}
 

@@ -14,14 +14,6 @@ import java.io.IOException;
  */
 public class ServerDVR4 extends ServerBase
 {
-	// function[0] bits
-	static final int FUNC_RECORD_STATE = 0x01;
-	static final int FUNC_AUDIO = 0x02;
-	static final int FUNC_TALK = 0x04;
-	static final int FUNC_PTZ = 0x08;
-	static final int FUNC_COLOR = 0x10;
-	static final int FUNC_SUBSTREAM_CONTROL = 0x20;
-
 	// the device record of the last login
 	private byte[] m_DeviceParam = null;
 
@@ -56,34 +48,12 @@ public class ServerDVR4 extends ServerBase
 	// the DeviceItem capability fields of a DVR4 record
 	static void FillDeviceItem(DVR4_TVT_DEVICE_PARAM iParam, DeviceItem item)
 	{
-		int iLocalVideo = iParam.localVideoInNum & 0xff;
-		int iNetVideo = iParam.netVideoInNum & 0xff;
-		long lFunction = iParam.function[0];
-
-		item.m_localVideoInputNum = iLocalVideo;
-		item.m_netVideoInputNum = iNetVideo;
-		item.m_iTotalChannelCount = iLocalVideo + iNetVideo;
-		item.m_localAudioInputNum = iParam.localAudioNum & 0xff;
-		item.m_iTotalAudioChannelCount = iParam.localAudioNum & 0xff;
-		item.m_iSensorInputChannelCount = iParam.localSensorInNum & 0xff;
-		item.m_iTotalSensorChannelCount = (iParam.localSensorInNum & 0xff) + (iParam.netSensorInNum & 0xff);
-		item.m_iTotalAlarmOutputChannelCount = (iParam.localRelayOutNum & 0xff) + (iParam.netRelayOutNum & 0xff);
-
-		item.m_bSupportRecordState = (lFunction & FUNC_RECORD_STATE) != 0;
-		item.m_bSupportAudioState = (lFunction & FUNC_AUDIO) != 0;
-		item.m_bSupportTalkState = (lFunction & FUNC_TALK) != 0;
-		item.m_bSupportPTZ = (lFunction & FUNC_PTZ) != 0;
-		item.m_bSupportColor = (lFunction & FUNC_COLOR) != 0;
-
-		item.m_strMac = GlobalUnit.bytes2HexString(iParam.mac);
-		item.m_strDeviceName = GetString(iParam.deviceName, 0, iParam.deviceName.length);
-		item.m_iSoftVersion = GetString(iParam.firmwareVersion, 0, iParam.firmwareVersion.length);
-		item.m_iSoftBuildDate = GetString(iParam.firmwareBuildDate, 0, iParam.firmwareBuildDate.length);
-		item.m_sHardVersion = GetString(iParam.hardwareVersion, 0, iParam.hardwareVersion.length);
-		item.m_iKernelVersion = GetString(iParam.kernelVersion, 0, iParam.kernelVersion.length);
-		item.m_iMCUVersion = GetString(iParam.mcuVersion, 0, iParam.mcuVersion.length);
-		item.m_iDeviceID = iParam.deviceID;
-		item.Set345AboveDevice();
+		FillDeviceCapability(item, iParam.localVideoInNum & 0xff, iParam.netVideoInNum & 0xff, iParam.localAudioNum & 0xff,
+				iParam.localSensorInNum & 0xff, (iParam.localSensorInNum & 0xff) + (iParam.netSensorInNum & 0xff),
+				(iParam.localRelayOutNum & 0xff) + (iParam.netRelayOutNum & 0xff), iParam.function[0],
+				iParam.mac, iParam.deviceName, iParam.firmwareVersion,
+				GetString(iParam.firmwareBuildDate, 0, iParam.firmwareBuildDate.length),
+				iParam.hardwareVersion, iParam.kernelVersion, iParam.mcuVersion, iParam.deviceID);
 	}
 
 	// the live view gets the device record with each answered live request

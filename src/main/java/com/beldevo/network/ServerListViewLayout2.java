@@ -95,8 +95,7 @@ public class ServerListViewLayout2 extends BaseAbsoluteLayout implements LiveLis
 
 	public void SetupLayout()
 	{
-		setBackgroundColor(getResources().getColor(R.color.live_channel_area));
-		setOnTouchListener(m_iLayoutTouch);
+		SetupScreen(this, R.color.live_channel_area, null, null);
 
 		m_layoutHeader = new AbsoluteLayout(getContext());
 		addView(m_layoutHeader, new AbsoluteLayout.LayoutParams(0, 0, 0, 0));

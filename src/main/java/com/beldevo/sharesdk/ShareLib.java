@@ -3,9 +3,7 @@ package com.beldevo.sharesdk;
 import java.io.File;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -13,21 +11,18 @@ import com.tencent.mm.sdk.openapi.SendReq;
 import com.tencent.mm.sdk.openapi.ShareApi;
 
 /**
- * The app's share code. WeChat (2), QQ (3) and WeChat moments (4) go to their SDK; any other
- * target goes to the system share (Intent.ACTION_SEND). The share calls return 0 when the share
- * was handed on, 2 when it failed and 7 when no app takes it.
+ * The app's share code: WeChat (2), QQ (3) and WeChat moments (4) go to their SDK (the other
+ * targets are shared by WXEntryActivity itself). The share calls return 0 when the share was
+ * handed on and 2 when it failed.
  */
 public class ShareLib {
 	public static final int SHARE_OK = 0;
 	public static final int SHARE_FAILED = 2;
-	public static final int SHARE_INSTALL_APP = 7;
 
-	private Activity m_Activity;
 	private ShareApi m_ShareApi;
 	private int m_iCurrentShare = 2;
 
 	public ShareLib(Activity activity) {
-		m_Activity = activity;
 		m_ShareApi = new ShareApi(activity);
 	}
 
@@ -93,24 +88,7 @@ public class ShareLib {
 	}
 
 	private int Send(SendReq req) {
-		if (m_iCurrentShare == 2 || m_iCurrentShare == 3 || m_iCurrentShare == 4) {
-			req.m_iScene = m_iCurrentShare;
-			return m_ShareApi != null && m_ShareApi.sendReq(req) ? SHARE_OK : SHARE_FAILED;
-		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		if (req.m_strImagePath != null && req.m_strText == null && req.m_strUrl == null) {
-			intent.setType("image/*");
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(req.m_strImagePath)));
-		} else {
-			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_TEXT, req.m_strText != null ? req.m_strText
-					: (req.m_strDescription == null ? "" : req.m_strDescription) + req.m_strUrl);
-		}
-		try {
-			m_Activity.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			return SHARE_INSTALL_APP;
-		}
-		return SHARE_OK;
+		req.m_iScene = m_iCurrentShare;
+		return m_ShareApi != null && m_ShareApi.sendReq(req) ? SHARE_OK : SHARE_FAILED;
 	}
 }

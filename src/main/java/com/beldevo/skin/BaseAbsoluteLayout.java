@@ -17,12 +17,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallevan.network.R;
+import com.beldevo.configure.ComboItem;
 import com.beldevo.data.BMPChangeColorData;
 import com.beldevo.network.GlobalUnit;
 import com.beldevo.network.MainViewActivity;
 import com.beldevo.network.ServerBase;
 import com.beldevo.other.AbsoluteLayoutInterface;
 import com.beldevo.other.DeviceItem;
+
+import java.util.ArrayList;
 
 /**
  * Base of every screen and of most panels. MainViewActivity hands the active screen the
@@ -208,6 +211,18 @@ public class BaseAbsoluteLayout extends AbsoluteLayout implements ShowMessageCli
 	}
 
 	/**
+	 * The set-up of a full-screen page: the background colour iColorId, the touch guard (taps stop
+	 * here) and, when strTitle is not null, the title bar whose return button calls iReturnClick.
+	 */
+	public void SetupScreen(ViewGroup layout, int iColorId, String strTitle, View.OnClickListener iReturnClick)
+	{
+		layout.setBackgroundColor(getResources().getColor(iColorId));
+		layout.setOnTouchListener(m_iLayoutTouch);
+		if (strTitle != null)
+			AddTitle(layout, strTitle, iReturnClick);
+	}
+
+	/**
 	 * The screens' title bar at the top of parent: the title across the width on title_background
 	 * and the return button at its left, sized from DefaultHeight like the screens. Returns the
 	 * return button.
@@ -238,6 +253,55 @@ public class BaseAbsoluteLayout extends AbsoluteLayout implements ShowMessageCli
 				iReturnClick, iButtonHeight + iHDistance * 2, iTitleHeight, 0, 0, 1);
 		iReturn.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
 		return iReturn;
+	}
+
+	/**
+	 * A settings row at y in parent, ITEM_HEIGHT high across the screen: the name on the left and
+	 * an on/off switch on the right, which reports to cb with id. Returns the next row's y.
+	 */
+	public int AddSwitchRow(ViewGroup parent, String strName, boolean bOn, int id, UICheckBoxInterfaceNew cb, int y)
+	{
+		int iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
+		int iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
+		int iSwitchWidth = DefaultHeight.CFG_SWITCH_BTN_W * GlobalUnit.m_iScreenWidth / 240;
+		int iSwitchHeight = DefaultHeight.CFG_SWITCH_BTN_H * GlobalUnit.m_iScreenHeight / 320;
+		TextView iNameTv = AddTextViewToLayOut(getContext(), parent, strName, getResources().getColor(R.color.common_text),
+				GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, GlobalUnit.m_iScreenWidth, iItemHeight, 0, y, 1);
+		iNameTv.setPadding(iHDistance, 0, iSwitchWidth + iHDistance, 0);
+		iNameTv.setBackgroundColor(getResources().getColor(R.color.common_second_bg_area));
+		UICheckBoxNew iSwitch = new UICheckBoxNew(getContext());
+		parent.addView(iSwitch, new AbsoluteLayout.LayoutParams(iSwitchWidth, iSwitchHeight,
+				GlobalUnit.m_iScreenWidth - iHDistance - iSwitchWidth, y + (iItemHeight - iSwitchHeight) / 2));
+		iSwitch.SetupUI(null, id);
+		iSwitch.SetCheckState(bOn);
+		iSwitch.SetDelegate(cb);
+		return y + iItemHeight;
+	}
+
+	/**
+	 * A settings row at y in parent, ITEM_HEIGHT high across the screen: a DialogSpinner of the
+	 * items strNames, whose values are iValues (their indexes when iValues is null); picks report
+	 * to cb with id. The caller sets the current pick.
+	 */
+	public DialogSpinner AddSpinnerRow(ViewGroup parent, String strName, int[] iValues, String[] strNames, int id,
+			DialogSpinner.DialogSpinnerClick cb, int y)
+	{
+		int iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
+		DialogSpinner iSpinner = new DialogSpinner(getContext());
+		parent.addView(iSpinner, new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, iItemHeight, 0, y));
+		iSpinner.setParameter(strName, GlobalUnit.m_iScreenWidth / 2, false, id);
+		iSpinner.SetupUI();
+		ArrayList<ComboItem> iList = new ArrayList<ComboItem>();
+		for (int i = 0; i < strNames.length; i++)
+		{
+			ComboItem iItem = new ComboItem();
+			iItem.iItemValue = iValues != null ? iValues[i] : i;
+			iItem.iItemString = strNames[i];
+			iList.add(iItem);
+		}
+		iSpinner.setValues(iList);
+		iSpinner.setItemInterface(cb);
+		return iSpinner;
 	}
 
 	public WebView AddWetviewToLayout(Context context, ViewGroup parent, int w, int h, int x, int y, int iFlag)

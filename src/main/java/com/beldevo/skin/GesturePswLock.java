@@ -72,8 +72,7 @@ public class GesturePswLock extends BaseAbsoluteLayout
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
-		setBackgroundColor(getResources().getColor(R.color.title_background));
-		setOnTouchListener(m_iLayoutTouch);
+		SetupScreen(this, R.color.title_background, null, null);
 		m_tvTitle = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.app_name),
 				getResources().getColor(R.color.title_text), GlobalUnit.m_BiggestTextSize, Gravity.CENTER,
 				GlobalUnit.m_iScreenWidth, iTitleHeight, 0, 0, 1);
@@ -242,9 +241,7 @@ public class GesturePswLock extends BaseAbsoluteLayout
 	{
 		CloseForgetLayout();
 		m_iForgetLayout = AddOneABSLayout(getContext(), this, GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight, 0, 0);
-		m_iForgetLayout.setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		m_iForgetLayout.setOnTouchListener(m_iLayoutTouch);
-		AddTitle(m_iForgetLayout, "Forgot the pattern?", new OnClickListener() {
+		SetupScreen(m_iForgetLayout, R.color.common_background_area, "Forgot the pattern?", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CloseForgetLayout();

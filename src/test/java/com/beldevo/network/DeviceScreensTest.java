@@ -205,14 +205,14 @@ public class DeviceScreensTest
 		final DeviceManagerView dm = OpenDeviceManager();
 		dm.findViewById(DeviceManagerView.ID_BTN_RADAR).performClick();
 		final RadarLayout radar = ReflectionHelpers.getField(dm, "m_iRadarLayout");
-		AppHost.WaitFor(m_iActivity, () -> radar.GetFoundDevices().length > 0, 15000);
-		String strAddress = radar.GetFoundDevices()[0].m_strServerAddress;
-		assertEquals("127.0.0.1:" + m_iRecorder.GetHttpPort(), strAddress);
-		// a tap on the device on the radar opens the add form with its address
+		// a found device shows on the radar
+		AppHost.WaitFor(m_iActivity, () -> AppHost.Find(radar, WifiAnimationView.class) != null, 15000);
+		// a tap on it opens the add form with its address
 		((View)AppHost.Find(radar, WifiAnimationView.class).getParent()).performClick();
 		assertEquals("127.0.0.1", ((EditText)dm.findViewById(DeviceManagerView.ID_FORM_ADDRESS)).getText().toString());
+		assertEquals("" + m_iRecorder.GetHttpPort(), ((EditText)dm.findViewById(DeviceManagerView.ID_FORM_PORT)).getText().toString());
 		FillAndSave(dm, null, USER, PASSWORD);
-		assertNotNull(Item(strAddress));
+		assertNotNull(Item("127.0.0.1:" + m_iRecorder.GetHttpPort()));
 	}
 
 	@Test

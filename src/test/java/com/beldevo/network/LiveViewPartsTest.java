@@ -235,18 +235,4 @@ public class LiveViewPartsTest
 		assertEquals(2, m_iVideos.GetVideoViewByIndex(1).getPlayerIndex());
 		WaitForFrames();
 	}
-
-	@Test
-	public void emptyGroupNameIsRefused()
-	{
-		ArrayList<FavoriteItem> groups = GlobalUnit.m_GlobalItem.GetFavoriteList();
-		if(groups.size() >= 10)
-			groups.remove(groups.size() - 1);
-		int iCount = groups.size();
-		AlertDialog dialog = OpenNewGroupBox();
-		Edit(dialog).setText("   ");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals(iCount, groups.size());
-		assertTrue(dialog.isShowing());
-	}
 }

@@ -5,7 +5,6 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -41,7 +40,6 @@ public class QrcodeLayout extends BaseAbsoluteLayout implements SurfaceHolder.Ca
 	private QrcodeLayoutInterface	m_iQrcodeInterface	= null;
 	private Camera					m_iCamera			= null;
 	private SurfaceView				m_iSurfaceView		= null;
-	private boolean					m_bFlashOn			= false;
 	private boolean					m_bDecoded			= false;
 	private QRCodeReader			m_iReader			= new QRCodeReader();
 	private Hashtable<DecodeHintType, Object> m_iHints	= new Hashtable<DecodeHintType, Object>();
@@ -56,15 +54,12 @@ public class QrcodeLayout extends BaseAbsoluteLayout implements SurfaceHolder.Ca
 
 	/**
 	 * Builds the screen and opens the camera; false when the phone gives no camera (none, or no
-	 * permission), and the owner then tries another way.
+	 * permission), and the owner then closes it.
 	 */
 	public boolean SetupLayout()
 	{
 		int iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
-		int iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		int iButtonHeight = DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320;
-		setBackgroundColor(getResources().getColor(R.color.black_1));
-		setOnTouchListener(m_iLayoutTouch);
+		SetupScreen(this, R.color.black_1, null, null);
 		try {
 			m_iCamera = Camera.open();
 		} catch (RuntimeException e) {
@@ -102,31 +97,7 @@ public class QrcodeLayout extends BaseAbsoluteLayout implements SurfaceHolder.Ca
 				}
 			}
 		});
-		// torch on/off for dark places
-		ImageView iFlash = AddImageViewToLayOut1(getContext(), this, R.drawable.flashlight, R.drawable.flashlight,
-				new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						SetFlashLight(!m_bFlashOn);
-					}
-				}, iButtonHeight + iHDistance * 2, iTitleHeight, GlobalUnit.m_iScreenWidth - iButtonHeight - iHDistance * 2, 0, 1);
-		iFlash.setPadding(iHDistance, (iTitleHeight - iButtonHeight) / 2, iHDistance, (iTitleHeight - iButtonHeight) / 2);
 		return true;
-	}
-
-	void SetFlashLight(boolean bOn)
-	{
-		if(m_iCamera == null)
-		{
-			return;
-		}
-		try {
-			Camera.Parameters iParams = m_iCamera.getParameters();
-			iParams.setFlashMode(bOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
-			m_iCamera.setParameters(iParams);
-			m_bFlashOn = bOn;
-		} catch (RuntimeException e) {
-		}
 	}
 
 	/**

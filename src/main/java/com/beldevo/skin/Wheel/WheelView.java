@@ -22,9 +22,6 @@ import java.util.ArrayList;
  */
 public class WheelView extends View
 {
-	/** The listener type under the name the older screens use. */
-	public interface OnWheelChangedListener extends com.beldevo.skin.Wheel.OnWheelChangedListener {}
-
 	/** Text sizes in px of the other rows and of the current row. */
 	public int TEXT_SIZE_ITEM = 24;
 	public int TEXT_SIZE_VALUE = 28;
@@ -35,7 +32,7 @@ public class WheelView extends View
 	private int 			m_iCurrentItem 	= 0;
 	private int 			m_iVisibleItems = 5;
 	private boolean 		m_bCyclic 		= false;
-	private ArrayList<com.beldevo.skin.Wheel.OnWheelChangedListener> m_iChangingListeners = new ArrayList<com.beldevo.skin.Wheel.OnWheelChangedListener>();
+	private ArrayList<OnWheelChangedListener> m_iChangingListeners = new ArrayList<OnWheelChangedListener>();
 
 	/** How far the rows are moved from their rest place, in px; negative shows later items. */
 	private float 			m_fScrollOffset = 0;
@@ -94,13 +91,6 @@ public class WheelView extends View
 		invalidate();
 	}
 
-	public void setVisibleItems(int iCount)
-	{
-		m_iVisibleItems = iCount;
-		requestLayout();
-		invalidate();
-	}
-
 	public int getCurrentItem()
 	{
 		return m_iCurrentItem;
@@ -122,13 +112,13 @@ public class WheelView extends View
 		{
 			int iOld = m_iCurrentItem;
 			m_iCurrentItem = iIndex;
-			for (com.beldevo.skin.Wheel.OnWheelChangedListener listener : m_iChangingListeners)
+			for (OnWheelChangedListener listener : m_iChangingListeners)
 				listener.onChanged(this, iOld, iIndex);
 		}
 		invalidate();
 	}
 
-	public void addChangingListener(com.beldevo.skin.Wheel.OnWheelChangedListener listener)
+	public void addChangingListener(OnWheelChangedListener listener)
 	{
 		m_iChangingListeners.add(listener);
 	}
