@@ -587,6 +587,12 @@ public class RecorderStandIn implements AutoCloseable
 		return m_AccessUnits.size();
 	}
 
+	/** The sample's access unit iIndex (SPS/PPS go with the frame after them), as the recorder sends it. */
+	public byte[] GetSampleFrame(int iIndex)
+	{
+		return m_AccessUnits.get(iIndex);
+	}
+
 	// index of the next key unit at or after iIndex
 	int NextKeyUnit(int iIndex)
 	{

@@ -105,20 +105,21 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 		y = AddSpinnerRow(getResources().getString(R.string.clipsize), new int[]{8, 16, 24, 32, 64},
 				new String[]{"8M", "16M", "24M", "32M", "64M"}, GlobalUnit.m_iClipSize, ID_CLIP_SIZE, y);
 		y = AddSwitchRow(getResources().getString(R.string.recycle), GlobalUnit.m_bRecycleRecord, ID_RECORD_RECYCLE, y) + iHDistance;
-		y = AddSpinnerRow("Screenshots", new int[]{1, 2, 3, 4, 5}, new String[]{"1", "2", "3", "4", "5"},
+		y = AddSpinnerRow(getResources().getString(R.string.Local_Screenshots), new int[]{1, 2, 3, 4, 5}, new String[]{"1", "2", "3", "4", "5"},
 				GlobalUnit.m_iScreenShotNumber, ID_SCREENSHOT_NUMBER, y);
-		y = AddSwitchRow("Split-mode screenshot", GlobalUnit.m_bSegModeScreenShot, ID_SEG_SCREENSHOT, y) + iHDistance;
-		y = AddSwitchRow("Auto sync", GlobalUnit.m_bAutoSyn, ID_AUTO_SYN, y);
-		y = AddSwitchRow("Reverse orientation", GlobalUnit.m_bOrientation, ID_ORIENTATION, y) + iHDistance;
-		y = AddSpinnerRow("Launch", new int[]{0, 1, 2, 3},
-				new String[]{getResources().getString(R.string.one), "Favorite group", getResources().getString(R.string.device),
+		y = AddSwitchRow(getResources().getString(R.string.Local_Seg_Mode_Screenshot), GlobalUnit.m_bSegModeScreenShot, ID_SEG_SCREENSHOT, y) + iHDistance;
+		y = AddSwitchRow(getResources().getString(R.string.Local_Auto_Sync), GlobalUnit.m_bAutoSyn, ID_AUTO_SYN, y);
+		y = AddSwitchRow(getResources().getString(R.string.Local_Reverse_Orientation), GlobalUnit.m_bOrientation, ID_ORIENTATION, y) + iHDistance;
+		y = AddSpinnerRow(getResources().getString(R.string.Local_Launch), new int[]{0, 1, 2, 3},
+				new String[]{getResources().getString(R.string.one), getResources().getString(R.string.Local_Favorite_Group), getResources().getString(R.string.device),
 				getResources().getString(R.string.Configure_Base_Default)}, GlobalUnit.m_iLaunchSetIndex, ID_LAUNCH_SET, y);
 		m_iLaunchValueY = y;
 		y += iItemHeight + iHDistance;
 		UpdateLaunchValueRow();
-		y = AddSwitchRow("Gesture password", GlobalUnit.m_bGesturePsw, ID_GESTURE_PSW, y);
-		y = AddSwitchRow("Notify and push", sp.getString(GlobalUnit.Configure_Key.NOTIFY_AND_PUSH, "1").equals("1"), ID_NOTIFY_PUSH, y) + iHDistance;
-		y = AddSpinnerRow("Decoding", new int[]{0, 1}, new String[]{"Software", "Hardware"},
+		y = AddSwitchRow(getResources().getString(R.string.Local_Gesture_Psw), GlobalUnit.m_bGesturePsw, ID_GESTURE_PSW, y);
+		y = AddSwitchRow(getResources().getString(R.string.Local_Notify_Push), sp.getString(GlobalUnit.Configure_Key.NOTIFY_AND_PUSH, "1").equals("1"), ID_NOTIFY_PUSH, y) + iHDistance;
+		y = AddSpinnerRow(getResources().getString(R.string.Local_Decoding), new int[]{0, 1},
+				new String[]{getResources().getString(R.string.Local_Software), getResources().getString(R.string.Local_Hardware)},
 				ParseInt(sp.getString(GlobalUnit.Configure_Key.DECODE, null), 0), ID_DECODE, y);
 		ArrayList<Integer> iLocations = new ArrayList<Integer>();
 		ArrayList<String> iLocationNames = new ArrayList<String>();
@@ -143,7 +144,7 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 				GlobalUnit.m_iRecordFilesSavedLocationValue, ID_RECORD_LOCATION, y) + iHDistance;
 
 		// traversal server address, saved when editing ends
-		AddTextViewToLayOut(getContext(), m_iContentLayout, "Traversal server", getResources().getColor(R.color.common_text),
+		AddTextViewToLayOut(getContext(), m_iContentLayout, getResources().getString(R.string.Local_Traversal_Server), getResources().getColor(R.color.common_text),
 				GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, GlobalUnit.m_iScreenWidth - iSelectWidth - iHDistance, iItemHeight, iHDistance, y, 1);
 		m_etTraversal = new EditText(getContext());
 		m_etTraversal.setSingleLine();

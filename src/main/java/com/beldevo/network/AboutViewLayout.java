@@ -84,7 +84,7 @@ public class AboutViewLayout extends BaseAbsoluteLayout
 		}
 
 		// 分享
-		TextView iShareTv = AddTextViewToLayOut(getContext(), this, "Share",
+		TextView iShareTv = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.About_Share),
 				getResources().getColor(R.color.common_text), GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL,
 				iRowWidth, iItemHeight, iHDistance, y, 1);
 		iShareTv.setPadding(iHDistance, 0, 0, 0);

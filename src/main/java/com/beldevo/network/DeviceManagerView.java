@@ -243,9 +243,9 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 				CloseDeviceForm();
 			}
 		});
-		String[] strLabels = {getResources().getString(R.string.devicename), "Address or ID",
-				"Port", getResources().getString(R.string.theuser),
-				"Password"};
+		String[] strLabels = {getResources().getString(R.string.devicename), getResources().getString(R.string.Device_Address),
+				getResources().getString(R.string.Device_Port), getResources().getString(R.string.theuser),
+				getResources().getString(R.string.Device_Password)};
 		String[] strValues = {iFill != null ? iFill.m_strServerName : "", strAddress, strPort,
 				iFill != null ? iFill.m_strUserName : "", iEditItem != null ? iEditItem.m_strPassword : ""};
 		int[] iIds = {ID_FORM_NAME, ID_FORM_ADDRESS, ID_FORM_PORT, ID_FORM_USER, ID_FORM_PASSWORD};
@@ -322,7 +322,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 	{
 		if(strName.equals(""))
 		{
-			return Refuse("Please fill in every field correctly");
+			return Refuse(getResources().getString(R.string.DeviceManager_Fill_All));
 		}
 		if(strAddress.equals(""))
 		{
@@ -347,7 +347,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 			}
 			if(iPort <= 0 || iPort > 65535)
 			{
-				return Refuse("Please fill in every field correctly");
+				return Refuse(getResources().getString(R.string.DeviceManager_Fill_All));
 			}
 			if(iPort != DEFAULT_PORT)
 			{
@@ -356,11 +356,11 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 		}
 		if(GlobalUnit.m_GlobalItem.isExistServerName(strName, m_iEditItem))
 		{
-			return Refuse("This device name is already in use");
+			return Refuse(getResources().getString(R.string.DeviceManager_Name_Exist));
 		}
 		if(GlobalUnit.m_GlobalItem.isExistItem(strAddress, m_iEditItem))
 		{
-			return Refuse("This device is already in the list");
+			return Refuse(getResources().getString(R.string.DeviceManager_Device_Exist));
 		}
 		DeviceItem iOldItem = m_iEditItem;
 		if(iOldItem != null && iOldItem.m_strServerAddress.equals(strAddress)
@@ -701,7 +701,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 				@Override
 				public void onClick(View v) {
 					m_iDeleteItem = iItem;
-					m_ShowMessageLayout.showMessageBox("Delete the device?" + " " + iItem.m_strServerName,
+					m_ShowMessageLayout.showMessageBox(getResources().getString(R.string.DeviceManager_Delete) + " " + iItem.m_strServerName,
 							getResources().getString(R.string.yes), getResources().getString(R.string.no), ID_DIALOG_DELETE);
 				}
 			});

@@ -56,7 +56,7 @@ public class GuideView extends BaseAbsoluteLayout
 					}
 				}});
 		iPages[1] = AddPage(new int[]{R.drawable.devicemanager_cyan, R.drawable.add},
-				new String[]{getResources().getString(R.string.LiveView_Device_Manager), "Scan QR code"},
+				new String[]{getResources().getString(R.string.LiveView_Device_Manager), getResources().getString(R.string.Qrcode_Scan)},
 				new OnClickListener[]{
 				new OnClickListener() {
 					@Override

@@ -67,7 +67,7 @@ public class HelpAndFeedbackLayout extends BaseAbsoluteLayout
 			m_tvHelpTab = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.help),
 					getResources().getColor(R.color.common_text), GlobalUnit.m_NomalTextSize, Gravity.CENTER,
 					iTabWidth, iItemHeight, 0, iTitleHeight, 1);
-			m_tvFeedbackTab = AddTextViewToLayOut(getContext(), this, "Feedback",
+			m_tvFeedbackTab = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.Help_Feedback),
 					getResources().getColor(R.color.common_text), GlobalUnit.m_NomalTextSize, Gravity.CENTER,
 					GlobalUnit.m_iScreenWidth - iTabWidth, iItemHeight, iTabWidth, iTitleHeight, 1);
 			m_tvHelpTab.setOnClickListener(new OnClickListener() {

@@ -1221,7 +1221,8 @@ public class MainViewActivity extends Activity implements HomeWatcherReceiverInt
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results go to the file manager when it is visible, otherwise to the device manager.
+		// Results go to the file manager when it is visible, else to the device manager when it is
+		// visible, else to the help and feedback screen.
 		if (m_iFileManagerView != null && m_iFileManagerView.getVisibility() == View.VISIBLE) {
 			m_iFileManagerView.onActivityResult(requestCode, resultCode, data);
 		}else if (m_iDeviceManagerView != null && m_iDeviceManagerView.getVisibility() == View.VISIBLE) {

@@ -90,7 +90,7 @@ public class GesturePswLock extends BaseAbsoluteLayout
 		int iSize = Math.min(GlobalUnit.m_iScreenWidth - iHDistance * 4, GlobalUnit.m_iScreenHeight - iTitleHeight - iItemHeight * 5);
 		m_iPatternView = new PatternView(getContext(), iSize);
 		addView(m_iPatternView, new AbsoluteLayout.LayoutParams(iSize, iSize, (GlobalUnit.m_iScreenWidth - iSize) / 2, iTitleHeight + iItemHeight * 2));
-		m_tvForget = AddTextViewToLayOut(getContext(), this, "Forgot the pattern?", Color.WHITE,
+		m_tvForget = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.GesturePsw_Forget), Color.WHITE,
 				GlobalUnit.m_NomalTextSize, Gravity.CENTER, GlobalUnit.m_iScreenWidth, iItemHeight, 0,
 				GlobalUnit.m_iScreenHeight - iItemHeight * 2);
 		m_tvForget.setOnClickListener(new OnClickListener() {
@@ -132,13 +132,13 @@ public class GesturePswLock extends BaseAbsoluteLayout
 		switch(m_iMode)
 		{
 		case MODE_SET:
-			m_tvTip.setText("Draw a new unlock pattern");
+			m_tvTip.setText(getResources().getString(R.string.GesturePsw_Draw_New));
 			break;
 		case MODE_CONFIRM:
-			m_tvTip.setText("Draw the pattern again to confirm");
+			m_tvTip.setText(getResources().getString(R.string.GesturePsw_Draw_Again));
 			break;
 		default:
-			m_tvTip.setText("Draw your unlock pattern");
+			m_tvTip.setText(getResources().getString(R.string.GesturePsw_Draw));
 			break;
 		}
 		m_ivReturn.setVisibility(m_iMode == MODE_CHECK ? View.INVISIBLE : View.VISIBLE);
@@ -176,7 +176,7 @@ public class GesturePswLock extends BaseAbsoluteLayout
 	{
 		if(strPattern.length() < MIN_POINTS && m_iMode != MODE_CHECK)
 		{
-			m_tvTip.setText("Connect at least 4 dots");
+			m_tvTip.setText(getResources().getString(R.string.GesturePsw_Too_Few_Dots));
 			return;
 		}
 		switch(m_iMode)
@@ -198,7 +198,7 @@ public class GesturePswLock extends BaseAbsoluteLayout
 			{
 				m_iMode = MODE_SET;
 				initTitle();
-				m_tvTip.setText("The patterns differ, draw a new one");
+				m_tvTip.setText(getResources().getString(R.string.GesturePsw_Differ));
 			}
 			break;
 		default:
@@ -208,7 +208,7 @@ public class GesturePswLock extends BaseAbsoluteLayout
 			}
 			else
 			{
-				m_tvTip.setText("Wrong pattern, try again");
+				m_tvTip.setText(getResources().getString(R.string.GesturePsw_Wrong));
 			}
 			break;
 		}
@@ -244,14 +244,14 @@ public class GesturePswLock extends BaseAbsoluteLayout
 		m_iForgetLayout = AddOneABSLayout(getContext(), this, GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight, 0, 0);
 		m_iForgetLayout.setBackgroundColor(getResources().getColor(R.color.common_background_area));
 		m_iForgetLayout.setOnTouchListener(m_iLayoutTouch);
-		AddTitle(m_iForgetLayout, "Forgot the pattern?", new OnClickListener() {
+		AddTitle(m_iForgetLayout, getResources().getString(R.string.GesturePsw_Forget), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CloseForgetLayout();
 			}
 		});
-		String[] strLabels = {"Address or ID", getResources().getString(R.string.theuser),
-				"Password"};
+		String[] strLabels = {getResources().getString(R.string.Device_Address), getResources().getString(R.string.theuser),
+				getResources().getString(R.string.Device_Password)};
 		int[] iTypes = {InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, InputType.TYPE_CLASS_TEXT,
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD};
 		EditText[] iEdits = new EditText[3];

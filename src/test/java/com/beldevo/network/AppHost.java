@@ -140,25 +140,60 @@ public class AppHost
 		return controller;
 	}
 
+	/** Told each screen a job shows on its way (AppStart saves them as pictures). */
+	public interface Shown
+	{
+		void Screen(String strName) throws Exception;
+	}
+
+	private static void Show(Shown shown, String strName)
+	{
+		if (shown == null)
+			return;
+		try
+		{
+			shown.Screen(strName);
+		} catch (Exception e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	public static boolean Online(String strAddress)
+	{
+		DeviceItem item = GlobalUnit.m_GlobalItem.getDeviceItem(strAddress, true);
+		return item != null && item.m_bLoginState;
+	}
+
 	/**
-	 * The recorder added in the device manager's form as a user types it; once it is online, a tap
-	 * on its row shows it live. Returns the live view when its selected view decodes.
+	 * The recorder added in the device manager's form as a user types it. Returns the device manager
+	 * once the recorder is online; the screens on the way go to shown, if given.
 	 */
-	public static LiveViewLayout WatchLive(final MainViewActivity main, final RecorderStandIn recorder)
+	public static DeviceManagerView AddDevice(final MainViewActivity main, final RecorderStandIn recorder, Shown shown)
 	{
 		main.SetupDeviceManagerUI();
 		DeviceManagerView manager = Find(Root(main), DeviceManagerView.class);
+		Show(shown, "device-manager");
 		manager.findViewById(DeviceManagerView.ID_BTN_ADD).performClick();
 		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_NAME)).setText("Recorder");
 		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_ADDRESS)).setText("127.0.0.1");
 		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PORT)).setText(String.valueOf(recorder.GetHttpPort()));
 		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_USER)).setText("admin");
 		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PASSWORD)).setText("123456");
+		Show(shown, "add-device");
 		manager.findViewById(DeviceManagerView.ID_FORM_SAVE).performClick();
-		WaitFor(main, () -> {
-			DeviceItem item = GlobalUnit.m_GlobalItem.getDeviceItem(recorder.GetAddress(), true);
-			return item != null && item.m_bLoginState;
-		}, 20000);
+		WaitFor(main, () -> Online(recorder.GetAddress()), 20000);
+		Show(shown, "device-online");
+		return manager;
+	}
+
+	/**
+	 * The recorder added (AddDevice); a tap on its row shows it live. Returns the live view when its
+	 * selected view decodes.
+	 */
+	public static LiveViewLayout WatchLive(final MainViewActivity main, final RecorderStandIn recorder, Shown shown)
+	{
+		DeviceManagerView manager = AddDevice(main, recorder, shown);
 		ListView list = Find(manager, ListView.class);
 		list.getAdapter().getView(0, null, list).performClick();
 		final LiveViewLayout live = Find(Root(main), LiveViewLayout.class);

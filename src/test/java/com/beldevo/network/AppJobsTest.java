@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -137,41 +136,6 @@ public class AppJobsTest
 		return manager;
 	}
 
-	/** Device manager, add form, save: the recorder stand-in logs in. */
-	private DeviceManagerView AddRecorder(final MainViewActivity main)
-	{
-		DeviceManagerView manager = OpenDeviceManager(main);
-		manager.findViewById(DeviceManagerView.ID_BTN_ADD).performClick();
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_NAME)).setText("Recorder");
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_ADDRESS)).setText("127.0.0.1");
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PORT)).setText(String.valueOf(m_iRecorder.GetHttpPort()));
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_USER)).setText("admin");
-		((EditText) manager.findViewById(DeviceManagerView.ID_FORM_PASSWORD)).setText("123456");
-		manager.findViewById(DeviceManagerView.ID_FORM_SAVE).performClick();
-		AppHost.WaitFor(main, () -> Online(m_iRecorder.GetAddress()), 20000);
-		return manager;
-	}
-
-	private static boolean Online(String strAddress)
-	{
-		DeviceItem item = GlobalUnit.m_GlobalItem.getDeviceItem(strAddress, true);
-		return item != null && item.m_bLoginState;
-	}
-
-	/** A tap on the device's row shows it live; waits for its first channel to play. */
-	private LiveViewLayout PlayRecorder(final MainViewActivity main, DeviceManagerView manager)
-	{
-		ListView list = AppHost.Find(manager, ListView.class);
-		list.getAdapter().getView(0, null, list).performClick();
-		final LiveViewLayout live = Live(main);
-		assertNotNull(live);
-		AppHost.WaitFor(main, () -> {
-			VideoManagerLayout videos = AppHost.Find(live, VideoManagerLayout.class);
-			return videos != null && videos.GetVideoViewByIndex(0) != null && videos.GetVideoViewByIndex(0).GetDecodeState();
-		}, 20000);
-		return live;
-	}
-
 	/** An entry of a popup opened by a tap on the live view's button FIELD. */
 	private static void PopupEntry(MainViewActivity main, LiveViewLayout live, String strButton, int iEntry)
 	{
@@ -206,7 +170,8 @@ public class AppJobsTest
 	public void deviceAndFavouriteGroupAreThereAfterARestart()
 	{
 		MainViewActivity main = Launch();
-		LiveViewLayout live = PlayRecorder(main, AddRecorder(main));
+		Back(main);		// the guide's Back goes live: the next run starts there and logs the device in
+		LiveViewLayout live = AppHost.WatchLive(main, m_iRecorder, null);
 		// one device: the favourite button keeps its playing channels as the first group
 		PopupEntry(main, live, "m_btnFavGroup", 4135);
 		FavoriteItem group = GlobalUnit.m_GlobalItem.GetFavoriteList().get(0);
@@ -228,7 +193,7 @@ public class AppJobsTest
 		group = GlobalUnit.m_GlobalItem.GetFavoriteList().get(0);
 		assertEquals(strGroup, group.m_strFaviriteName);
 		assertEquals(strChannels, Channels(group));
-		AppHost.WaitFor(main, () -> Online(strAddress), 20000);
+		AppHost.WaitFor(main, () -> AppHost.Online(strAddress), 20000);
 	}
 
 	@Test
@@ -245,14 +210,14 @@ public class AppJobsTest
 		assertTrue(GlobalUnit.ReadFile(GlobalUnit.PATH + "/fav.txt").startsWith("VERSION:"));
 		// the live view logs it in with the taken-over password
 		Back(main);
-		AppHost.WaitFor(main, () -> Online(m_iRecorder.GetAddress()), 20000);
+		AppHost.WaitFor(main, () -> AppHost.Online(m_iRecorder.GetAddress()), 20000);
 	}
 
 	@Test
 	public void deletedDeviceStaysDeletedAfterARestart()
 	{
 		MainViewActivity main = Launch();
-		DeviceManagerView manager = AddRecorder(main);
+		DeviceManagerView manager = AppHost.AddDevice(main, m_iRecorder, null);
 		ListView list = AppHost.Find(manager, ListView.class);
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
 		row.getChildAt(row.getChildCount() - 2).performClick();
@@ -331,7 +296,7 @@ public class AppJobsTest
 	public void infoIconShowsTheDeviceDetailsAndSavesItsCode() throws Exception
 	{
 		MainViewActivity main = Launch();
-		DeviceManagerView manager = AddRecorder(main);
+		DeviceManagerView manager = AppHost.AddDevice(main, m_iRecorder, null);
 		ListView list = AppHost.Find(manager, ListView.class);
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
 		// icons: info, edit, delete, then the divider
@@ -404,14 +369,14 @@ public class AppJobsTest
 	public void backOnTheLiveViewAsksAndYesLogsOffAndClosesTheDevices()
 	{
 		final MainViewActivity main = Launch();
-		PlayRecorder(main, AddRecorder(main));
+		AppHost.WatchLive(main, m_iRecorder, null);
 		String strAddress = m_iRecorder.GetAddress();
 
 		// no: the app stays, the device too
 		Back(main);
 		Answer(ShownDialog(main.getString(R.string.exitalarm)), DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(main.isFinishing());
-		assertTrue(Online(strAddress));
+		assertTrue(AppHost.Online(strAddress));
 		assertTrue(m_iRecorder.GetSessionCount() > 0);
 
 		// yes: log-off at the web service, the device connections closed, the app ends

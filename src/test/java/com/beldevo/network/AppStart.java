@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
@@ -21,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
-
-import com.beldevo.other.DeviceItem;
 
 import standin.RecorderStandIn;
 import standin.TraversalStandIn;
@@ -57,11 +53,6 @@ public class AppStart
 	{
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHost.Run(200);
-	}
-
-	private static void Type(View root, int iId, String strText)
-	{
-		((EditText) root.findViewById(iId)).setText(strText);
 	}
 
 	@Test
@@ -105,33 +96,8 @@ public class AppStart
 		AppHost.WaitFor(main, () -> AppHost.Find(AppHost.Root(main), GuideView.class) != null, 20000);
 		Shot(main, "guide");
 
-		// the guide's device manager entry, then the add form
-		main.SetupDeviceManagerUI();
-		final DeviceManagerView manager = AppHost.Find(AppHost.Root(main), DeviceManagerView.class);
-		Shot(main, "device-manager");
-		manager.findViewById(DeviceManagerView.ID_BTN_ADD).performClick();
-		Type(manager, DeviceManagerView.ID_FORM_NAME, "Recorder");
-		Type(manager, DeviceManagerView.ID_FORM_ADDRESS, "127.0.0.1");
-		Type(manager, DeviceManagerView.ID_FORM_PORT, String.valueOf(recorder.GetHttpPort()));
-		Type(manager, DeviceManagerView.ID_FORM_USER, "admin");
-		Type(manager, DeviceManagerView.ID_FORM_PASSWORD, "123456");
-		Shot(main, "add-device");
-		manager.findViewById(DeviceManagerView.ID_FORM_SAVE).performClick();
-		final String strAddress = recorder.GetAddress();
-		AppHost.WaitFor(main, () -> {
-			DeviceItem item = GlobalUnit.m_GlobalItem.getDeviceItem(strAddress, true);
-			return item != null && item.m_bLoginState;
-		}, 20000);
-		Shot(main, "device-online");
-
-		// a tap on its row shows it live
-		ListView list = AppHost.Find(manager, ListView.class);
-		list.getAdapter().getView(0, null, list).performClick();
-		final LiveViewLayout live = AppHost.Find(AppHost.Root(main), LiveViewLayout.class);
-		AppHost.WaitFor(main, () -> {
-			VideoManagerLayout videos = AppHost.Find(live, VideoManagerLayout.class);
-			return videos != null && videos.GetVideoViewByIndex(0) != null && videos.GetVideoViewByIndex(0).GetDecodeState();
-		}, 20000);
+		// the guide's device manager entry, the add form, then a tap on the device's row shows it live
+		final LiveViewLayout live = AppHost.WatchLive(main, recorder, strName -> Shot(main, strName));
 		AppHost.Run(500);
 		Shot(main, "live-playing");
 

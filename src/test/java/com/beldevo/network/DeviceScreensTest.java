@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -40,14 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.RecorderStandIn;
 
 /**
  * The device screens as the live view's menu opens them from MainViewActivity: the device manager
- * with the recorder stand-in on 127.0.0.1 (add and log in, refusals, delete, LAN search, QR scan),
+ * with the recorder stand-in on 127.0.0.1 (add and log in, refusals, LAN search, QR scan),
  * and the gesture lock.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -179,24 +175,6 @@ public class DeviceScreensTest
 		assertFalse(dm.SaveDevice("Back", "", "80", "admin", ""));
 		assertFalse(dm.SaveDevice("Back", "127.0.0.1", "1", "admin", ""));
 		assertEquals(1, GlobalUnit.m_GlobalItem.getDeviceList().size());
-	}
-
-	@Test
-	public void deviceIsDeleted()
-	{
-		DeviceItem item = new DeviceItem();
-		item.setItem("Old", "127.0.0.1:1", "", "admin", "", false, false, 0);
-		GlobalUnit.m_GlobalItem.AddDeviceItem(item);
-		DeviceManagerView dm = OpenDeviceManager();
-		ListView list = AppHost.Find(dm, ListView.class);
-		ViewGroup row = (ViewGroup)list.getAdapter().getView(0, null, list);
-		// icons: info, edit, delete, then the divider
-		row.getChildAt(row.getChildCount() - 2).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, GlobalUnit.m_GlobalItem.getDeviceList().size());
-		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class HardwareDecodeTest
 		m_Recorder = new RecorderStandIn(0, 0);
 		m_Main = AppHost.StartReturningUser().get();
 		// the recorder added in the device manager, a tap on its row shows it live, then single view
-		m_Live = AppHost.WatchLive(m_Main, m_Recorder);
+		m_Live = AppHost.WatchLive(m_Main, m_Recorder, null);
 		m_Videos = ReflectionHelpers.getField(m_Live, "m_iVideoManagerLayout");
 		AppHost.TapOnScreen(m_Main, ((View) ReflectionHelpers.getField(m_Live, "m_iBottomLayout")).findViewById(4106));
 		PopupWindow modes = ReflectionHelpers.getField(m_Live, "m_ModelUIWindow");

@@ -76,7 +76,7 @@ public class LiveJobsTest
 	/** Adds the recorder in the device manager, and a tap on its row shows it live. */
 	void Play()
 	{
-		m_Live = AppHost.WatchLive(m_Main, m_Recorder);
+		m_Live = AppHost.WatchLive(m_Main, m_Recorder, null);
 		m_Videos = ReflectionHelpers.getField(m_Live, "m_iVideoManagerLayout");
 		m_Device = GlobalUnit.m_GlobalItem.getDeviceItem(m_Recorder.GetAddress(), true);
 	}

@@ -133,12 +133,15 @@ public class PlaybackTest
 	@Test
 	public void localRecordingPlaysBack() throws Exception
 	{
-		List<byte[]> frames = H264DecodeTest.FirstFrames(20);
+		// the first 20 frames of the recorder's 176 x 144 sample
+		List<byte[]> frames = new ArrayList<byte[]>();
+		for (int i = 0; i < 20; i++)
+			frames.add(m_Device.GetSampleFrame(i));
 		File dir = new File(m_Folder.getRoot(), "020000000001#@#127.0.0.1_80/1");
 		assertTrue(dir.mkdirs());
 		File file = new File(dir, "clip.avi");
 		RecorderInterface writer = new RecorderInterface();
-		assertTrue(writer.CreateWriteAVIFile(file.getPath(), H264DecodeTest.VIDEO_WIDTH, H264DecodeTest.VIDEO_HEIGHT, 25, 0) != -1);
+		assertTrue(writer.CreateWriteAVIFile(file.getPath(), 176, 144, 25, 0) != -1);
 		for (int i = 0; i < frames.size(); i++)
 			writer.WriteAviFile(frames.get(i), frames.get(i).length, i == 0 ? 1 : 0, i * 40000L);
 		writer.CloseWriteAviFile();

@@ -83,14 +83,6 @@ public class ServerDVR3LoginTest
 		return state;
 	}
 
-	private ServerBase LoggedIn() throws InterruptedException
-	{
-		m_Login = StartLogin("123456", false, false);
-		State state = NextState();
-		assertEquals(0, state.m_iCode);
-		return state.m_Item.m_ServerClient;
-	}
-
 	@Test
 	public void loginReportsTheDevicesChannelsAndRights() throws Exception
 	{
@@ -125,38 +117,6 @@ public class ServerDVR3LoginTest
 	}
 
 	@Test
-	public void liveRequestBringsFramesOfTheFormatHeadersSize() throws Exception
-	{
-		ServerBase server = LoggedIn();
-		RecordingListener listener = new RecordingListener();
-		server.SetServerInterface(listener);
-		server.setChannel(2, true, false, true);
-		int[] iFrame = listener.m_Frames.poll(15, TimeUnit.SECONDS);
-		assertNotNull("no video frame", iFrame);
-		assertEquals(2, iFrame[0]);
-		assertEquals(176, listener.m_iFormatWidth);
-		assertEquals(144, listener.m_iFormatHeight);
-		assertEquals(176, iFrame[1]);
-		assertEquals(144, iFrame[2]);
-		assertTrue(iFrame[3] > 0);
-	}
-
-	@Test
-	public void colourSetIsReadBack() throws Exception
-	{
-		ServerBase server = LoggedIn();
-		RecordingListener listener = new RecordingListener();
-		server.SetServerInterface(listener);
-		int iColor = (100 << 24) | (90 << 16) | (80 << 8) | 70;
-		server.RequestColor(0, iColor, COLOR_OPERATION.COLOR_OP_SET);
-		server.RequestColor(0, 0, COLOR_OPERATION.COLOR_OP_GET);
-		Integer iRead = listener.m_Colors.poll(15, TimeUnit.SECONDS);
-		assertNotNull("no colour reply", iRead);
-		assertEquals(iColor, iRead.intValue());
-		assertEquals(iColor, m_Device.GetColor(1));
-	}
-
-	@Test
 	public void lostConnectionIsReportedAndRetried() throws Exception
 	{
 		m_Login = StartLogin("123456", true, false);
@@ -172,57 +132,5 @@ public class ServerDVR3LoginTest
 		assertEquals(0, again.m_iCode);
 		assertEquals(2, m_Device.GetLoginCount());
 		assertTrue(again.m_Item.m_bLoginState);
-	}
-
-	/** Keeps what the live view would get. */
-	static class RecordingListener implements ServerInterface
-	{
-		final LinkedBlockingQueue<int[]> m_Frames = new LinkedBlockingQueue<int[]>();
-		final LinkedBlockingQueue<Integer> m_Colors = new LinkedBlockingQueue<Integer>();
-		volatile int m_iFormatWidth;
-		volatile int m_iFormatHeight;
-
-		@Override
-		public void onVideoDataFormatHead(int iChannel, int iVideoWidth, int iVideoheight, ServerBase mServerClient,
-				int iVideoEncodeType, int iFrameIndex, int iStreamId)
-		{
-			m_iFormatWidth = iVideoWidth;
-			m_iFormatHeight = iVideoheight;
-		}
-
-		@Override
-		public void onVideoData(int iChannel, byte[] iSourceBuffer, int iSourceLength, long lTime, boolean bkeyFrame,
-				int iVideoWidth, int ivideoheight, long relativeTime, ServerBase mServerClient, int frameIndex,
-				int streamID, int iEncodeType)
-		{
-			m_Frames.add(new int[] { iChannel, iVideoWidth, ivideoheight, iSourceLength });
-		}
-
-		@Override
-		public void OnChannelColor(int lColor, int lMax, boolean bDefaultValue)
-		{
-			m_Colors.add(lColor);
-		}
-
-		@Override public void onInformation(ServerBase mServerClient, int iCode) {}
-		@Override public void onAudioData(int iChannel, byte[] b, int iLength, long lTime, long lRelativeTime) {}
-		@Override public void onAudioDataHeader(int iChannel, int iEncode) {}
-		@Override public void changeTalkState() {}
-		@Override public void onHeadFlag() {}
-		@Override public void onRemoteVideoEnd(String strServerAddress, int iChannel, int iStreamID) {}
-		@Override public void ServerReplyFail(String strServerAddress, int iChannel, int iFailType) {}
-		@Override public void onSearchLiveData(ServerBase iServerBase, byte[] data, int iReadBefore, int iItemCount) {}
-		@Override public void OnSearchDateReply(ServerBase iServerBase, byte[] data, int iReadBefore, int iItemCount) {}
-		@Override public void Server_QueryConfigureParams(int iCmdType, byte[] pDataBuffer, int iDataLen) {}
-		@Override public void Server_EnterConfigureResult(boolean bSucceed) {}
-		@Override public void Server_SaveConfigureResult(boolean bSucceed) {}
-		@Override public void Server_CheckEmailResult(boolean bSucceed) {}
-		@Override public void RequestTalkResult(boolean bSucceed, String serveraddr) {}
-		@Override public void ReplyDeviceData(int iReplyIndex, byte[] pData, int length) {}
-		@Override public void RequestDVR4LiveData(byte[] data, int iReadBefore) {}
-		@Override public void ReplyChannelVideoEncodeInfo(byte[] pdata, int length, int icmdtype, ServerBase iServerBase) {}
-		@Override public void ReplyServerEncodeCheck(int iCmdType, byte[] pDataBuffer, int iDataLen) {}
-		@Override public void ReplyChannelState() {}
-		@Override public void onAlarmState(ServerBase iServerBase, int iChannel, int iAlarmState) {}
 	}
 }

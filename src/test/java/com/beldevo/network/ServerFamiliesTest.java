@@ -144,28 +144,18 @@ public class ServerFamiliesTest
 	@Test
 	public void dvr4RecordFillsTheDeviceItem() throws Exception
 	{
-		RecorderStandIn device = new RecorderStandIn(8, 0, 0, new Dvr4Family());
-		device.SetChannels(2, 3, 2);
-		device.close();
-		// the record the stand-in sends, parsed as the app parses it
-		byte[] pRecord = new Dvr4Family().LoginRecord(device);
-		assertEquals(DVR4_TVT_DEVICE_PARAM.GetStructSize(), pRecord.length);
-		DeviceItem parsed = new DeviceItem();
-		ServerDVR4.FillDeviceItem(DVR4_TVT_DEVICE_PARAM.deserialize(pRecord.clone(), 0), parsed);
-		assertEquals(2, parsed.m_localVideoInputNum);
-		assertEquals(3, parsed.m_netVideoInputNum);
-		assertEquals(5, parsed.m_iTotalChannelCount);
-		assertEquals(2, parsed.m_iTotalAudioChannelCount);
-		assertEquals("02-00-00-00-00-08", parsed.m_strMac);
-		assertEquals("3.5.0", parsed.m_iSoftVersion);
-		assertEquals("StandIn", parsed.m_strDeviceName);
-		assertEquals(4, parsed.m_iDeviceID);
-		assertTrue(parsed.m_bSupportAudioState && parsed.m_bSupportTalkState && parsed.m_bSupportPTZ && parsed.m_bSupportColor);
-
-		// and through a login: the same fields, the local count, the record again with live video
+		// the login fills the DeviceItem from the device's record, then the record comes again with live video
 		DeviceItem item = LogInDvr4();
 		assertTrue(item.m_ServerClient instanceof ServerDVR4);
+		assertEquals(2, item.m_localVideoInputNum);
+		assertEquals(3, item.m_netVideoInputNum);
 		assertEquals(5, item.m_iTotalChannelCount);
+		assertEquals(2, item.m_iTotalAudioChannelCount);
+		assertEquals("02-00-00-00-00-08", item.m_strMac);
+		assertEquals("3.5.0", item.m_iSoftVersion);
+		assertEquals("StandIn", item.m_strDeviceName);
+		assertEquals(4, item.m_iDeviceID);
+		assertTrue(item.m_bSupportAudioState && item.m_bSupportTalkState && item.m_bSupportPTZ && item.m_bSupportColor);
 		assertEquals(2, item.m_ServerClient.getLocalVideoCount());
 		Listener listener = PlayLive(item.m_ServerClient, 4);
 		byte[] pLiveRecord = listener.m_DVR4Records.poll(15, TimeUnit.SECONDS);

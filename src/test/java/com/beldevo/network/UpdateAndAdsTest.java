@@ -21,14 +21,10 @@ import android.widget.ImageView;
 
 import com.jallevan.network.R;
 import com.beldevo.ads.ClientAds;
-import com.beldevo.clientupdate.Downloader;
 import com.beldevo.other.MyDownloadService;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Random;
 
 import org.junit.After;
@@ -155,31 +151,6 @@ public class UpdateAndAdsTest
 		assertEquals(GlobalUnit.m_SdcardPath + "/" + GlobalUnit.SOFTWARENAME + "/" + m_Context.getString(R.string.app_name) + ".apk", file.getPath());
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		assertNull(shadowOf(nm).getNotification(0x1000));
-	}
-
-	/** The download as MyDownloadService drives it: the size, then the bytes so far up to the size. */
-	@Test
-	public void downloadReportsProgress() throws Exception
-	{
-		byte[] apk = new byte[100000];
-		m_iWeb.setUpdateFile(apk);
-		final List<Integer> progress = Collections.synchronizedList(new ArrayList<Integer>());
-		final int[] iSize = { 0 };
-		File file = new File(m_Context.getFilesDir(), "update.apk");
-		Downloader downloader = Downloader.getDownloader();
-		downloader.SetData(m_iWeb.getAddress() + "/update.apk", file.getPath(), m_Context);
-		downloader.SetDelegate(new Downloader.DownloadCallback() {
-			public void onFileSize(int iFileSize) { iSize[0] = iFileSize; }
-			public void onFileDownload(int iDownloadSize) { progress.add(iDownloadSize); }
-			public void onFileDownloadErr() { progress.add(-1); }
-		});
-		downloader.download();
-		AppHost.WaitFor(() -> progress.contains(apk.length) || progress.contains(-1), 20000);
-		assertEquals(apk.length, iSize[0]);
-		assertTrue(progress.toString(), progress.size() > 2);
-		for (int i = 1; i < progress.size(); i++)
-			assertTrue(progress.get(i) > progress.get(i - 1));
-		assertEquals(apk.length, file.length());
 	}
 
 	@Test

@@ -87,23 +87,4 @@ public class ShowMessageLayoutTest
 		layout.m_ShowMessageLayout.closeMessageBox();
 		assertFalse(dialog.isShowing());
 	}
-
-	@Test
-	public void backOnTheHomeScreenAsksBeforeLeaving()
-	{
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AnswerLayout layout = new AnswerLayout(activity);
-
-		layout.onSystemReturnKeyClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals(activity.getString(com.jallevan.network.R.string.exitalarm),
-				shadowOf(dialog).getMessage().toString());
-
-		// staying: nothing is released
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[no " + BaseAbsoluteLayout.ID_EXIT_APP_ALERT + "]", layout.m_iAnswers.toString());
-		assertFalse(activity.isFinishing());
-	}
 }

@@ -92,7 +92,7 @@ public class QrcodeLayout extends BaseAbsoluteLayout implements SurfaceHolder.Ca
 		addView(m_iSurfaceView);
 		m_iSurfaceView.getHolder().addCallback(this);
 
-		AddTitle(this, "Scan QR code", new OnClickListener() {
+		AddTitle(this, getResources().getString(R.string.Qrcode_Scan), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ClickReturn();
