@@ -11,7 +11,6 @@ import android.widget.AbsoluteLayout;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.jallevan.network.R;
 import com.beldevo.network.GlobalUnit;
@@ -55,8 +54,6 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 	private int iTitleHeight;
 	private int iItemHeight;
 	private int iHDistance;
-	private int iSwitchWidth;
-	private int iSwitchHeight;
 	private int iSelectWidth;
 	private AbsoluteLayout m_iContentLayout;
 	private DialogSpinner m_iLaunchValueSpinner = null;
@@ -74,13 +71,8 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		iSwitchWidth = DefaultHeight.CFG_SWITCH_BTN_W * GlobalUnit.m_iScreenWidth / 240;
-		iSwitchHeight = DefaultHeight.CFG_SWITCH_BTN_H * GlobalUnit.m_iScreenHeight / 320;
 		iSelectWidth = GlobalUnit.m_iScreenWidth / 2;
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
-
-		AddTitle(this, getResources().getString(R.string.LiveView_Local_Config), new OnClickListener() {
+		SetupScreen(this, R.color.common_background_area, getResources().getString(R.string.LiveView_Local_Config), new OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
@@ -102,20 +94,21 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 		y = AddSpinnerRow(getResources().getString(R.string.clipsize), new int[]{8, 16, 24, 32, 64},
 				new String[]{"8M", "16M", "24M", "32M", "64M"}, GlobalUnit.m_iClipSize, ID_CLIP_SIZE, y);
 		y = AddSwitchRow(getResources().getString(R.string.recycle), GlobalUnit.m_bRecycleRecord, ID_RECORD_RECYCLE, y) + iHDistance;
-		y = AddSpinnerRow("Screenshots", new int[]{1, 2, 3, 4, 5}, new String[]{"1", "2", "3", "4", "5"},
+		y = AddSpinnerRow(getResources().getString(R.string.Local_Screenshots), new int[]{1, 2, 3, 4, 5}, new String[]{"1", "2", "3", "4", "5"},
 				GlobalUnit.m_iScreenShotNumber, ID_SCREENSHOT_NUMBER, y);
-		y = AddSwitchRow("Split-mode screenshot", GlobalUnit.m_bSegModeScreenShot, ID_SEG_SCREENSHOT, y) + iHDistance;
-		y = AddSwitchRow("Auto sync", GlobalUnit.m_bAutoSyn, ID_AUTO_SYN, y);
-		y = AddSwitchRow("Reverse orientation", GlobalUnit.m_bOrientation, ID_ORIENTATION, y) + iHDistance;
-		y = AddSpinnerRow("Launch", new int[]{0, 1, 2, 3},
-				new String[]{getResources().getString(R.string.one), "Favorite group", getResources().getString(R.string.device),
+		y = AddSwitchRow(getResources().getString(R.string.Local_Seg_Mode_Screenshot), GlobalUnit.m_bSegModeScreenShot, ID_SEG_SCREENSHOT, y) + iHDistance;
+		y = AddSwitchRow(getResources().getString(R.string.Local_Auto_Sync), GlobalUnit.m_bAutoSyn, ID_AUTO_SYN, y);
+		y = AddSwitchRow(getResources().getString(R.string.Local_Reverse_Orientation), GlobalUnit.m_bOrientation, ID_ORIENTATION, y) + iHDistance;
+		y = AddSpinnerRow(getResources().getString(R.string.Local_Launch), new int[]{0, 1, 2, 3},
+				new String[]{getResources().getString(R.string.one), getResources().getString(R.string.Local_Favorite_Group), getResources().getString(R.string.device),
 				getResources().getString(R.string.Configure_Base_Default)}, GlobalUnit.m_iLaunchSetIndex, ID_LAUNCH_SET, y);
 		m_iLaunchValueY = y;
 		y += iItemHeight + iHDistance;
 		UpdateLaunchValueRow();
-		y = AddSwitchRow("Gesture password", GlobalUnit.m_bGesturePsw, ID_GESTURE_PSW, y);
-		y = AddSwitchRow("Notify and push", sp.getString(GlobalUnit.Configure_Key.NOTIFY_AND_PUSH, "1").equals("1"), ID_NOTIFY_PUSH, y) + iHDistance;
-		y = AddSpinnerRow("Decoding", new int[]{0, 1}, new String[]{"Software", "Hardware"},
+		y = AddSwitchRow(getResources().getString(R.string.Local_Gesture_Psw), GlobalUnit.m_bGesturePsw, ID_GESTURE_PSW, y);
+		y = AddSwitchRow(getResources().getString(R.string.Local_Notify_Push), sp.getString(GlobalUnit.Configure_Key.NOTIFY_AND_PUSH, "1").equals("1"), ID_NOTIFY_PUSH, y) + iHDistance;
+		y = AddSpinnerRow(getResources().getString(R.string.Local_Decoding), new int[]{0, 1},
+				new String[]{getResources().getString(R.string.Local_Software), getResources().getString(R.string.Local_Hardware)},
 				ParseInt(sp.getString(GlobalUnit.Configure_Key.DECODE, null), 0), ID_DECODE, y);
 		ArrayList<Integer> iLocations = new ArrayList<Integer>();
 		ArrayList<String> iLocationNames = new ArrayList<String>();
@@ -140,7 +133,7 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 				GlobalUnit.m_iRecordFilesSavedLocationValue, ID_RECORD_LOCATION, y) + iHDistance;
 
 		// traversal server address, saved when editing ends
-		AddTextViewToLayOut(getContext(), m_iContentLayout, "Traversal server", getResources().getColor(R.color.common_text),
+		AddTextViewToLayOut(getContext(), m_iContentLayout, getResources().getString(R.string.Local_Traversal_Server), getResources().getColor(R.color.common_text),
 				GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, GlobalUnit.m_iScreenWidth - iSelectWidth - iHDistance, iItemHeight, iHDistance, y, 1);
 		m_etTraversal = new EditText(getContext());
 		m_etTraversal.setSingleLine();
@@ -189,45 +182,15 @@ public class LocalConfigure extends BaseAbsoluteLayout implements DialogSpinner.
 		}
 	}
 
-	/**
-	 * A name on the left and an on/off switch on the right; returns the next row's y.
-	 */
 	int AddSwitchRow(String strName, boolean bOn, int id, int y)
 	{
-		TextView iNameTv = AddTextViewToLayOut(getContext(), m_iContentLayout, strName, getResources().getColor(R.color.common_text),
-				GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, GlobalUnit.m_iScreenWidth, iItemHeight, 0, y, 1);
-		iNameTv.setPadding(iHDistance, 0, iSwitchWidth + iHDistance, 0);
-		iNameTv.setBackgroundColor(getResources().getColor(R.color.common_second_bg_area));
-		UICheckBoxNew iSwitch = new UICheckBoxNew(getContext());
-		m_iContentLayout.addView(iSwitch, new AbsoluteLayout.LayoutParams(iSwitchWidth, iSwitchHeight,
-				GlobalUnit.m_iScreenWidth - iHDistance - iSwitchWidth, y + (iItemHeight - iSwitchHeight) / 2));
-		iSwitch.SetupUI(null, id);
-		iSwitch.SetCheckState(bOn);
-		iSwitch.SetDelegate(this);
-		return y + iItemHeight;
+		return AddSwitchRow(m_iContentLayout, strName, bOn, id, this, y);
 	}
 
-	/**
-	 * A DialogSpinner row whose items carry the given values; returns the next row's y.
-	 */
 	int AddSpinnerRow(String strName, int[] iValues, String[] strNames, int iCurValue, int id, int y)
 	{
-		DialogSpinner iSpinner = new DialogSpinner(getContext());
-		iSpinner.setTag(id);
-		m_iContentLayout.addView(iSpinner, new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth, iItemHeight, 0, y));
-		iSpinner.setParameter(strName, iSelectWidth, false, id);
-		iSpinner.SetupUI();
-		ArrayList<ComboItem> iList = new ArrayList<ComboItem>();
-		for (int i = 0; i < iValues.length; i++)
-		{
-			ComboItem iItem = new ComboItem();
-			iItem.iItemValue = iValues[i];
-			iItem.iItemString = strNames[i];
-			iList.add(iItem);
-		}
-		iSpinner.setValues(iList);
+		DialogSpinner iSpinner = AddSpinnerRow(m_iContentLayout, strName, iValues, strNames, id, this, y);
 		iSpinner.SetIntValue(iCurValue);
-		iSpinner.setItemInterface(this);
 		if (id == ID_LAUNCH_VALUE)
 		{
 			m_iLaunchValueSpinner = iSpinner;

@@ -35,11 +35,8 @@ public class AboutViewLayout extends BaseAbsoluteLayout
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
-
 		// 标题栏
-		AddTitle(this, getResources().getString(R.string.LiveView_About), new OnClickListener() {
+		SetupScreen(this, R.color.common_background_area, getResources().getString(R.string.LiveView_About), new OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
@@ -84,7 +81,7 @@ public class AboutViewLayout extends BaseAbsoluteLayout
 		}
 
 		// 分享
-		TextView iShareTv = AddTextViewToLayOut(getContext(), this, "Share",
+		TextView iShareTv = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.About_Share),
 				getResources().getColor(R.color.common_text), GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL,
 				iRowWidth, iItemHeight, iHDistance, y, 1);
 		iShareTv.setPadding(iHDistance, 0, 0, 0);

@@ -1,7 +1,5 @@
 package com.beldevo.network;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,8 +49,6 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 	// dialog ids of m_ShowMessageLayout
 	static final int ID_DIALOG_DELETE	= 1;
 	static final int ID_DIALOG_OPEN_URL	= 2;
-	// request code of an outside scanner app
-	static final int REQUEST_CODE_SCAN	= 0x0521;
 	static final int MESSAGE_REFRESH	= 0x0531;
 	static final int MESSAGE_LOGIN_FAIL	= 0x0532;
 	static final int DEFAULT_PORT		= 80;
@@ -89,9 +85,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 		iIconWidth = DefaultHeight.BUTTON_HEIGHT_2 * GlobalUnit.m_iScreenWidth / 240;
 		iLineHeight = Math.max(1, (int)(DefaultHeight.CFG_LINE_HEIGHT * GlobalUnit.m_iScreenHeight / 320f));
 		m_iToast = GlobalUnit.getToast(getContext());
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
-		AddTitle(this, getResources().getString(R.string.LiveView_Device_Manager), new OnClickListener() {
+		SetupScreen(this, R.color.common_background_area, getResources().getString(R.string.LiveView_Device_Manager), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onSystemReturnKeyClick();
@@ -141,8 +135,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 	}
 
 	/**
-	 * Opens the camera scan; without a camera an outside scanner app is asked, whose answer
-	 * comes back through onActivityResult.
+	 * Opens the camera scan; without a camera there is nothing to scan with.
 	 */
 	public void ClickQrcode()
 	{
@@ -155,26 +148,12 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 		if(!m_iQrcodeLayout.SetupLayout())
 		{
 			CloseQrcodeLayout();
-			try {
-				Intent iIntent = new Intent("com.google.zxing.client.android.SCAN");
-				iIntent.putExtra("SCAN_MODE", "QR_CODE_MODE");
-				m_MainViewParent.startActivityForResult(iIntent, REQUEST_CODE_SCAN);
-			} catch (ActivityNotFoundException e) {
-				// neither a camera nor a scanner app: nothing to scan with
-			}
 		}
 	}
 
+	// MainViewActivity hands activity results here; the device manager starts no activity
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if(requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK && data != null)
-		{
-			String strText = data.getStringExtra("SCAN_RESULT");
-			if(strText != null)
-			{
-				QrcodeLayout_Result(strText);
-			}
-		}
 	}
 
 	void ClickRadar()
@@ -235,17 +214,15 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 			strAddress = strAddress.substring(0, iIndex);
 		}
 		m_iFormLayout = AddOneABSLayout(getContext(), this, GlobalUnit.m_iScreenWidth, GlobalUnit.m_iScreenHeight, 0, 0);
-		m_iFormLayout.setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		m_iFormLayout.setOnTouchListener(m_iLayoutTouch);
-		AddTitle(m_iFormLayout, getResources().getString(R.string.LiveView_Device_Manager), new OnClickListener() {
+		SetupScreen(m_iFormLayout, R.color.common_background_area, getResources().getString(R.string.LiveView_Device_Manager), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CloseDeviceForm();
 			}
 		});
-		String[] strLabels = {getResources().getString(R.string.devicename), "Address or ID",
-				"Port", getResources().getString(R.string.theuser),
-				"Password"};
+		String[] strLabels = {getResources().getString(R.string.devicename), getResources().getString(R.string.Device_Address),
+				getResources().getString(R.string.Device_Port), getResources().getString(R.string.theuser),
+				getResources().getString(R.string.Device_Password)};
 		String[] strValues = {iFill != null ? iFill.m_strServerName : "", strAddress, strPort,
 				iFill != null ? iFill.m_strUserName : "", iEditItem != null ? iEditItem.m_strPassword : ""};
 		int[] iIds = {ID_FORM_NAME, ID_FORM_ADDRESS, ID_FORM_PORT, ID_FORM_USER, ID_FORM_PASSWORD};
@@ -322,7 +299,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 	{
 		if(strName.equals(""))
 		{
-			return Refuse("Please fill in every field correctly");
+			return Refuse(getResources().getString(R.string.DeviceManager_Fill_All));
 		}
 		if(strAddress.equals(""))
 		{
@@ -347,7 +324,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 			}
 			if(iPort <= 0 || iPort > 65535)
 			{
-				return Refuse("Please fill in every field correctly");
+				return Refuse(getResources().getString(R.string.DeviceManager_Fill_All));
 			}
 			if(iPort != DEFAULT_PORT)
 			{
@@ -356,11 +333,11 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 		}
 		if(GlobalUnit.m_GlobalItem.isExistServerName(strName, m_iEditItem))
 		{
-			return Refuse("This device name is already in use");
+			return Refuse(getResources().getString(R.string.DeviceManager_Name_Exist));
 		}
 		if(GlobalUnit.m_GlobalItem.isExistItem(strAddress, m_iEditItem))
 		{
-			return Refuse("This device is already in the list");
+			return Refuse(getResources().getString(R.string.DeviceManager_Device_Exist));
 		}
 		DeviceItem iOldItem = m_iEditItem;
 		if(iOldItem != null && iOldItem.m_strServerAddress.equals(strAddress)
@@ -701,7 +678,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 				@Override
 				public void onClick(View v) {
 					m_iDeleteItem = iItem;
-					m_ShowMessageLayout.showMessageBox("Delete the device?" + " " + iItem.m_strServerName,
+					m_ShowMessageLayout.showMessageBox(getResources().getString(R.string.DeviceManager_Delete) + " " + iItem.m_strServerName,
 							getResources().getString(R.string.yes), getResources().getString(R.string.no), ID_DIALOG_DELETE);
 				}
 			});

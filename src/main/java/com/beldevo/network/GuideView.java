@@ -43,8 +43,7 @@ public class GuideView extends BaseAbsoluteLayout
 			});
 			return;
 		}
-		setBackgroundColor(getResources().getColor(R.color.title_background));
-		setOnTouchListener(m_iLayoutTouch);
+		SetupScreen(this, R.color.title_background, null, null);
 		m_iIconWidth = GlobalUnit.m_iScreenWidth / 4;
 		m_iTextHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		View[] iPages = new View[3];
@@ -56,7 +55,7 @@ public class GuideView extends BaseAbsoluteLayout
 					}
 				}});
 		iPages[1] = AddPage(new int[]{R.drawable.devicemanager_cyan, R.drawable.add},
-				new String[]{getResources().getString(R.string.LiveView_Device_Manager), "Scan QR code"},
+				new String[]{getResources().getString(R.string.LiveView_Device_Manager), getResources().getString(R.string.Qrcode_Scan)},
 				new OnClickListener[]{
 				new OnClickListener() {
 					@Override

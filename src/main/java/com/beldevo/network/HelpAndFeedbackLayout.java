@@ -47,10 +47,7 @@ public class HelpAndFeedbackLayout extends BaseAbsoluteLayout
 		iTitleHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iItemHeight = DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
 		iHDistance = DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240;
-		setBackgroundColor(getResources().getColor(R.color.common_background_area));
-		setOnTouchListener(m_iLayoutTouch);
-
-		AddTitle(this, getResources().getString(R.string.LiveView_Help), new OnClickListener() {
+		SetupScreen(this, R.color.common_background_area, getResources().getString(R.string.LiveView_Help), new OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
@@ -67,7 +64,7 @@ public class HelpAndFeedbackLayout extends BaseAbsoluteLayout
 			m_tvHelpTab = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.help),
 					getResources().getColor(R.color.common_text), GlobalUnit.m_NomalTextSize, Gravity.CENTER,
 					iTabWidth, iItemHeight, 0, iTitleHeight, 1);
-			m_tvFeedbackTab = AddTextViewToLayOut(getContext(), this, "Feedback",
+			m_tvFeedbackTab = AddTextViewToLayOut(getContext(), this, getResources().getString(R.string.Help_Feedback),
 					getResources().getColor(R.color.common_text), GlobalUnit.m_NomalTextSize, Gravity.CENTER,
 					GlobalUnit.m_iScreenWidth - iTabWidth, iItemHeight, iTabWidth, iTitleHeight, 1);
 			m_tvHelpTab.setOnClickListener(new OnClickListener() {
