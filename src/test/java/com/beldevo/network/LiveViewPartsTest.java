@@ -18,6 +18,7 @@ import com.beldevo.other.FavoriteItem;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.RecorderStandIn;
 
@@ -173,10 +175,9 @@ public class LiveViewPartsTest
 	{
 		m_iLive.AbsoluteLayoutInterface_BtnClick(4101);
 		assertTrue(m_iVideos.GetSelectPlayer().getRecordState());
-		try {
-			Thread.sleep(3000);
-		} catch(InterruptedException e) {
-		}
+		// recording until more than 5 frames are written (the file starts at a key frame)
+		final RecorderInterface writer = ReflectionHelpers.getField(m_iVideos.GetSelectPlayer(), "m_Recorder");
+		WaitFor(() -> ((List<?>) ReflectionHelpers.getField(writer, "m_WriteIndex")).size() > 5);
 		m_iLive.AbsoluteLayoutInterface_BtnClick(4101);
 		assertEquals(0, m_iVideos.GetRecordCount());
 		ArrayList<File> avis = Files(m_Folder.getRoot(), ".avi", new ArrayList<File>());

@@ -111,9 +111,10 @@ public class SettingsScreensTest
 		// the first switch is the alarm sound
 		AppHost.Tap(AppHost.Find(lc, UICheckBoxNew.class));
 		assertEquals(!bSound, GlobalUnit.m_bAudioAlarm);
-		// the clip size row (tag 4): 8M, the first entry of its list
-		DialogSpinner clip = (DialogSpinner) lc.findViewWithTag(4);
-		AppHost.Tap(clip.getChildAt(0));
+		// the clip size row (id 4): 8M, the first entry of its list
+		View row = lc.findViewById(4);
+		DialogSpinner clip = (DialogSpinner) row.getParent();
+		AppHost.Tap(row);
 		clip.getAdapter().getView(0, null, (ListView) ReflectionHelpers.getField(clip, "m_iDropListView")).performClick();
 		assertEquals(8, GlobalUnit.m_iClipSize);
 		// a new start reads the settings again
