@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -35,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,10 +63,7 @@ public class DeviceScreensTest
 		RadarLayout.m_iMultiCastPort = m_iSearchAnswer.getLocalPort();
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
-		Context context = org.robolectric.RuntimeEnvironment.getApplication();
-		context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
-				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
-		m_iActivity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+		m_iActivity = AppHost.Launch().get();
 		// the start ends on the guide (first run); the menu entries are opened from there
 		AppHost.WaitFor(m_iActivity, () -> AppHost.Find(AppHost.Root(m_iActivity), GuideView.class) != null, 15000);
 		for(DeviceItem item : new java.util.ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))

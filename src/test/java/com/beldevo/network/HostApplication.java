@@ -5,8 +5,12 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** The application Robolectric runs the tests in: the app on a phone that has an Android ID, a screen brightness, an SD card and Wi-Fi. */
+import com.jallevan.network.R;
+
+/** The application Robolectric runs the tests in: the app on a phone that has an Android ID, a screen brightness, an SD card, Wi-Fi and sound. */
 public class HostApplication extends Application
 {
 	@Override
@@ -19,5 +23,8 @@ public class HostApplication extends Application
 		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppHost.UseWifi();
+		// the phone plays the app's sounds (snapshot, alarm)
+		for (int iSound : new int[] { R.raw.captureaudio, R.raw.hifi })
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + getPackageName() + "/" + iSound), new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 }

@@ -34,9 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.beldevo.hplayer.JHPlayer;
@@ -400,8 +398,6 @@ public class LiveJobsTest
 	public void alarmShowsTheChannelIconAndWhileHiddenIsLoggedAndNotified()
 	{
 		Play();
-		// the phone plays the alarm sound
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + m_Main.getPackageName() + "/" + R.raw.hifi), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ServiceController<AppStatusService> service = StartStatusService();
 		try
 		{

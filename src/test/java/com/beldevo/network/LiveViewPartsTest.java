@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,9 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,10 +67,7 @@ public class LiveViewPartsTest
 		m_iRecorder.SetUser("admin", "4321");
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
-		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
-				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
-		m_iActivity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+		m_iActivity = AppHost.Launch().get();
 		// the start reads the stored data in the background and ends on the guide (first run)
 		WaitFor(() -> AppHost.Find(AppHost.Root(m_iActivity), GuideView.class) != null);
 		GlobalUnit.RECORD_STORAGEPATH = m_Folder.getRoot().getPath();

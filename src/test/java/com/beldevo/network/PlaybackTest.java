@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import com.jallevan.network.R;
 import com.beldevo.other.DeviceItem;
@@ -21,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,10 +55,7 @@ public class PlaybackTest
 		m_Device = new RecorderStandIn(0, 0);
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
-		Context context = org.robolectric.RuntimeEnvironment.getApplication();
-		context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
-				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
-		m_Activity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+		m_Activity = AppHost.Launch().get();
 		// the start-up (splash, then the guide) is over before the user goes on
 		WaitFor(() -> AppHost.Find(AppHost.Root(m_Activity), GuideView.class) != null);
 		for (DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -23,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,8 +44,6 @@ public class SettingsScreensTest
 	{
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
-		RuntimeEnvironment.getApplication().getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
-				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
 		m_iActivity = Start();
 	}
 
@@ -61,7 +56,7 @@ public class SettingsScreensTest
 
 	MainViewActivity Start()
 	{
-		final MainViewActivity activity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+		final MainViewActivity activity = AppHost.Launch().get();
 		AppHost.WaitFor(activity, () -> AppHost.Find(AppHost.Root(activity), GuideView.class) != null, 15000);
 		return activity;
 	}

@@ -52,9 +52,7 @@ public class ShareTest
 		m_Context = RuntimeEnvironment.getApplication();
 		GlobalUnit.m_bAutoSyn = false;
 		GlobalUnit.m_bGesturePsw = false;
-		m_Context.getSharedPreferences(GlobalUnit.SOFTWARENAME, Context.MODE_PRIVATE).edit()
-				.putInt("screenwidth", 480).putInt("screenheight", 800).commit();
-		final MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+		final MainViewActivity main = AppHost.Launch().get();
 		AppHost.WaitFor(main, () -> AppHost.Find(AppHost.Root(main), GuideView.class) != null, 20000);
 
 		// a snapshot on the phone
