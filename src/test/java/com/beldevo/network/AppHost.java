@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -142,6 +143,13 @@ public class AppHost
 			throw new AssertionError(e);
 		}
 		return Robolectric.buildActivity(activity, intent).setup();
+	}
+
+	/** The app's statics outlive a test: its devices are closed as a new process would start without them. */
+	public static void CloseDevices()
+	{
+		for (DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
+			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
 	}
 
 	/** The next activity the app asked the phone to start. */

@@ -66,10 +66,7 @@ public class DeviceScreensTest
 		m_iActivity = AppHost.Launch().get();
 		// the start ends on the guide (first run); the menu entries are opened from there
 		AppHost.WaitFor(m_iActivity, () -> AppHost.Find(AppHost.Root(m_iActivity), GuideView.class) != null, 15000);
-		for(DeviceItem item : new java.util.ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
-		{
-			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
-		}
+		AppHost.CloseDevices();
 	}
 
 	@After

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.beldevo.hplayer.JHPlayer;
-import com.beldevo.other.DeviceItem;
 import com.jallevan.network.R;
 
 import standin.RecorderStandIn;
@@ -62,8 +60,7 @@ public class HardwareDecodeTest
 	{
 		if (m_Live != null)
 			m_Live.StopRequestAll(false);
-		for (DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
-			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
+		AppHost.CloseDevices();
 		m_Recorder.close();
 	}
 

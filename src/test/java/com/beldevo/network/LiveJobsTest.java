@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -69,8 +68,7 @@ public class LiveJobsTest
 		m_Controller = AppHost.StartReturningUser();
 		m_Main = m_Controller.get();
 		// app statics outlive a test: devices of the one before are closed
-		for (DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
-			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
+		AppHost.CloseDevices();
 	}
 
 	/** Adds the recorder in the device manager, and a tap on its row shows it live. */
@@ -86,8 +84,7 @@ public class LiveJobsTest
 	{
 		if (m_Live != null)
 			m_Live.StopRequestAll(false);
-		for (DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
-			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
+		AppHost.CloseDevices();
 		m_Recorder.close();
 	}
 

@@ -71,8 +71,7 @@ public class LiveViewPartsTest
 		// the start reads the stored data in the background and ends on the guide (first run)
 		WaitFor(() -> AppHost.Find(AppHost.Root(m_iActivity), GuideView.class) != null);
 		GlobalUnit.RECORD_STORAGEPATH = m_Folder.getRoot().getPath();
-		for(DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
-			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
+		AppHost.CloseDevices();
 		m_strAddress = "127.0.0.1:" + m_iRecorder.GetHttpPort();
 		DeviceItem item = new DeviceItem();
 		item.setItem("Recorder", m_strAddress, "", "admin", "4321", false, false, 0);

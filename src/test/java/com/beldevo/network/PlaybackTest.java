@@ -58,8 +58,7 @@ public class PlaybackTest
 		m_Activity = AppHost.Launch().get();
 		// the start-up (splash, then the guide) is over before the user goes on
 		WaitFor(() -> AppHost.Find(AppHost.Root(m_Activity), GuideView.class) != null);
-		for (DeviceItem item : new ArrayList<DeviceItem>(GlobalUnit.m_GlobalItem.getDeviceList()))
-			GlobalUnit.m_GlobalItem.CloseAllResourceOfDeviceItem(item);
+		AppHost.CloseDevices();
 	}
 
 	@After
