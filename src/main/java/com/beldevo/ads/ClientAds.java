@@ -99,9 +99,17 @@ public class ClientAds extends ServiceClient {
 					props.setProperty("ClickJumpLink", json.optString("ClickJumpLink", ""));
 					if (json.getString("AdsType").equals("picture")) {
 						File picture = new File(dir, "ad_picture");
-						FileOutputStream out = new FileOutputStream(picture);
-						Fetch(json.getString("AdsContent"), out);
-						out.close();
+						File part = new File(dir, "ad_picture.part");
+						FileOutputStream out = new FileOutputStream(part);
+						try {
+							Fetch(json.getString("AdsContent"), out);
+						} finally {
+							out.close();
+						}
+						picture.delete();
+						if (!part.renameTo(picture)) {
+							throw new Exception("rename failed");
+						}
 						props.setProperty("ResFile", picture.getAbsolutePath());
 					}
 					FileOutputStream out = new FileOutputStream(infoFile);
