@@ -64,17 +64,23 @@ public class Downloader {
 					File file = new File(m_strLocalFile);
 					file.getParentFile().mkdirs();
 					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
 					int iDownloadSize = 0;
-					int iLen;
-					while (!m_bStop && (iLen = in.read(buffer)) > 0) {
-						out.write(buffer, 0, iLen);
-						iDownloadSize += iLen;
-						m_iDelegate.onFileDownload(iDownloadSize);
+					try {
+						FileOutputStream out = new FileOutputStream(file);
+						try {
+							byte[] buffer = new byte[8192];
+							int iLen;
+							while (!m_bStop && (iLen = in.read(buffer)) > 0) {
+								out.write(buffer, 0, iLen);
+								iDownloadSize += iLen;
+								m_iDelegate.onFileDownload(iDownloadSize);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 					if (!m_bStop && iFileSize > 0 && iDownloadSize < iFileSize) {
 						throw new Exception("short file");
 					}
