@@ -354,7 +354,7 @@ public class FixServerDvr3Config {
                 iChannelEncodeInfo.rate = (byte) maxRate;
                 iChannelEncodeInfo.encodeType = 1;
                 iChannelEncodeInfo.quality = 5;
-                iChannelEncodeInfo.hBitStream =(byte)maxBit;
+                iChannelEncodeInfo.hBitStream = maxBit;
                 iChannelEncodeInfo.lBitStream = 0;
                 offset=CombinedData.combinedEncodeInfo(iChannelEncodeInfo, pCommandBuffer, offset);
         	}
