@@ -168,14 +168,14 @@ class CONFIG_BASIC {
 						}
 						else if(nodeName.equals("resolution"))
 						{
-							if(item.hasChildNodes())
+							if(((Element) item).getElementsByTagName("item").getLength() > 0)
 							{
 								NodeList resolutions = item.getChildNodes();
 								for(int k = 0; k < resolutions.getLength(); k++)
 								{
 									Node resolution = resolutions.item(k);
 									String resolutionName = resolution.getNodeName();
-									if(resolutionName.equals("item"))
+									if(resolutionName.equals("item") && resolution.getFirstChild() != null)
 									{
 										Element iElement = (Element) resolutions.item(k);
 										// Items are routed by their index attribute, using the
