@@ -106,7 +106,7 @@ class CONFIG_NODE_ENCODE_INFO {
 											for(k = 0; k < caps.getLength(); k++)
 											{
 												Node capNode = caps.item(k);
-												if(node.getFirstChild() == null)
+												if(capNode.getFirstChild() == null)
 												{
 													continue;
 												}
@@ -138,7 +138,7 @@ class CONFIG_NODE_ENCODE_INFO {
 										for(k = 0; k < caps.getLength(); k++)
 										{
 											Node capNode = caps.item(k);
-											if(node.getFirstChild() == null)
+											if(capNode.getFirstChild() == null)
 											{
 												continue;
 											}
