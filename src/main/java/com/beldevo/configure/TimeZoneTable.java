@@ -188,7 +188,7 @@ public class TimeZoneTable {
 	public static String FindValue(int index)
 	{
 		String strValue = null;
-		if(index < TimeZoneValue.length)			
+		if(index < TimeZoneValue.length && index >= 0)			
 		{
 			strValue = TimeZoneValue[index];
 		}
