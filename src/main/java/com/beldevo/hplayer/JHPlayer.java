@@ -87,8 +87,8 @@ public class JHPlayer
 			{
 				// the decoder cannot outlive its surface
 				m_bSurfaceInit = false;
-				ReleaseCodec();
 				m_iSurface = null;
+				ReleaseCodec();
 			}
 		});
 	}
@@ -351,7 +351,7 @@ public class JHPlayer
 		}
 		catch (Exception e)
 		{
-			m_iAudioTrack = null;
+			ReleaseAudioTrackLocked();
 		}
 	}
 
