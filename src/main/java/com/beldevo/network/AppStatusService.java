@@ -13,7 +13,7 @@ import java.util.List;
 public class AppStatusService extends Service {
 	private ActivityManager activityManager;
 	private String packageName;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private boolean bFirstBack = true;
 
 	@Override
