@@ -10,8 +10,8 @@ import java.util.Queue;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class AudioPlay {
-	boolean m_bPlaying = false;
-	boolean m_bThreadCloseing = false;
+	volatile boolean m_bPlaying = false;
+	volatile boolean m_bThreadCloseing = false;
 	boolean m_bNeedPlay = false;
 	boolean m_bPCM16 = false;
 	private AudioTrack m_AudioTrack = null;
@@ -94,6 +94,7 @@ public class AudioPlay {
 		m_iFrameListLock.unlock();
 		if(m_AudioTrack != null){
 			m_AudioTrack.stop();
+			m_AudioTrack.release();
 			m_AudioTrack = null;
 		}
 
