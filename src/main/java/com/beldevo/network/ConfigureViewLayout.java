@@ -163,11 +163,17 @@ public class ConfigureViewLayout extends BaseAbsoluteLayout implements DialogSpi
 		{
 			SaveItem(ECMS_CONFIG_ITEM_ID.CONFIG_EDIT_TIME, m_iConfig.BuildTimeXml());
 		}
+		HashSet<Integer> iUnsent = new HashSet<Integer>();
 		for (Integer iChannel : m_iEditedChannels)
 		{
+			int iPending = m_iPendingSaves;
 			SaveItem(ECMS_CONFIG_ITEM_ID.CONFIG_EDIT_ENCODE, m_iConfig.BuildEncodeXml(iChannel));
+			if (m_iPendingSaves == iPending)
+			{
+				iUnsent.add(iChannel);
+			}
 		}
-		m_iEditedChannels.clear();
+		m_iEditedChannels.retainAll(iUnsent);
 		if (m_iPendingSaves == 0 && m_bSaveFailed)
 		{
 			ShowToast("Save failed");
