@@ -470,6 +470,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 		{
 			// the guide's scan entry has done its work
 			GlobalUnit.SavePrefersharce(getContext(), GlobalUnit.SOFTWARENAME, GlobalUnit.Configure_Key.FIRST_ENTER_APP_VERSION_5, "false");
+			m_bOpenQrcode = false;
 		}
 		String[] strFields = strText.split(GlobalUnit.FILE_SPECSTRING, -1);
 		if(strFields.length >= 2 && !strFields[0].trim().equals(""))
