@@ -223,8 +223,10 @@ class GL2JNIView extends GLSurfaceView {
     
     public void SaveCapture(String fileName)
 	{
-		m_strFileName = fileName;
-		m_bSaveCapture = true;
+		synchronized(mutex) {
+			m_strFileName = fileName;
+			m_bSaveCapture = true;
+		}
 	}
     
     /**
