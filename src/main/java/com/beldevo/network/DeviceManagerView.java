@@ -237,7 +237,7 @@ public class DeviceManagerView extends BaseAbsoluteLayout implements RadarLayout
 			int y = iTitleHeight + iHDistance + i * (iRowHeight + iHDistance);
 			AddTextViewToLayOut(getContext(), m_iFormLayout, strLabels[i], getResources().getColor(R.color.common_text),
 					GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, iLabelWidth, iRowHeight, iHDistance, y, 1);
-			EditText iEdit = GlobalUnit.getEditText(getContext(), strValues[i], getResources().getColor(R.color.white),
+			EditText iEdit = GlobalUnit.getEditText(getContext(), strValues[i], getResources().getColor(R.color.common_text),
 					GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, iTypes[i], m_iFormLayout,
 					new AbsoluteLayout.LayoutParams(iEditWidth, iRowHeight, iLabelWidth + iHDistance * 2, y));
 			iEdit.setId(iIds[i]);

@@ -471,11 +471,17 @@ public class GlobalUnit {
 		String strLog = strInforType + "@" + strInformation + "@" + getCurrentDate("-") + " " +  getCurrentTime(":");  
 		try 																		
 		{  																			
-			FileWriter writer = new FileWriter(GlobalUnit.PATH + GlobalUnit.LOGNAME, true); 
+			FileWriter writer = new FileWriter(GlobalUnit.PATH + GlobalUnit.LOGNAME, true);
+			try
+			{
 			strLog += ("\r\n");														       
 		    writer.write(strLog);													       
-		    writer.flush();	     												       
-		    writer.close();															       
+		    writer.flush();
+			}
+			finally
+			{
+		    writer.close();
+			}
 		} 
 		catch (IOException e) 
 		{  																				       
@@ -834,7 +840,7 @@ public class GlobalUnit {
 		iEidtView.setText(strText);
 		iEidtView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		iEidtView.setInputType(iInputType);
-		iEidtView.setBackgroundColor(color);
+		iEidtView.setTextColor(color);
 		// Unlike getTextView, the size here is in dip.
 		iEidtView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 		iEidtView.setPadding(5, -1, 0, -1);
@@ -1131,7 +1137,7 @@ public class GlobalUnit {
      * Snaps a measured dpi to the nearest of 120, 160, 213, 240, 320 and 480, and an exact
      * midpoint goes to the lower value. For example, 200 is 13 from 213 and 40 from 160, so it
      * gives 213, while 140 is 20 from each and gives 120. Anything below 120 gives 120, and 480 or
-     * more gives 320.
+     * more gives 480.
      */
     public static int GetRealDPI(float xdpi)
     {
@@ -1213,7 +1219,7 @@ public class GlobalUnit {
     	}
     	else
     	{
-    		realDPI = DENSITY_XHIGH;
+    		realDPI = DENSITY_XXHIGH;
     	}
     	return realDPI;
     }
@@ -1269,8 +1275,8 @@ public class GlobalUnit {
     static public float sp2px(Context context, float d) 
     {                                                                                   	
         final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;  
-        // Subtracts 0.5 before scaling and does no rounding, so 14 at scaledDensity 2 gives 27.0.
-        return ((d - 0.5f ) * fontScale); 
+        // Adding 0.5 rounds to the nearest value before the int cast, so 14 at scaledDensity 2 gives 28.0.
+        return (int) (d * fontScale + 0.5f);
     }
     
 

@@ -258,7 +258,7 @@ public class GesturePswLock extends BaseAbsoluteLayout
 			int y = iTitleHeight + iHDistance + i * (iItemHeight + iHDistance / 2);
 			AddTextViewToLayOut(getContext(), m_iForgetLayout, strLabels[i], getResources().getColor(R.color.common_text),
 					GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL, iLabelWidth, iItemHeight, iHDistance, y);
-			iEdits[i] = GlobalUnit.getEditText(getContext(), "", Color.WHITE, GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL,
+			iEdits[i] = GlobalUnit.getEditText(getContext(), "", getResources().getColor(R.color.common_text), GlobalUnit.m_NomalTextSize, Gravity.CENTER_VERTICAL,
 					iTypes[i], m_iForgetLayout, new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth - iLabelWidth - iHDistance * 3,
 					iItemHeight, iLabelWidth + iHDistance * 2, y));
 			iEdits[i].setSingleLine(true);
