@@ -177,6 +177,8 @@ public class GlobalUnitItem {
 				if(item.m_strServerName.equals(strnames[u]))
 				{
 					devicelist.set(u, item); 
+					m_tempdevicelist.remove(p);
+					break;
 				}
 			}
 
@@ -422,7 +424,9 @@ public class GlobalUnitItem {
 	    }
 	    
 	    if(m_ValidDeviceList!=null) m_ValidDeviceList.clear();
-	    if(m_LoginList!=null) m_LoginList.clear();
+	    synchronized (this) {
+	    	if(m_LoginList!=null) m_LoginList.clear();
+	    }
 	}
 	
  	public DeviceItem getDeviceItem(ServerBase mServerClient)
@@ -471,7 +475,7 @@ public class GlobalUnitItem {
  		DeleteInvalidDeviceItem(item);
 	}
  	
- 	public void addLoginItem(Login login)
+ 	public synchronized void addLoginItem(Login login)
  	{ 
  		for(int i=0;i<m_LoginList.size();i++)
 	 	{
@@ -483,7 +487,7 @@ public class GlobalUnitItem {
 	 	m_LoginList.add(login);
  	}
  	
- 	public void deleteLoginItem(String strAddress)
+ 	public synchronized void deleteLoginItem(String strAddress)
 	{
 	 	for(int i=0;i<m_LoginList.size();i++)
 	 	{
@@ -497,7 +501,7 @@ public class GlobalUnitItem {
 	 	} 
 	}
  	
- 	public void exitAllLogin()
+ 	public synchronized void exitAllLogin()
  	{
  		for(int i=0;i<m_LoginList.size();i++)
 	 	{
@@ -509,7 +513,7 @@ public class GlobalUnitItem {
 	 	}
  	}
  	
- 	public Login GetLoginItem(String strAddress)
+ 	public synchronized Login GetLoginItem(String strAddress)
  	{ 
  		if(m_LoginList==null) return null;
  		for(int i=0;i<m_LoginList.size();i++)
@@ -523,7 +527,7 @@ public class GlobalUnitItem {
 	 	return null;
  	}
  	
- 	public void RestoreDevicesReconnect()
+ 	public synchronized void RestoreDevicesReconnect()
  	{
  		if(m_LoginList==null) return;
  		for(int i=0;i<m_LoginList.size();i++)
@@ -978,7 +982,7 @@ public class GlobalUnitItem {
         				return i;
         			}
         		}
-        		if(indextemp3==-1 || indextemp4==-1){
+        		if(indextemp3==-1){
         			return i;
         		}
         		GlobalUnit.m_StrBackupFileVersion =  strContent.substring(indextemp1+"VERSION:".length(),indextemp2);
@@ -2257,6 +2261,10 @@ public class GlobalUnitItem {
 		   WriteInstallationFile(installation);
 	   }
 	   String mDeviceID = ReadInstallationFile(installation);
+	   if(mDeviceID.length()==0)
+	   {
+		   mDeviceID = UUID.randomUUID().toString();
+	   }
 	   if(mDeviceID.length()>16)
    		{
 		   mDeviceID = mDeviceID.substring(0, 16);
@@ -2364,7 +2372,12 @@ public class GlobalUnitItem {
 					opts.inSampleSize = 2;   
 					opts.inInputShareable = true; 
 					
-					Bitmap bit = BitmapFactory.decodeStream(is,null,opts);   
+					Bitmap bit;
+					try {
+						bit = BitmapFactory.decodeStream(is,null,opts);
+					} finally {
+						is.close();
+					}
 					  
 					output  = ThumbnailUtils.extractThumbnail(
 					bit,
@@ -2730,6 +2743,7 @@ public class GlobalUnitItem {
 	    if(!creatDirectory(strPath))
 	    	return bresult;
 	   
+	    String strOldQrcodePath = deviceitem.m_strDeviceQrcodePath;
 	    try {
 	    	deviceitem.m_strDeviceQrcodePath = strPath+"/"+deviceitem.m_strServerAddress.replace(":", "_")+"#@#"+deviceitem.m_strUserName+".png";
 		 
@@ -2742,6 +2756,8 @@ public class GlobalUnitItem {
 	        fOut.close();
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        deviceitem.m_strDeviceQrcodePath = strOldQrcodePath;
+	        return bresult;
 	    }  
 	    bresult = true;
 	    return bresult;
