@@ -70,7 +70,7 @@ public class HardwareManager {
 							iHardwareDevice.m_iChannel.add(iChannelVideo1);
 							break;
 						}
-						else if(iChannelVideo.m_iVideoWidth == iVideoWidth && iChannelVideo.m_iVideoHeight == iVideoHeight)
+						else if(iChannelVideo.iChannel == iChannel && iChannelVideo.m_iVideoWidth == iVideoWidth && iChannelVideo.m_iVideoHeight == iVideoHeight)
 						{
 							if(iChannelVideo.m_bHardware == bHardware)
 							{
@@ -79,6 +79,7 @@ public class HardwareManager {
 							}
 							iChannelVideo.m_bHardware = bHardware;
 							iHardwareDevice.m_iChannel.set(i, iChannelVideo);
+							bExist = true;
 							break;
 						}
 					}
@@ -124,10 +125,11 @@ public class HardwareManager {
 	 * returns false.
 	 */
 	private boolean WriteDevice() {
+		FileWriter writer = null;
 		try
 		{
 			m_iSize = m_iHardList.size();
-			FileWriter writer = new FileWriter(GlobalUnit.PATH + HARDWARE_PATH, false);
+			writer = new FileWriter(GlobalUnit.PATH + HARDWARE_PATH, false);
 			String strMessage = "";
 			for(m_iIndex = 0; m_iIndex < m_iSize; m_iIndex++)
 			{
@@ -154,6 +156,19 @@ public class HardwareManager {
 		}
 		catch(IOException exc)
 		{
+		}
+		finally
+		{
+			if(writer != null)
+			{
+				try
+				{
+					writer.close();
+				}
+				catch(IOException exc)
+				{
+				}
+			}
 		}
 		return false;
 	}

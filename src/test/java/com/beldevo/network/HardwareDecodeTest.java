@@ -135,17 +135,24 @@ public class HardwareDecodeTest
 		assertEquals(R.drawable.hardware_themecolor_with_shadow, HardwareIcon());
 	}
 
-	/** Turned off for a channel, hardware decoding stays off when that channel plays again. */
+	/** Turned off for two channels of one size, hardware decoding stays off when each plays again. */
 	@Test
 	public void channelTurnedOffPlaysAgainInSoftware()
 	{
 		TapHardwareButton();
 		assertEquals(4098, Selected().GetHardwareState());
-		// a fling to the next channel and one back
+		// a fling to the next channel, off there too, and one back
 		AppHost.Drag(m_Main, Selected(), -300, 0, 100, true);
 		assertEquals(2, Selected().getPlayerIndex());
+		AppHost.WaitFor(m_Main, () -> Selected().GetHardwareState() == 4097, 10000);
+		TapHardwareButton();
+		assertEquals(Selected().getServerAddress() + "@0@1280@720@0@1@1280@720@0@\r\n", GlobalUnit.ReadFile(GlobalUnit.PATH + "hardware.txt"));
 		AppHost.Drag(m_Main, Selected(), 300, 0, 100, true);
 		assertEquals(1, Selected().getPlayerIndex());
+		AppHost.WaitFor(m_Main, () -> Selected().GetHardwareState() != 4096, 10000);
+		Run(500);
+		assertEquals(4098, Selected().GetHardwareState());
+		AppHost.Drag(m_Main, Selected(), -300, 0, 100, true);
 		AppHost.WaitFor(m_Main, () -> Selected().GetHardwareState() != 4096, 10000);
 		Run(500);
 		assertEquals(4098, Selected().GetHardwareState());
