@@ -139,11 +139,15 @@ public class HelpView extends Activity
 	
 	void addShowArea()
  	{
+	  if (web != null)
+	  {
+		  web.destroy();
+	  }
 	  web = new WebView(this);     			
           // The page starts right under the title bar.
           layout.addView(web,
 				 new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth,
-					GlobalUnit.m_iScreenHeight, 
+					GlobalUnit.m_iScreenHeight - iTitleHeight, 
 					0,
 					iTitleHeight));     				
 
@@ -220,6 +224,17 @@ public class HelpView extends Activity
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return EncodingUtils.getString(bb.toByteArray(), "GB2312");
 	}
