@@ -64,7 +64,7 @@ public class HttpClient
 		m_Notify = null;
 		if (_connectionThread != null)
 		{
-			_connectionThread.stop();
+			_connectionThread._stop = true;
 		}
 	}
 	
@@ -190,13 +190,20 @@ public class HttpClient
 							InputStream stream = conn.getInputStream();
 							int length = -1;
 							byte[] b = new byte[1024];
+							String strReturn;
 							// Only this one read of up to 1024 bytes is parsed, so the reply
 							// fields must arrive within it. An empty body makes length -1, the
 							// String constructor throws, and the outer catch reports code 1.
-							length = stream.read(b);
-							String strReturn = new String(b, 0, length);
-							conn.disconnect();
-							stream.close();
+							try
+							{
+								length = stream.read(b);
+								strReturn = new String(b, 0, length);
+							}
+							finally
+							{
+								conn.disconnect();
+								stream.close();
+							}
 							// Set before parsing so the loop exits after this answer.
 							_stop = true;
 							// Gives the last field a terminator for the "\n" searches in
@@ -254,7 +261,14 @@ public class HttpClient
 		}
 		
 		url +=  SERVER;
+		if (_connectionThread._stop || _connectionThread.getState() == Thread.State.TERMINATED)
+		{
+			_connectionThread = new ConnectionThread();
+		}
 		_connectionThread.fetch(url);
-		_connectionThread.start();
+		if (_connectionThread.getState() == Thread.State.NEW)
+		{
+			_connectionThread.start();
+		}
 	}
 }
