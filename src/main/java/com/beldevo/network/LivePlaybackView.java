@@ -200,6 +200,10 @@ public class LivePlaybackView extends AbsoluteLayout {
 		if (iDataList != null) {
 			iDataList.clear();
 		}
+		iDataContent.clear();
+		if (iLiveTimeView != null) {
+			iLiveTimeView.invalidate();
+		}
 	}
 
 	class LiveRecTime {
@@ -255,7 +259,7 @@ public class LivePlaybackView extends AbsoluteLayout {
 			case MotionEvent.ACTION_UP:
 				if (iGpsTimeTouched != null) {
 					iGpsTimeTouched
-							.OnGpsTimeTouched(HourToMills(event.getX() + 0.5f + iParentLeft / 2));
+							.OnGpsTimeTouched(HourToMills(event.getX() + 0.5f));
 				}
 				break;
 
