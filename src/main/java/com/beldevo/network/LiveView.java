@@ -199,7 +199,6 @@ public class  LiveView extends Activity implements  ServerInterface,GestureDetec
 		pd = ProgressDialog.show(LiveView.this, "", getString(R.string.connectserver), true,false);
 		
 		initInterface();
-		connectServer();
 		
 		GlobalUnit.m_bFull = false;
 		bExit = false;
@@ -319,6 +318,7 @@ public class  LiveView extends Activity implements  ServerInterface,GestureDetec
 				}
 			}
 		};
+		connectServer();
 	}
 	
 	/**
@@ -1374,7 +1374,7 @@ public class  LiveView extends Activity implements  ServerInterface,GestureDetec
 			} else if (layoutChannelSwicth.getVisibility() == android.view.View.VISIBLE) {
 				showChannelConfig(false);
 				for (int i = 0; i < m_CheckBoxList.size(); i++) {
-					for (int j = i + 2; j < m_CheckBoxList.size(); j++) {
+					for (int j = i + 1; j < m_CheckBoxList.size(); j++) {
 						MyCheckBox myCheckBox1 = (MyCheckBox) m_CheckBoxList.elementAt(i);
 						MyCheckBox myCheckBox2 = (MyCheckBox) m_CheckBoxList.elementAt(j);
 						int iChannelIndex1 = Integer.parseInt(myCheckBox1.getText());
@@ -3428,6 +3428,7 @@ public class  LiveView extends Activity implements  ServerInterface,GestureDetec
 				@Override
 				public void onCompletion(MediaPlayer arg0)
 				{
+					arg0.release();
 					m_bPlayingAlarm = false;
 				}
 			});
