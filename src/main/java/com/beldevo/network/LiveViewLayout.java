@@ -3794,7 +3794,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			{
 				if (mIDeviceItem.m_iServerType == 6 && mIDeviceItem.m_localVideoInputNum > 0 && mIDeviceItem.m_netVideoInputNum > 0)
 				{
-					if (iChannel > mIDeviceItem.m_localAudioInputNum && iChannel <= mIDeviceItem.m_localAudioInputNum)
+					if (iChannel > mIDeviceItem.m_localAudioInputNum && iChannel <= mIDeviceItem.m_localVideoInputNum)
 					{
 						m_toast.setText(R.string.noaudio);
 						m_toast.show();
@@ -3876,9 +3876,10 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				}
 				else
 				{
-					// Selecting the channel that is already playing toggles its audio off. Any
-					// other channel stops the old one on its own client, then starts the new one.
-					if (iAudioPlayingIndex == iChannel)
+					// Selecting the channel that is already playing on the same device toggles its
+					// audio off. Any other channel stops the old one on its own client, then starts
+					// the new one.
+					if (iAudioPlayingIndex == iChannel && m_AudioServerClient == mServerClient)
 					{
 						if (mServerClient != null)
 						{
@@ -5419,8 +5420,10 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 
                     if (m_iVideoManagerLayout != null && m_iVideoManagerLayout.GetDisplayMode() != 1) {
                         // In multi-view mode the first entry, the smallest resolution after
-                        // sorting, is requested at once.
-                        RequestModifyEncodeInfo(m_VideoEncodeInfoList.get(0), m_videoEncodeInfo.iChannel, iServerBase);
+                        // sorting, is requested at once when the list has one.
+                        if (!m_VideoEncodeInfoList.isEmpty()) {
+                            RequestModifyEncodeInfo(m_VideoEncodeInfoList.get(0), m_videoEncodeInfo.iChannel, iServerBase);
+                        }
                     } else {
                         // In single-view mode entry 0 is applied only when the main stream is not
                         // chosen, and clarity goes back to 0. Message 1011 is posted with true
@@ -7472,7 +7475,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			} else {
 				ShowOrCloseListUI(0);
 
-				if (itemText.equals(m_StrVideoClarity)) {
+				if (position == m_StrVideoClarity) {
 					return;
 				}
 
@@ -7497,10 +7500,11 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 
 					CodeStreamSwitchClick();
 				} else {
-					// The second-to-last row requests the main stream, unless the previous clarity
-					// was already the last row. For example, with 4 rows, clicking row 2 switches
-					// to the main stream unless m_StrVideoClarity was 3.
-					if (m_StrVideoClarity != m_ListData.size() - 1 && position == m_ListData.size() - 2) {
+					// The very clear row, which follows the resolution rows, requests the main
+					// stream unless it is already the current clarity. For example, with 3
+					// resolution rows, clicking row 3 switches to the main stream unless
+					// m_StrVideoClarity was 3.
+					if (m_StrVideoClarity != m_VideoEncodeInfoList.size() && position == m_VideoEncodeInfoList.size()) {
 						if (m_iVideoManagerLayout != null) {
 							VideoView iVideoView = m_iVideoManagerLayout.GetSelectPlayer();
 
@@ -8393,7 +8397,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			for(int i = 0; i < m_iVideoManagerLayout.GetDisplayMode(); i++)
 			{
 				VideoView iTempVideoView = m_iVideoManagerLayout.GetVideoViewByIndex(i);
-				if(iTempVideoView.getServerAddress().equals(strAddress))
+				if(iTempVideoView != null && strAddress.equals(iTempVideoView.getServerAddress()))
 				{
 					iTempVideoView.ShowVideoInfo(strFailReason);
 				}
