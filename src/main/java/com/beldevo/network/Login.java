@@ -273,7 +273,7 @@ public class Login
             } else
             {
                 if (!connectServer(iItem.m_iServerType,
-                        iItem.m_iServerCmdPort, iItem.m_iServerCmdPort, true))
+                        iItem.m_iServerCmdPort, iItem.m_iServerDataPort, true))
                 {// 尝试HTTP连接
                     startHttpConnect();
                 }

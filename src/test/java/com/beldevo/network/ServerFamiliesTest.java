@@ -107,6 +107,15 @@ public class ServerFamiliesTest
 		assertEquals(m_NewCard.GetDataPort(), item.m_iServerDataPort);
 		PlayLive(item.m_ServerClient, 1);
 		assertTrue(m_NewCard.HasDataConnection());
+		// logged in again from the saved list, it keeps its data port
+		m_Login.ReleaseAllResource(false);
+		GlobalUnit.m_GlobalItem.AddDeviceItem(item);
+		m_States.clear();
+		m_Login = new Login(RuntimeEnvironment.getApplication(), (server, saved, iCode) -> m_States.add(new Object[] { saved, iCode }),
+				"standin", m_Device.GetAddress(), "", "admin", "123456", false, false, 0);
+		Object[] state = m_States.poll(15, TimeUnit.SECONDS);
+		assertEquals(0, state[1]);
+		assertEquals(m_NewCard.GetDataPort(), ((DeviceItem) state[0]).m_iServerDataPort);
 	}
 
 	@Test
