@@ -165,7 +165,7 @@ public class MainViewActivity extends Activity implements HomeWatcherReceiverInt
 				long lSleepTime =  System.currentTimeMillis() - time;
 				// When InitSource finishes in under 2000 ms the remainder is slept, so the splash
 				// stays up about two seconds; 600 ms of work gives a 1400 ms sleep.
-				if(lSleepTime < 2000)lSleepTime = 2000 - lSleepTime;
+				if(lSleepTime < 2000)lSleepTime = 2000 - lSleepTime; else lSleepTime = 0;
 				try {
 					Thread.sleep(lSleepTime);
 				} catch (InterruptedException e) {
@@ -938,6 +938,7 @@ public class MainViewActivity extends Activity implements HomeWatcherReceiverInt
 		if(m_iLiveView!=null){
 			m_iLiveView.StopRequestAll(true);
 		}
+		DisableOrientationListener();
 		if (m_iAppStatusRecevier != null) {
 			m_iAppStatusRecevier.UnRegisterReceiver();
 		}
@@ -1165,7 +1166,7 @@ public class MainViewActivity extends Activity implements HomeWatcherReceiverInt
                 // step do not trigger the system volume panel again.
                 if (m_iTemporaryValue != iVolume) {
 					m_iTemporaryValue = iVolume;
-					ChangeAudioVolume(bFlingUp, iVolume);
+					ChangeAudioVolume(!bFlingUp, iVolume);
 				}
 			}else
 			{
@@ -1399,7 +1400,14 @@ public class MainViewActivity extends Activity implements HomeWatcherReceiverInt
          // Returns null when the file does not exist.
          try {  
                FileInputStream fis = new FileInputStream(url);  
-               return BitmapFactory.decodeStream(fis);  
+               try {
+                     return BitmapFactory.decodeStream(fis);  
+               } finally {
+                     try {
+                           fis.close();
+                     } catch (IOException e) {
+                     }
+               }
          } catch (FileNotFoundException e) {  
         	 	e.printStackTrace(); 
                return null;  

@@ -362,6 +362,10 @@ public class LiveJobsTest
 		int iVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 		Drag(m_Videos.GetVideoViewByIndex(1), 0, -120, 300, true);
 		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > iVolume);
+		// up again and again: the loudest level
+		for (int i = 0; i < 5; i++)
+			Drag(m_Videos.GetVideoViewByIndex(1), 0, -240, 300, true);
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		float fBrightness = Settings.System.getInt(m_Main.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0) / 255f;
 		Drag(m_Videos.GetVideoViewByIndex(0), 0, 120, 300, true);
