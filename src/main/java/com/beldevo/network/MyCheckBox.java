@@ -10,8 +10,6 @@ import android.view.View;
 
 import com.jallevan.network.R;
 
-import java.io.InputStream;
-
 // <summary>
 // 自定义CheckBox
 // </summary>
@@ -23,11 +21,6 @@ public class MyCheckBox extends View
     Paint            TextPaint         = new Paint();
     private boolean        m_bChecked   = false;
     int mFontHeight = 0;
-    /**
-     * Field initialisers run after the View constructor, so getResources() already works here.
-     */
-    private InputStream isSelect = getResources().openRawResource(R.drawable.checkon);
-    private InputStream isUnSelect = getResources().openRawResource(R.drawable.checkoff);
     public MyCheckBox(Context context, String strText)
     {
         super(context);
@@ -48,11 +41,11 @@ public class MyCheckBox extends View
     {
         if (m_bChecked)
         {
-            bitmap = BitmapFactory.decodeStream(isSelect);
+            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.checkon);
         }
         else
         {
-            bitmap = BitmapFactory.decodeStream(isUnSelect);
+            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.checkoff);
         }
 
         bitmap = Bitmap.createScaledBitmap(bitmap, getHeight(), getHeight(), true);
