@@ -31,7 +31,11 @@ public class NewH264Decode extends DecodeBase
 	    // a frame.
 	    synchronized (mutex)
 	    {
-	        Destroy(H264DecodeHandle);
+	        if (H264DecodeHandle != 0)
+	        {
+	            Destroy(H264DecodeHandle);
+	            H264DecodeHandle = 0;
+	        }
 	    }
 	}
 
@@ -52,7 +56,10 @@ public class NewH264Decode extends DecodeBase
 	@Override
 	public int getDecodeResult()
 	{
-	    return GetDecodeResult(H264DecodeHandle);
+	    synchronized (mutex)
+	    {
+	        return GetDecodeResult(H264DecodeHandle);
+	    }
 	}
 
 	private static native long Initialize();
