@@ -203,6 +203,7 @@ public class PictureView extends Activity implements GestureDetector.OnGestureLi
 	
 	void showFirstImage()
 	{
+		m_iZoomCount=ZOOM_DEFAULT;
 		if(m_FileList.size()<=0)
 		{
 			displayNoPhoto();
@@ -248,6 +249,7 @@ public class PictureView extends Activity implements GestureDetector.OnGestureLi
 	
 	void showLastImage()
 	{
+		m_iZoomCount=ZOOM_DEFAULT;
 		if(m_FileList.size()<=0)
 		{
 			displayNoPhoto();
@@ -627,6 +629,10 @@ public class PictureView extends Activity implements GestureDetector.OnGestureLi
 	                break;	                
 	            case MotionEvent.ACTION_MOVE:
 	            {	   
+	            	if(!clickPic)
+	            	{
+	            		break;
+	            	}
 	            	// The offset is measured from the previous event, and the reference point is
 	            	// then updated, so each move shifts the image only by the new distance.
 	            	int iDistanceX=(int) (event.getX()-x_src);
