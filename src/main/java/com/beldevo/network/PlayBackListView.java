@@ -142,7 +142,8 @@ public class PlayBackListView extends Activity implements ServerInterface {
 
 	int iSpeed = 6;
 	private int m_iProgress;
-	private boolean m_iSendHeartThreadClosing = false;
+	private volatile boolean m_iSendHeartThreadClosing = false;
+	private volatile Thread m_tCurrentHeartThread = null;
 
 	Timer m_CheckTimer = null;
 	TimerTask m_CheckTimerTask = null;
@@ -1127,6 +1128,7 @@ public class PlayBackListView extends Activity implements ServerInterface {
 
 		switch (item.getItemId()) {
 		case DELETE_RECORD:
+			m_iReSelIndex = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
 			if (m_iReSelIndex < GlobalUnit.m_RecordList.size()) {
 				new AlertDialog.Builder(this)
 						.setTitle(R.string.deletetherecord)
@@ -1469,7 +1471,7 @@ public class PlayBackListView extends Activity implements ServerInterface {
 				// The loop runs until another path sets this flag false (returnMain, message 1004,
 				// checkCompute). A heartbeat goes out every 6 s.
 				m_iSendHeartThreadClosing = true;
-				while (m_iSendHeartThreadClosing) {
+				while (m_iSendHeartThreadClosing && m_tCurrentHeartThread == this) {
 					try {
 						if (m_ServerClient != null)
 							m_ServerClient.SendHeadFlag();
@@ -1480,6 +1482,7 @@ public class PlayBackListView extends Activity implements ServerInterface {
 				}
 			}
 		};
+		m_tCurrentHeartThread = m_tSendHeartThread;
 		m_tSendHeartThread.start();
 	}
 
@@ -1635,7 +1638,8 @@ public class PlayBackListView extends Activity implements ServerInterface {
 					// Map the position into the start..end window as a percentage for the 0..100
 					// seek bar. For example, start 3600, end 7200 and time 5400 give (1800 * 100)
 					// / 3600 = 50.
-					int progress = (int) ((temp - m_iStartTime) * 100 / (m_iLiveEndTime - m_iStartTime));
+					int progress = m_iLiveEndTime == m_iStartTime ? 0
+							: (int) ((temp - m_iStartTime) * 100 / (m_iLiveEndTime - m_iStartTime));
 					// Remember the last played second so a reconnect (1005) can resume from here
 					// instead of from the start.
 					m_iPlayTime = (int) temp;
