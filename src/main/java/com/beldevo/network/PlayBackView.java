@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.jallevan.network.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -321,6 +322,7 @@ public class PlayBackView extends Activity {
 		{
 			InputStream is = this.getResources().openRawResource(R.drawable.playerback);
 			bitmap = BitmapFactory.decodeStream(is);
+			try { is.close(); } catch (IOException e) {}
 		}
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, m_ImageVideo.getLayoutParams().width, 	m_ImageVideo.getLayoutParams().height, false);
 		m_ImageVideo.setImageBitmap(resizedBitmap);
@@ -393,8 +395,15 @@ public class PlayBackView extends Activity {
 			String strFileName = m_strFilePath.substring(m_strFilePath.lastIndexOf("/") + 1 , m_strFilePath.length());
 			strFileName = strFileName.substring(0,  strFileName.indexOf("."));
 			txtTitle.setText(strFileName);
-			btnPlay.setBackgroundResource(R.drawable.playpause);txtShow.setText(R.string.playing);
 			PlayAvi(m_strFilePath);
+			if(m_Recorder != null)
+			{
+				btnPlay.setBackgroundResource(R.drawable.playpause);txtShow.setText(R.string.playing);
+			}
+			else
+			{
+				btnPlay.setBackgroundResource(R.drawable.playstart);txtShow.setText(R.string.stop);
+			}
 
 		}
 		else if(!m_bPause)
@@ -495,7 +504,7 @@ public class PlayBackView extends Activity {
 		playStartOrPause();
 	}
 	//播放
-	void PlayFrame()
+	synchronized void PlayFrame()
 	{
 		if (m_Recorder != null)
 		{
@@ -582,7 +591,7 @@ public class PlayBackView extends Activity {
 		}
 	}
 	//关闭文件
-	public void CloseAvi()
+	public synchronized void CloseAvi()
 	{
 		ClosePlayTimer();
 		if (m_Recorder != null)
