@@ -69,6 +69,16 @@ public class RecorderInterface
 		}
 		catch (IOException e)
 		{
+			if (m_WriteFile != null)
+			{
+				try
+				{
+					m_WriteFile.close();
+				}
+				catch (IOException e2)
+				{
+				}
+			}
 			m_WriteFile = null;
 			return -1;
 		}
@@ -148,6 +158,13 @@ public class RecorderInterface
 		}
 		catch (IOException e)
 		{
+			try
+			{
+				m_WriteFile.close();
+			}
+			catch (IOException e2)
+			{
+			}
 		}
 		m_WriteFile = null;
 		m_WriteIndex.clear();
