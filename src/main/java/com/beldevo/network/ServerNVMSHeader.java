@@ -3,6 +3,7 @@ package com.beldevo.network;
 import com.beldevo.server.ServerTool;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -10,6 +11,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * The NVMS header: 8 bytes that open the payload of every NVMS request and reply carrying XML
@@ -81,6 +84,14 @@ public class ServerNVMSHeader
 		try
 		{
 			DocumentBuilder iBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			iBuilder.setEntityResolver(new EntityResolver()
+			{
+				@Override
+				public InputSource resolveEntity(String strPublicId, String strSystemId)
+				{
+					return new InputSource(new StringReader(""));
+				}
+			});
 			Document iDocument = iBuilder.parse(new ByteArrayInputStream(strXml.getBytes(StandardCharsets.UTF_8)));
 			NodeList iNodeList = iDocument.getElementsByTagName(strTagName);
 			if (iNodeList == null || iNodeList.getLength() == 0)
