@@ -17,6 +17,7 @@ import com.beldevo.other.DeviceItem;
 public class ServerNewCard extends ServerDVR3
 {
 	private DataConnection m_DataConnection = null;
+	private final Object m_DataLock = new Object();
 
 	public ServerNewCard(Login login, String strUserName, String strPassword)
 	{
@@ -29,11 +30,24 @@ public class ServerNewCard extends ServerDVR3
 		if (m_iServerDataPort > 0 && m_iServerDataPort != m_iServerCmdPort)
 		{
 			DataConnection iConnection = new DataConnection(this);
-			if (iConnection.createConnection(m_iServerType, m_strConnectAddress, m_iServerDataPort, m_iServerDataPort)
-					&& iConnection.WaitLogin())
+			synchronized (m_DataLock)
 			{
 				m_DataConnection = iConnection;
-			} else
+			}
+			boolean bLoggedIn = iConnection.createConnection(m_iServerType, m_strConnectAddress, m_iServerDataPort, m_iServerDataPort)
+					&& iConnection.WaitLogin();
+			synchronized (m_DataLock)
+			{
+				if (m_DataConnection != iConnection)
+				{
+					return;
+				}
+				if (!bLoggedIn)
+				{
+					m_DataConnection = null;
+				}
+			}
+			if (!bLoggedIn)
 			{
 				iConnection.CloseAllResource();
 			}
@@ -45,8 +59,12 @@ public class ServerNewCard extends ServerDVR3
 	public void CloseConnection()
 	{
 		super.CloseConnection();
-		DataConnection iConnection = m_DataConnection;
-		m_DataConnection = null;
+		DataConnection iConnection;
+		synchronized (m_DataLock)
+		{
+			iConnection = m_DataConnection;
+			m_DataConnection = null;
+		}
 		if (iConnection != null)
 		{
 			iConnection.CloseAllResource();
