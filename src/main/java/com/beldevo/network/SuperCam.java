@@ -34,6 +34,7 @@ public class SuperCam extends Activity implements HttpInterface,ServerInterface{
     private ProgressDialog pd;   
     private ServerBase m_ServerClient = null;
     Handler handler;
+    private static boolean m_bTextSizeScaled = false;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,10 +45,13 @@ public class SuperCam extends Activity implements HttpInterface,ServerInterface{
         GlobalUnit.m_dm = getResources().getDisplayMetrics();
         GlobalUnit.m_iScreenWidth = GlobalUnit.m_dm.widthPixels;
         GlobalUnit.m_iScreenHeight = GlobalUnit.m_dm.heightPixels;
+        if(!m_bTextSizeScaled){
+        m_bTextSizeScaled = true;
         GlobalUnit.m_SmallTextSize = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_SmallTextSize, GlobalUnit.m_dm));
         GlobalUnit.m_NomalTextSize = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_NomalTextSize, GlobalUnit.m_dm));
         GlobalUnit.m_BigTextSize = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_BigTextSize, GlobalUnit.m_dm));
         GlobalUnit.m_SmallerTextSize = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GlobalUnit.m_SmallerTextSize, GlobalUnit.m_dm));
+        }
         GlobalUnit.PATH = getApplication().getFilesDir().getAbsolutePath();
         GlobalUnit.m_strLanguage = GlobalUnit.getLocaleLanguage();
         if(!DiskOperation.externalMemoryAvailable()){
@@ -181,7 +185,12 @@ public class SuperCam extends Activity implements HttpInterface,ServerInterface{
 	                {
 	                	GlobalUnit.m_strServerAddress = m_strServer.substring(0,iIndex);
 	                	String StrPort = m_strServer.substring(iIndex+1,m_strServer.length()).trim();
-	                	GlobalUnit.m_iServerPort = Integer.parseInt(StrPort);
+	                	try{
+	                		GlobalUnit.m_iServerPort = Integer.parseInt(StrPort);
+	                	}catch(NumberFormatException ex){
+	                		showMessageBox(getString(R.string.connect_failed));
+	                		return;
+	                	}
 	                }
 	                else
 	                {
@@ -290,13 +299,16 @@ public class SuperCam extends Activity implements HttpInterface,ServerInterface{
 		}
 		
 		EditText server = (EditText)SuperCam.this.findViewById(R.id.eTxtServer);
-        server.setText(serveraddress);
+        if(serveraddress != null)
+        	server.setText(serveraddress);
         
         EditText user = (EditText)SuperCam.this.findViewById(R.id.eTxtUser);
-        user.setText(serveruser);
+        if(serveruser != null)
+        	user.setText(serveruser);
         
         EditText password = (EditText)SuperCam.this.findViewById(R.id.eTxtPassword);
-        password.setText(serverpassword);
+        if(serverpassword != null)
+        	password.setText(serverpassword);
         
         btnRemember.setBackgroundResource(R.drawable.checkoff);
         m_bRemember = false;		
