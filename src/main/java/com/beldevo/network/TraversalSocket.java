@@ -58,6 +58,9 @@ public class TraversalSocket extends SocketEngine{
 			iReturn = m_iNatTraveral.SetContent(pDeviceNO, strAddress, iPort, iDirectType);
 			
 			if( iReturn == 0 ){
+				 m_bStartThread = true;
+				 // The stop flag is reset so that an earlier stop request does not end this run at once.
+				 m_bStopSocket = false;
 				 thread = new Thread( null, ReceiveDataThread, "SocketThread" );
 
 				 thread.start();
@@ -69,9 +72,10 @@ public class TraversalSocket extends SocketEngine{
 	@Override
 	public boolean sendMessage(byte[] data, int iLen) {
 		boolean bReturn = false;
+		NatTraveral iNatTraveral = m_iNatTraveral;
 		
-		if( m_iNatTraveral != null ){
-			m_iNatTraveral.SendData(data, iLen);
+		if( iNatTraveral != null ){
+			iNatTraveral.SendData(data, iLen);
 			bReturn = true;
 		}
 		return bReturn;
@@ -80,11 +84,12 @@ public class TraversalSocket extends SocketEngine{
 	@Override
 	public boolean sendMessage(String strMessage) {
 		boolean bReturn = false;
-		if( m_iNatTraveral != null ){
+		NatTraveral iNatTraveral = m_iNatTraveral;
+		if( iNatTraveral != null ){
 			try {
 				byte[] sendData = strMessage.getBytes("ISO-8859-1");
 				int iBufferLength = sendData.length;
-				m_iNatTraveral.SendData(sendData, iBufferLength);
+				iNatTraveral.SendData(sendData, iBufferLength);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -103,9 +108,6 @@ public class TraversalSocket extends SocketEngine{
 	public void ReceiveData(){
 		byte[] dataBuf;
 		int iBufferLength = 0;
-		m_bStartThread = true;
-		// The stop flag is reset so that an earlier stop request does not end this run at once.
-		m_bStopSocket = false;
 		if( m_iServerBase != null ){
 			dataBuf = m_iServerBase.getDataBuf( );
 			
