@@ -1392,7 +1392,7 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 				// without this loop spinning forever.
 				while(!m_iJhPlayer.GetSurfaceInit())
 				{
-					if(!m_bHardware)
+					if(!m_bHardware || !m_bDecodeThreadRun)
 						return true;	
 					try {
 						Thread.sleep(1);
@@ -1455,7 +1455,7 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 		if(  m_OPGLView!=null )
 		{		
 			// 判断渲染器是否可以用
-			while(!( m_OPGLView.GetRendererState() && m_OPGLView.GetInitSucc()) && !m_bHardware)
+			while(!( m_OPGLView.GetRendererState() && m_OPGLView.GetInitSucc()) && !m_bHardware && m_bDecodeThreadRun)
 			{				
 				try
 				{
@@ -1466,6 +1466,8 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 					Log.e("videoview.DecodeVideoFrame", e.toString());
 				}
 			}
+			if(!m_bDecodeThreadRun)
+				return true;
 
 			// Capture is taken from the next rendered frame. When GlobalUnit.m_bSegModeScreenShot
 			// is false and shots remain, m_bCapture stays set so the following frames are captured
@@ -2915,6 +2917,7 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 			       	     iFrameAtom = m_iFrameList.get(i);
 			       }catch(Exception e)
 			       {
+			    	   m_iFrameListLock.unlock();
 			    	   return false;
 			       }
 			       if( iFrameAtom.m_bkeyFrame)
