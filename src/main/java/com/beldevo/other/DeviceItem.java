@@ -144,12 +144,12 @@ public class DeviceItem implements Serializable
 	}
 	/**
 	 * Must run after m_iSoftVersion is set, since get345AboveDevice only returns the stored
-	 * result. The strings are compared character by character, so "3.4.6" and "3.5" both count as
-	 * at or above "3.4.5".
+	 * result. The dot-separated parts are compared as numbers, so "3.4.6", "3.5" and "3.10" all count
+	 * as at or above "3.4.5".
 	 */
 	public void Set345AboveDevice()
 	{
-		if(m_iSoftVersion.compareTo("3.4.5")>=0)
+		if(compareVersion(m_iSoftVersion, "3.4.5")>=0)
 			m_b345AboveDevice =true;
 		else
 			m_b345AboveDevice = false;
@@ -157,5 +157,20 @@ public class DeviceItem implements Serializable
 	public boolean get345AboveDevice()
 	{
 		return m_b345AboveDevice;
+	}
+	private static int compareVersion(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			if (x.length() != y.length())
+				return x.length() - y.length();
+			int c = x.compareTo(y);
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 }
