@@ -109,9 +109,9 @@ public class EditFavGroupItemAdaper extends BaseAdapter{
 
 	public Object getItem(int position) {//必须
 		Object ret = null;
-		if (position < m_FavItem.m_iServerItem.size() )
+		if (position > 0 && position - 1 < m_FavItem.m_iServerItem.size() )
 		{
-			ret = m_FavItem.m_iServerItem.get(position);
+			ret = m_FavItem.m_iServerItem.get(position - 1);
 		}
 
 		return ret;
