@@ -390,7 +390,7 @@ public class LiveListItemAdaper extends BaseAdapter implements
 						if (itotalheight < this.m_iListViewHeight) {
 							int iTvTopHeight = (this.m_iListViewHeight - itotalheight) / 2;
 							SetViewAbsLayoutParams(tag.tvTopAndBottom,
-									iItemWidth, iTvTopHeight, 0, (iItemHeight));
+									iItemWidth, iTvTopHeight, 0, position == 0 ? iTvTopHeight + iItemHeight : iItemHeight);
 						}
 					}
 				}
