@@ -34,7 +34,7 @@ class MQTTConnection implements MqttSimpleCallback {
 	private IMqttClient m_iMqttClient = null;
 	private MqttInterface m_iMqttInterface = null;
 	public String m_strSingleID = null;
-	private boolean m_bPushRunnable = false;
+	private volatile boolean m_bPushRunnable = false;
 	private byte[] m_DataBuffer = new byte[MAX_VALUE];
 	private int m_iDataReadIndex = 0;
 	private int m_iDataWriteIndex = 0;
@@ -86,6 +86,7 @@ class MQTTConnection implements MqttSimpleCallback {
 
 
 	public void DisConnectServer() {
+		m_bPushRunnable = false;
 		try {
 			if (m_iMqttClient != null) {
 				
@@ -107,7 +108,7 @@ class MQTTConnection implements MqttSimpleCallback {
 	}
 
 	@Override
-	public void publishArrived(String topic, byte[] iBufferSource,int iBufferLength, boolean retained) throws Exception {
+	public synchronized void publishArrived(String topic, byte[] iBufferSource,int iBufferLength, boolean retained) throws Exception {
 		// The whole array is appended. A single payload larger than the buffer is dropped.
 		int length = iBufferSource.length;
 		if (length > MAX_VALUE) {
@@ -148,6 +149,7 @@ class MQTTConnection implements MqttSimpleCallback {
 			// Set true here; clearing it stops the loop after the current pass.
 			m_bPushRunnable = true;
 			while (m_bPushRunnable) {
+				synchronized (MQTTConnection.this) {
 				// Indices are read once so every check in this pass uses the same values.
 				int iDataWriteIndex = m_iDataWriteIndex;
 				int iDataReadIndex = m_iDataReadIndex;
@@ -155,7 +157,7 @@ class MQTTConnection implements MqttSimpleCallback {
 				// Waits 1 ms at a time until at least a full header is buffered.
 				if ((iDataWriteIndex - iDataReadIndex) < MESSAGE_COMMAND_SIZE) {
 					try {
-						Thread.sleep(1);
+						MQTTConnection.this.wait(1);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -204,7 +206,7 @@ class MQTTConnection implements MqttSimpleCallback {
 								iMessageInfo = PUSH_RECEIVE_MESSAGE_INFO.deserialize(m_DataBuffer,MESSAGE_COMMAND_SIZE + iDataReadIndex,iMsgCommand.msgLen);
 							}
 
-							if (m_iMqttInterface != null) {
+							if (m_iMqttInterface != null && iMessageInfo != null) {
 								// Only messages whose MAC matches a known device are delivered.
 								// Others are still consumed below.
 								String strMAC = new String(iMessageInfo.mac,"UTF-8").toUpperCase().trim();
@@ -219,11 +221,13 @@ class MQTTConnection implements MqttSimpleCallback {
 							m_iDataReadIndex = m_iDataReadIndex+ (MESSAGE_COMMAND_SIZE + iMsgCommand.msgLen);
 
 						} catch (Exception e) {
+							e.printStackTrace();
+							m_iDataReadIndex = m_iDataReadIndex+ (MESSAGE_COMMAND_SIZE + iMsgCommand.msgLen);
 						}
 					} else {
 
 						try {
-							Thread.sleep(1);
+							MQTTConnection.this.wait(1);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -243,6 +247,7 @@ class MQTTConnection implements MqttSimpleCallback {
 					// A bad header discards all buffered bytes instead of searching for the next
 					// "1111".
 					m_iDataReadIndex = m_iDataWriteIndex;
+				}
 				}
 			}
 		}
