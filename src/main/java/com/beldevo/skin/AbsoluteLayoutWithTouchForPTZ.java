@@ -164,7 +164,7 @@ public class AbsoluteLayoutWithTouchForPTZ extends BaseAbsoluteLayout{
 			switch(action){ 
 			 	case MotionEvent.ACTION_POINTER_2_DOWN:
 			 	case MotionEvent.ACTION_POINTER_1_DOWN:
-	                // Stays true until the final one-finger ACTION_UP. Until then, one-finger
+	                // Stays true until the final one-finger ACTION_UP or a cancel. Until then, one-finger
 	                // moves send no direction and taps are ignored.
 	                m_bScaleWithTwoFinger = true;
 	                // The start spread. All later zoom decisions compare against it, not against
@@ -176,6 +176,13 @@ public class AbsoluteLayoutWithTouchForPTZ extends BaseAbsoluteLayout{
 	                afterLenght = spacing(event);
 	                float gapLenght = afterLenght - beforeLenght;
 	                //取消操作
+	                HandlerTouchActionUp();
+	                beforeLenght = 0.0f;
+	                afterLenght = 0.0f;
+	                moveLenght = 0.0f;
+	                break;
+	            case MotionEvent.ACTION_CANCEL:
+	                m_bScaleWithTwoFinger = false;
 	                HandlerTouchActionUp();
 	                beforeLenght = 0.0f;
 	                afterLenght = 0.0f;
@@ -232,6 +239,7 @@ public class AbsoluteLayoutWithTouchForPTZ extends BaseAbsoluteLayout{
 			             break;
 			             
 			         case MotionEvent.ACTION_CANCEL:
+			             m_bScaleWithTwoFinger = false;
 			             
 			             x_up = event.getX();
 			             y_up = event.getY();
