@@ -149,9 +149,8 @@ public class DialogSpinner extends BaseAbsoluteLayout {
 		m_iViewWidth = this.getLayoutParams().width;// 本控件的宽高
 		m_iViewHeight = this.getLayoutParams().height;
 		
-		// Sizes scale from a 320x240 base using the screen side that matches each direction. In
-		// landscape the popup width and height are not computed, so they keep 0 or their last
-		// portrait values.
+		// Sizes scale from a 320x240 base using the screen side that matches each direction. The
+		// popup width and height use the same formula in both orientations.
 		if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 			// For example, a 640 px wide screen gives 640 * 20 / 320 = 40 px.
@@ -162,6 +161,9 @@ public class DialogSpinner extends BaseAbsoluteLayout {
 			m_iArrowImageWidth = DefaultHeight.CFG_ARROW_IMAGE_WIDTH * GlobalUnit.m_iScreenHeight / 240;
 			
 			m_iItemHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenWidth / 320;
+
+			m_iPopViewWidth = GlobalUnit.m_iScreenWidth - m_iHDistance * 4;
+			m_iPopViewHeight  = m_iItemHeight * 5 + m_iHDistance*1;
 		}
 		else {
 			iListItemHeight = GlobalUnit.m_iScreenHeight * 20 / 320;
@@ -235,6 +237,7 @@ public class DialogSpinner extends BaseAbsoluteLayout {
 		initInterface();
 		
 		m_iDropDownViewWidth = iDropDownViewWidth;
+		m_iDropDownViewHeight = m_iPopViewHeight;
 		//对小三角的布局
 		SetViewAbsLayoutParams(m_iTriangleLayout, m_iClickWidth,mShowTextViewHeight, mShowTextViewWidth - m_iClickWidth, 0);
 		int listWidth = mShowTextViewWidth - m_iHDistance * 2;
@@ -463,7 +466,10 @@ public class DialogSpinner extends BaseAbsoluteLayout {
 	 */
 	public void notifyDataSetChanged(ArrayList<ComboItem> list) {
 		
-		m_iListAdapter.notifyDataSetChanged();
+		if (list != null) {
+			m_iDropValueList = list;
+		}
+		m_iListAdapter.setData(m_iDropValueList);
 	}
 	
 	public ArrayList<ComboItem> GetValues() {
@@ -478,15 +484,15 @@ public class DialogSpinner extends BaseAbsoluteLayout {
 	{
 		if (bVisible) 
 		{
-			if (m_iTriangleLayout.getVisibility() == View.GONE || m_iTriangleLayout.getVisibility() ==View.INVISIBLE) 
+			if (m_iTriangleLayout == null || m_iTriangleLayout.getVisibility() == View.GONE || m_iTriangleLayout.getVisibility() ==View.INVISIBLE) 
 			{
-				m_iTriangleLayout.setVisibility(View.VISIBLE);
+				if (m_iTriangleLayout != null) m_iTriangleLayout.setVisibility(View.VISIBLE);
 				m_bTriangleClickable = true;
 			}
 		}
 		else
 		{
-			m_iTriangleLayout.setVisibility(View.INVISIBLE);
+			if (m_iTriangleLayout != null) m_iTriangleLayout.setVisibility(View.INVISIBLE);
 			m_bTriangleClickable = false;
 		}
 	}
