@@ -196,26 +196,27 @@ public class DropView extends BaseAbsoluteLayout {
         SetViewAbsLayoutParams(m_roundRectView, mShowTextViewWidth, mShowTextViewHeight, 0, 0);
         
         if(iImageWidth > 0){
-        	SetViewAbsLayoutParams(mShowTextView, mShowTextViewWidth - iTextLeft - m_iClickWidth - iImageWidth - 3 * iImageHDis, mShowTextViewHeight, iImageWidth + 3 * iImageHDis, 0);
+        	SetViewAbsLayoutParams(bShowText?mShowTextView:mShowEditText, mShowTextViewWidth - iTextLeft - m_iClickWidth - iImageWidth - 3 * iImageHDis, mShowTextViewHeight, iImageWidth + 3 * iImageHDis, 0);
         }
         else{
-        	SetViewAbsLayoutParams(mShowTextView, mShowTextViewWidth - iTextLeft -m_iClickWidth, mShowTextViewHeight, iTextLeft, 0);
+        	SetViewAbsLayoutParams(bShowText?mShowTextView:mShowEditText, mShowTextViewWidth - iTextLeft -m_iClickWidth, mShowTextViewHeight, iTextLeft, 0);
         }
         
         SetViewAbsLayoutParams(m_iTriangleLayout, m_iClickWidth, mShowTextViewHeight, mShowTextViewWidth -m_iClickWidth, 0);
-        SetViewAbsLayoutParams(m_iDropBackground, mShowTextViewWidth, m_iDropDownViewHeight, 0, 0);
+        SetViewAbsLayoutParams(m_iDropBackground, m_iDropDownViewWidth, m_iDropDownViewHeight, 0, 0);
         int strokeWidth = m_iDropBackground.getStrokeWidth();
-        int newWidth = mShowTextViewWidth - iHDistance * 2;
-        int newHeight = m_iShowItemCount * iListItemHeight -strokeWidth * 2;
-        SetViewAbsLayoutParams(m_iDropListView, newWidth, newHeight, iHDistance, strokeWidth);
+        int newWidth = m_iDropDownViewWidth - iHDistance * 2;
+        int paddingTop = bRader ? iListItemHeight + iDividerHeight + 1 : 0;
+        int newHeight = m_iShowItemCount * iListItemHeight -strokeWidth * 2 - paddingTop;
+        SetViewAbsLayoutParams(m_iDropListView, newWidth, newHeight, iHDistance, strokeWidth + paddingTop);
 
         m_iDropViewPopWindow.setWidth(iDropDownViewWidth);
         m_iDropViewPopWindow.setHeight(m_iDropDownViewHeight);
         if(iImageWidth > 0){
-        	SetViewAbsLayoutParams(mShowTextView, mShowTextViewWidth - iTextLeft - m_iClickWidth - iImageWidth - 3 * iImageHDis, mShowTextViewHeight, iImageWidth + 3 * iImageHDis, 0);
+        	SetViewAbsLayoutParams(bShowText?mShowTextView:mShowEditText, mShowTextViewWidth - iTextLeft - m_iClickWidth - iImageWidth - 3 * iImageHDis, mShowTextViewHeight, iImageWidth + 3 * iImageHDis, 0);
         }
         else{
-        	SetViewAbsLayoutParams(mShowTextView, mShowTextViewWidth - iTextLeft - m_iClickWidth, mShowTextViewHeight, iTextLeft, 0);
+        	SetViewAbsLayoutParams(bShowText?mShowTextView:mShowEditText, mShowTextViewWidth - iTextLeft - m_iClickWidth, mShowTextViewHeight, iTextLeft, 0);
         }
     }
     
