@@ -119,7 +119,7 @@ public class NavigationView extends AbsoluteLayout
 	public void SetCurrentItem(int iCurrentItem, boolean smoothscroll)
 	{
 		if(m_iViewPager != null)
-			m_iViewPager.setCurrentItem(iCurrentItem, false);
+			m_iViewPager.setCurrentItem(iCurrentItem, smoothscroll);
 	}
 	
 	class NavigationPageAdapter extends PagerAdapter
