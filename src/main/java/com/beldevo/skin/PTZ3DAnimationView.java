@@ -38,6 +38,7 @@ public class PTZ3DAnimationView extends View
 	{
 		setVisibility(View.VISIBLE);
 		index = 0;
+		m_ishowcount = 0;
 		this.invalidate();
 		wifiHandler.removeCallbacks(wifiRunnable);
 		wifiHandler.postDelayed(wifiRunnable, 200);
