@@ -221,9 +221,9 @@ public class PlaybackTimeBar extends View {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(m_iFillBgColor);
         Paint linePaint = new Paint();
-        mPaint.setAntiAlias(true);
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(m_iFillColor);
+        linePaint.setAntiAlias(true);
+        linePaint.setStyle(Paint.Style.FILL);
+        linePaint.setColor(m_iFillColor);
 
         canvas.drawLine(m_iDrawStart, m_iHeight - top + 1, m_iDrawEnd,
                 m_iHeight - top + 1, linePaint);
@@ -568,6 +568,16 @@ public class PlaybackTimeBar extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (m_iSeekTimer != null) {
+            m_iSeekTimer.cancel();
+            m_iSeekTimer = null;
+        }
+        m_iSeekTimerTask = null;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         drawBack(canvas);
         drawFill(canvas);
@@ -659,7 +669,7 @@ public class PlaybackTimeBar extends View {
 
                     if (m_iCurrentScale >= m_iMaxScale) {
                         m_iCurrentScale = m_iMaxScale;
-                        return true;
+                        m_iZoomScale = m_iCurrentScale / m_iCloneScale;
                     }
                     setZoom(m_iZoomScale, m_iMidX, m_iMidY);
                 } else {
@@ -698,8 +708,8 @@ public class PlaybackTimeBar extends View {
                     return false;
                 }
             }
-            m_iSeekTimerTask = new StopTrackingTask(m_iSeekBarListener, this, second,
-                    m_iWinIndex);
+            m_iSeekTimerTask = new StopTrackingTask(m_iMode == 1 ? m_iSeekBarListener : null,
+                    this, second, m_iWinIndex);
             if (m_iSeekTimer == null) {
                 m_iSeekTimer = new Timer();
             }
@@ -894,12 +904,16 @@ public class PlaybackTimeBar extends View {
             this.listener = dateSeekBar;
             this.seekBar = bar;
             this.curSeconds = second;
-            this.winIndex = 0;
+            this.winIndex = index;
         }
 
         @Override
         public void run() {
-            setPressed(false);
+            post(new Runnable() {
+                public void run() {
+                    setPressed(false);
+                }
+            });
             if (listener != null) {
                 post(new Runnable() {
                     public void run() {
