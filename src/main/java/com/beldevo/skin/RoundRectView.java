@@ -188,6 +188,7 @@ public class RoundRectView extends View
 	private void init(int borderColor, int textColor,  
 	         int rectColor, String text,int textSize,int textLeft,int alpha,int radian) 
 	{
+		mBorderPaint = null; mTextPaint = null; mRectPaint = null;
 		if(bBorder)
 		{
 			mBorderPaint = new Paint();  
@@ -272,6 +273,7 @@ public class RoundRectView extends View
 	{
 		// Call this after init, because init resets the width to 1 dp when it draws a border.
 		iStrokeWidth = GlobalUnit.dip2px(getContext(), iWidth);		
+		if(mBorderPaint != null) mBorderPaint.setStrokeWidth(iStrokeWidth);
 	}	
 	
 	public int getStrokeWidth()
@@ -325,6 +327,10 @@ public class RoundRectView extends View
 				bMoveOut = false;
 			}
 			break;    		
+		case MotionEvent.ACTION_CANCEL:
+			changeRectColor(rectColor);
+			bMoveOut = false;
+			break;
 		default:
 			break;
 		}
