@@ -79,7 +79,13 @@ public class WheelView extends View
 		// a shorter list keeps the pick on its last item
 		int iCount = GetCount();
 		if (m_iCurrentItem >= iCount)
+		{
+			int iOld = m_iCurrentItem;
 			m_iCurrentItem = Math.max(0, iCount - 1);
+			if (iOld != m_iCurrentItem)
+				for (OnWheelChangedListener listener : m_iChangingListeners)
+					listener.onChanged(this, iOld, m_iCurrentItem);
+		}
 		m_fScrollOffset = 0;
 		requestLayout();
 		invalidate();
