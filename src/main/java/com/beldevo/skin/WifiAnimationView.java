@@ -67,6 +67,22 @@ public class WifiAnimationView extends View
 	};
 	
 	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (m_ImageResLoginSuccess != 0)
+		{
+			wifiHandler.removeCallbacks(wifiRunnable);
+			wifiHandler.postDelayed(wifiRunnable,500);
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		wifiHandler.removeCallbacks(wifiRunnable);
+		super.onDetachedFromWindow();
+	}
+	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		// Ignores touches so they go to the parent.
