@@ -218,9 +218,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OnC
 		{
 			String specString = "#@#";
 			String strContent = GlobalUnit.ReadFile(GlobalUnit.PATH +GlobalUnit.strShareFile);
-			// An empty or unreadable file returns here with an empty target list.
+			// An empty or unreadable file parses to no entries, so the defaults are used below.
 			if(strContent == null || strContent.equals("")){
-				return;
+				strContent = "";
 			}
 			while(true)
 			{	
@@ -338,8 +338,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OnC
 						continue;
 					strBuffer.append(info.iType).append("#@#").append(info.isChecked).append("\r\n");
 				}
-				fileWriter.write(strBuffer.toString());
-				fileWriter.close();
+				try
+				{
+					fileWriter.write(strBuffer.toString());
+				}
+				finally
+				{
+					fileWriter.close();
+				}
 				success = true;
 			}
 		} catch (IOException e)
