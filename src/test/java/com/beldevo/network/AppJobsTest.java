@@ -52,7 +52,7 @@ import standin.RecorderStandIn;
 import standin.WebServiceStandIn;
 
 /**
- * Jobs 2, 5, 27, 32 and 35 as a user meets them: the launcher starts the app (res/xml/custom points
+ * The app's own screens as a user meets them: the launcher starts the app (res/xml/custom points
  * the web service at the stand-in on 127.0.0.1:8990), the recorder stand-in is added in the device
  * manager, and the screens are reached through their buttons, menu entries and Back.
  */
@@ -153,7 +153,7 @@ public class AppJobsTest
 		AppHost.Run(200);
 	}
 
-	// ---------------------------------------------------------------- job 2
+	// ---------------------------------------------------------------- saved devices and favourite groups
 
 	@Test
 	public void deviceAndFavouriteGroupAreThereAfterARestart()
@@ -253,7 +253,7 @@ public class AppJobsTest
 		return sb.toString();
 	}
 
-	// ---------------------------------------------------------------- job 5
+	// ---------------------------------------------------------------- rating the app
 
 	private static String Appraise()
 	{
@@ -303,7 +303,7 @@ public class AppJobsTest
 		ShownDialog(main.getString(R.string.Main_Appraise_Alert));
 	}
 
-	// ---------------------------------------------------------------- job 27
+	// ---------------------------------------------------------------- device details and its code
 
 	@Test
 	public void infoIconShowsTheDeviceDetailsAndSavesItsCode() throws Exception
@@ -351,7 +351,7 @@ public class AppJobsTest
 		return sb;
 	}
 
-	// ---------------------------------------------------------------- job 32
+	// ---------------------------------------------------------------- help and feedback
 
 	@Test
 	public void helpShowsTheHelpTextAndFeedbackLoadsTheFeedbackPage()
@@ -382,7 +382,7 @@ public class AppJobsTest
 		assertNotNull(Live(main));
 	}
 
-	// ---------------------------------------------------------------- job 35
+	// ---------------------------------------------------------------- exit
 
 	@Test
 	public void backOnTheLiveViewAsksAndYesLogsOffAndClosesTheDevices()

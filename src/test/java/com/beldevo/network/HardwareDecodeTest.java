@@ -24,7 +24,7 @@ import com.jallevan.network.R;
 import standin.RecorderStandIn;
 
 /**
- * Job 18, hardware decoding on/off, over a 1280x720 stream (the stand-in plays
+ * Hardware decoding on/off, over a 1280x720 stream (the stand-in plays
  * stubs/servers/sample720.h264): single view starts the view's MediaCodec player by itself, and the
  * button over the video turns it off and on. Robolectric gives the player's SurfaceView no surface,
  * so the player never gets to a decoder: after its wait it reports OnDecodeErr and the view goes

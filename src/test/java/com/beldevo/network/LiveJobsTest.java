@@ -142,7 +142,7 @@ public class LiveJobsTest
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	// ---------------------------------------------------------------- job 9
+	// ---------------------------------------------------------------- split screen and channel fling
 
 	@Test
 	public void splitButtonChangesTheLayoutAndFlingSwitchesTheChannel()
@@ -160,7 +160,7 @@ public class LiveJobsTest
 		assertTrue(m_Videos.GetVideoViewByIndex(8).isShown());
 	}
 
-	// ---------------------------------------------------------------- job 13
+	// ---------------------------------------------------------------- audio
 
 	@Test
 	public void audioButtonPlaysTheDeviceSoundInTheView()
@@ -189,7 +189,7 @@ public class LiveJobsTest
 		assertFalse(Selected().getAudioState());
 	}
 
-	// ---------------------------------------------------------------- job 14
+	// ---------------------------------------------------------------- talk
 
 	@Test
 	public void talkButtonStartsAndStopsTalkOnTheDevice()
@@ -213,7 +213,7 @@ public class LiveJobsTest
 		assertFalse(m_Recorder.IsTalking());
 	}
 
-	// ---------------------------------------------------------------- job 15
+	// ---------------------------------------------------------------- PTZ
 
 	void OpenPtz()
 	{
@@ -258,7 +258,7 @@ public class LiveJobsTest
 		assertEquals(0, m_Recorder.GetPtzCommands().size());
 	}
 
-	// ---------------------------------------------------------------- job 16
+	// ---------------------------------------------------------------- colour
 
 	@Test
 	public void colourSliderChangesTheDeviceColour()
@@ -277,7 +277,7 @@ public class LiveJobsTest
 		AppHost.WaitFor(m_Main, () -> m_Recorder.GetColor(1) != iBefore, 5000);
 	}
 
-	// ---------------------------------------------------------------- job 17
+	// ---------------------------------------------------------------- clarity
 
 	@Test
 	public void clarityListChangesTheSubStream()
@@ -305,7 +305,7 @@ public class LiveJobsTest
 		AppHost.WaitFor(m_Main, () -> !(m_Recorder.GetEncodeResolution(1, 1) + "/" + m_Recorder.GetEncodeRate(1, 1)).equals(strBefore), 10000);
 	}
 
-	// ---------------------------------------------------------------- job 18
+	// ---------------------------------------------------------------- hardware decoding
 
 	/**
 	 * Hardware decoding is offered for streams of 720 lines or more only: over the stand-in's
@@ -323,7 +323,7 @@ public class LiveJobsTest
 		assertFalse(Selected().GetHardware());
 	}
 
-	// ---------------------------------------------------------------- job 19
+	// ---------------------------------------------------------------- rotation, zoom and swipes
 
 	@Test
 	public void rotationRelayoutsAndDoubleTapZooms()
@@ -373,7 +373,7 @@ public class LiveJobsTest
 		assertTrue(fSet + " of " + fBrightness, fSet >= 0 && fSet < fBrightness);
 	}
 
-	// ---------------------------------------------------------------- jobs 21, 22
+	// ---------------------------------------------------------------- alarms and the app in the background
 
 	ServiceController<AppStatusService> StartStatusService()
 	{

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.RecorderStandIn;
 
 /**
- * Job 20: the playback screen as the live view opens it (remote, with the recorder stand-in on
+ * The playback screen as the live view opens it (remote, with the recorder stand-in on
  * 127.0.0.1) and as the file manager opens it (a recording saved on the phone).
  */
 @RunWith(RobolectricTestRunner.class)
