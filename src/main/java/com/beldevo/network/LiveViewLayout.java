@@ -6324,7 +6324,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
                 VideoView iVideoView = m_iVideoManagerLayout.GetSelectPlayer();
                 DeviceItem deviceitem = null;
                 if (devicelist.size() == 0) {
-                    deviceitem = (DeviceItem) GlobalUnit.m_GlobalItem.getDeviceList().get(0);
+                    deviceitem = GlobalUnit.m_GlobalItem.getDeviceList().get(0);
                 } else {
                     deviceitem = GlobalUnit.m_GlobalItem.getDeviceItem(devicelist.get(0).m_strServerAddress, true);
 
@@ -8168,7 +8168,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			DeviceItem deviceitem = null;
 			if(devicelist.size() == 0)
 			{
-				deviceitem = (DeviceItem) GlobalUnit.m_GlobalItem.getDeviceList().get(0);
+				deviceitem = GlobalUnit.m_GlobalItem.getDeviceList().get(0);
 			}
 			else
 			{

@@ -123,7 +123,7 @@ public class PictureView extends Activity implements GestureDetector.OnGestureLi
 				 iTitleHeight,0,0));
 		
 		TextView txtTitle=null;
-		txtTitle=(TextView)GlobalUnit.getTextView(this, R.drawable.toolbarback, getString(R.string.image), 
+		txtTitle=GlobalUnit.getTextView(this, R.drawable.toolbarback, getString(R.string.image), 
 				Color.WHITE, GlobalUnit.m_BigTextSize, Gravity.CENTER,
 				null,layoutTitle,new AbsoluteLayout.LayoutParams(GlobalUnit.m_iScreenWidth,
 						iTitleHeight,0,0));

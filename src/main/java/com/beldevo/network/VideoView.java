@@ -1615,7 +1615,7 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 		File pFile = new File(m_strRecordFileName.trim());
 		if (pFile.exists())
 		{		
-			int iFileSize = GlobalUnit.m_diskoperation.formatSizeToMB((long)m_RecordFileSize);
+			int iFileSize = GlobalUnit.m_diskoperation.formatSizeToMB(m_RecordFileSize);
 			if(iFileSize >= GlobalUnit.m_iClipSize)	
 			{
 				record();
@@ -2055,7 +2055,7 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 			              }
 						  else
 						  {
-						     mScale =  mMoveScale+((float)(afterLenght-100) / beforeLenght) / 2;
+						     mScale =  mMoveScale+((afterLenght-100) / beforeLenght) / 2;
 						     bEnlargeState = true; 
 						  }			              
 		                if(mScale < 1)
@@ -2086,23 +2086,23 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 		               		mpreDistanceY=(mpreDistanceY*mScale)/mpreScaleX;
 		               		float curwidth= mScale*GlobalUnit.m_iVideoViewOrigWidth;
 		               		float curheight =mScale*GlobalUnit.m_iVideoViewOrigHeight;		               		
-			                if(mpreDistanceX >=0 && mpreDistanceX >=Math.abs(((float)(curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2))
+			                if(mpreDistanceX >=0 && mpreDistanceX >=Math.abs(((curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2))
 			                {
-			               		 mpreDistanceX =Math.abs(((float)(curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2);
+			               		 mpreDistanceX =Math.abs(((curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2);
 			                }
 			                else
-			                if(mpreDistanceX < 0 && Math.abs(mpreDistanceX) >=Math.abs(((float)(curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2))
+			                if(mpreDistanceX < 0 && Math.abs(mpreDistanceX) >=Math.abs(((curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2))
 			                {
-			                	mpreDistanceX =-Math.abs(((float)(curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2);
+			                	mpreDistanceX =-Math.abs(((curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2);
 			                }		         
-			                if(mpreDistanceY >=0 &&  mpreDistanceY >=Math.abs(((float)(curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2))
+			                if(mpreDistanceY >=0 &&  mpreDistanceY >=Math.abs(((curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2))
 			                {
-			               		 mpreDistanceY =Math.abs(((float)(curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2);
+			               		 mpreDistanceY =Math.abs(((curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2);
 			                }
 			                else
-			                if(mpreDistanceY < 0 &&  Math.abs(mpreDistanceY) >=Math.abs(((float)(curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2))
+			                if(mpreDistanceY < 0 &&  Math.abs(mpreDistanceY) >=Math.abs(((curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2))
 			                {
-			                	mpreDistanceY =-Math.abs(((float)(curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2);
+			                	mpreDistanceY =-Math.abs(((curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2);
 			                }
 			                mpreScaleX=mScale;	//记录当前控件视频尺寸缩放比例		               
 			                // Offsets go to the renderer as a fraction of the view, times 2: 240
@@ -2252,8 +2252,8 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 						    m_onscrollendy = event.getRawY();
 						    if(m_onscrollbeginx !=0 || m_onscrollbeginy !=0 )
 						    {
-						    	float dex = (float) (m_onscrollendx - m_onscrollbeginx);
-							    float dey = (float) (m_onscrollendy - m_onscrollbeginy);
+						    	float dex = (m_onscrollendx - m_onscrollbeginx);
+							    float dey = (m_onscrollendy - m_onscrollbeginy);
 							    // Steps under 10 px on both axes break out before the start point
 							    // is updated, so slow moves build up until one axis passes 10 px.
 							    if(Math.abs(dex) < 10 && Math.abs(dey) <10)
@@ -2325,8 +2325,8 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 				  m_onscrollendy = event.getRawY();
 			      if(m_onscrollbeginx !=0 || m_onscrollbeginy !=0 )
 			      {
-				      float dex = (float) (m_onscrollendx - m_onscrollbeginx);
-					  float dey = (float) (m_onscrollendy - m_onscrollbeginy);
+				      float dex = (m_onscrollendx - m_onscrollbeginx);
+					  float dey = (m_onscrollendy - m_onscrollbeginy);
 					  if(Math.abs(dex) < 10 && Math.abs(dey) <10)
 						  break;	
 					  
@@ -2338,24 +2338,24 @@ public class VideoView extends BaseAbsoluteLayout implements JHPlayer.JHPlayerEv
 		              float curheight =mpreScaleX*GlobalUnit.m_iVideoViewOrigHeight;				
 					  // Pans the zoomed GL picture, trimming the step so the total offset stays
 					  // within half the overflow at the current scale.
-					  if(mpreDistanceX +dex  >=0 && mpreDistanceX+dex >=Math.abs(((float)(curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2))
+					  if(mpreDistanceX +dex  >=0 && mpreDistanceX+dex >=Math.abs(((curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2))
 	                  {
-						  dex = Math.abs(((float)(curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2) -mpreDistanceX;	                      
+						  dex = Math.abs(((curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2) -mpreDistanceX;	                      
 	                  }
 	                  else
-	                  if(mpreDistanceX +dex < 0 &&  Math.abs(mpreDistanceX+dex ) >=Math.abs(((float)(curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2))
+	                  if(mpreDistanceX +dex < 0 &&  Math.abs(mpreDistanceX+dex ) >=Math.abs(((curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2))
 	                  {
-	                	  dex = -Math.abs(((float)(curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2)-mpreDistanceX;	                	  
+	                	  dex = -Math.abs(((curwidth -GlobalUnit.m_iVideoViewOrigWidth)) /2)-mpreDistanceX;	                	  
 	                  }
-	                  if(mpreDistanceY+dey >=0 &&   mpreDistanceY+dey >=Math.abs(((float)(curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2))
+	                  if(mpreDistanceY+dey >=0 &&   mpreDistanceY+dey >=Math.abs(((curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2))
 	                  {
-	                	  dey=Math.abs(((float)(curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2)-mpreDistanceY; 
+	                	  dey=Math.abs(((curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2)-mpreDistanceY; 
 	                	  
 	                  }
 	                  else
-	                  if(mpreDistanceY+dey < 0 &&  Math.abs(mpreDistanceY+dey ) >=Math.abs(((float)(curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2))
+	                  if(mpreDistanceY+dey < 0 &&  Math.abs(mpreDistanceY+dey ) >=Math.abs(((curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2))
 	                  {
-	                	  dey=-Math.abs(((float)(curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2)-mpreDistanceY;	                	 
+	                	  dey=-Math.abs(((curheight -GlobalUnit.m_iVideoViewOrigHeight)) /2)-mpreDistanceY;	                	 
 	                  }	
 					  // 平移画面
 					  m_OPGLView.TranslateMatrix((mpreDistanceX+dex)*2/GlobalUnit.m_iVideoViewOrigWidth, -(mpreDistanceY+dey)*2/GlobalUnit.m_iVideoViewOrigHeight);	                  

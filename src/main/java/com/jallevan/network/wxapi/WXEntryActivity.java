@@ -156,17 +156,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OnC
 			{
 				GlobalUnit.SetConfigurationChangedWidth(iOrientation, this);
 			}
-			iItemHeight = (int)(DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenWidth / 320);
-			iSwitchHeight = (int)(DefaultHeight.CFG_SWITCH_BTN_H * GlobalUnit.m_iScreenWidth / 320);
+			iItemHeight = (DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenWidth / 320);
+			iSwitchHeight = (DefaultHeight.CFG_SWITCH_BTN_H * GlobalUnit.m_iScreenWidth / 320);
 			iSwitchWidth = (DefaultHeight.CFG_SWITCH_BTN_W * GlobalUnit.m_iScreenWidth / 320);
 			iDividerHeight = (int)(DefaultHeight.CFG_LINE_HEIGHT * GlobalUnit.m_iScreenWidth / 320.0F);
-			iHDistance = (int)(DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenHeight / 240);
-			iImageViewWidth = (int)(DefaultHeight.CFG_IMAGE_HEIGHT * GlobalUnit.m_iScreenWidth / 320);
-			iTitleHeight = (int)(DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenWidth / 320);
-			iButtonHeight = (int)(DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenWidth / 320);
+			iHDistance = (DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenHeight / 240);
+			iImageViewWidth = (DefaultHeight.CFG_IMAGE_HEIGHT * GlobalUnit.m_iScreenWidth / 320);
+			iTitleHeight = (DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenWidth / 320);
+			iButtonHeight = (DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenWidth / 320);
 			iButtonWidth = iButtonHeight;
-			iSpace = (int) (DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenHeight / 240);
-			iIcomWidth = (int)(30 * GlobalUnit.m_iScreenHeight / 240);
+			iSpace = (DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenHeight / 240);
+			iIcomWidth = (30 * GlobalUnit.m_iScreenHeight / 240);
 			iNameWidth = (45 * GlobalUnit.m_iScreenHeight / 240);
 			iNameHeight = (15 * GlobalUnit.m_iScreenWidth / 320);
 			iConHeight = (25 * GlobalUnit.m_iScreenWidth / 320);
@@ -182,16 +182,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OnC
 			{
 				GlobalUnit.SetConfigurationChangedWidth(iOrientation, this);
 			}
-			iItemHeight = (int)(DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320);
-			iSwitchHeight = (int)(DefaultHeight.CFG_SWITCH_BTN_H * GlobalUnit.m_iScreenHeight / 320);
+			iItemHeight = (DefaultHeight.ITEM_HEIGHT * GlobalUnit.m_iScreenHeight / 320);
+			iSwitchHeight = (DefaultHeight.CFG_SWITCH_BTN_H * GlobalUnit.m_iScreenHeight / 320);
 			iSwitchWidth = (DefaultHeight.CFG_SWITCH_BTN_W * GlobalUnit.m_iScreenHeight / 320);
 			iDividerHeight = (int)(DefaultHeight.CFG_LINE_HEIGHT * GlobalUnit.m_iScreenHeight / 320.0F);
-			iHDistance = (int) (DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240);
-			iImageViewWidth = (int) (DefaultHeight.CFG_IMAGE_HEIGHT * GlobalUnit.m_iScreenHeight / 320);
+			iHDistance = (DefaultHeight.HDISTANCE_WIDTH_LONG * GlobalUnit.m_iScreenWidth / 240);
+			iImageViewWidth = (DefaultHeight.CFG_IMAGE_HEIGHT * GlobalUnit.m_iScreenHeight / 320);
 			iTitleHeight = (DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320);
-			iButtonHeight = (int) (DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320);
+			iButtonHeight = (DefaultHeight.BUTTON_HEIGHT_4 * GlobalUnit.m_iScreenHeight / 320);
 			iButtonWidth = iButtonHeight;
-			iSpace = (int)(DefaultHeight.HDISTANCE_WIDTH_LONG*GlobalUnit.m_iScreenWidth/240);
+			iSpace = (DefaultHeight.HDISTANCE_WIDTH_LONG*GlobalUnit.m_iScreenWidth/240);
 			iIcomWidth = (30 * GlobalUnit.m_iScreenWidth / 240);
 			iNameWidth = (45 * GlobalUnit.m_iScreenWidth / 240);
 			iNameHeight = (15 * GlobalUnit.m_iScreenHeight / 320);
@@ -903,7 +903,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OnC
 								List<ResolveInfo> apps = getPackageManager().queryIntentActivities(shareIntent,PackageManager.MATCH_DEFAULT_ONLY);  
 							    Iterator<ResolveInfo> it = apps.iterator();  
 							    while(it.hasNext()) {  
-							        ResolveInfo app = (ResolveInfo) it.next();  
+							        ResolveInfo app = it.next();  
 							            
 							        Log.i("info", "resolveInfo:"+app.activityInfo.packageName);  
 							        if(app.activityInfo.packageName.startsWith("com.twitter.android")) { 
