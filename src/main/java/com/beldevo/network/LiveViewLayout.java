@@ -371,7 +371,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
     private AbsoluteLayoutWithClickEffect m_RemotePbFSlayoutFS;
 
     private ArrayList<DeviceItem> m_ListData; // 功能列表数据
-    private int m_StrVideoClarity; // 清晰度
+    private int m_iVideoClarity; // 清晰度
 
     private int m_iListType; // 列表类型：对讲设备0x02，清晰度0x03，收藏分组0x04/0x05
 
@@ -693,7 +693,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         m_PTZlayoutFS = null;
         m_RemotePbFSlayoutFS = null;
         m_ListData = null;
-        m_StrVideoClarity = 0;
+        m_iVideoClarity = 0;
         m_iListType = 0;
         m_ContentList = null;
         m_ContentListAdapter = null;
@@ -5430,7 +5430,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
                         // either way.
                         if (!GlobalUnit.m_bMainCodeStream) {
                             ModifyChannelVideoEncodeInfo(0, true);
-                            m_StrVideoClarity = 0;
+                            m_iVideoClarity = 0;
                         }
                         Message msg = m_handler.obtainMessage();
                         msg.obj = true;
@@ -7259,7 +7259,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			if(m_VideoEncodeInfoList.size() != 0){
 				DeviceItem iserveritem;
 				// iposition counts only non-null details, so it is the index compared with
-				// m_StrVideoClarity.
+				// m_iVideoClarity.
 				int iposition = 0;
 				byte[] resolution;				
 				for (CHN_VIDEO_ENCODE_INFO_DETAIL iDetail : m_VideoEncodeInfoList) {
@@ -7268,7 +7268,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 						String tipStr = new String(resolution).trim().toUpperCase();
 						iserveritem = new DeviceItem();
 						iserveritem.m_strServerName = GetBitrateName(tipStr);
-						if(m_StrVideoClarity == iposition && !GlobalUnit.m_bMainCodeStream) {
+						if(m_iVideoClarity == iposition && !GlobalUnit.m_bMainCodeStream) {
 							iserveritem.m_bCheckState = true;
 						}
 						m_ListData.add(iserveritem);
@@ -7278,11 +7278,11 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				iserveritem = new DeviceItem();
 				iserveritem.m_strServerName= getResources().getString(R.string.LiveView_Very_Clear);
 				// Main stream forces this entry on and writes its index back. That index is the
-				// encode list size, so with 3 entries a main stream sets m_StrVideoClarity to 3.
+				// encode list size, so with 3 entries a main stream sets m_iVideoClarity to 3.
 				// Entries above are checked only when the main stream is off.
-				if(GlobalUnit.m_bMainCodeStream || m_StrVideoClarity == m_VideoEncodeInfoList.size()){
+				if(GlobalUnit.m_bMainCodeStream || m_iVideoClarity == m_VideoEncodeInfoList.size()){
 					iserveritem.m_bCheckState = true;
-					m_StrVideoClarity = m_VideoEncodeInfoList.size();
+					m_iVideoClarity = m_VideoEncodeInfoList.size();
 				}
 				m_ListData.add(iserveritem);
 				
@@ -7301,20 +7301,20 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			}
 			// With no encode info there are two fixed entries, index 0 low and 1 very clear, and
 			// the earlier choice is replaced by what the main stream flag gives.
-			m_StrVideoClarity = 0;
+			m_iVideoClarity = 0;
 			if(GlobalUnit.m_bMainCodeStream){
-				m_StrVideoClarity = 1;
+				m_iVideoClarity = 1;
 			}
 			DeviceItem iserveritem = new DeviceItem();
 			iserveritem.m_strServerName = getResources().getString(R.string.LiveView_Low_Clearance);
-			if(m_StrVideoClarity == 0){
+			if(m_iVideoClarity == 0){
 				iserveritem.m_bCheckState = true;
 			}
 			m_ListData.add(iserveritem);
 				
 			iserveritem = new DeviceItem();
 			iserveritem.m_strServerName= getResources().getString(R.string.LiveView_Very_Clear);
-			if(m_StrVideoClarity == 1){
+			if(m_iVideoClarity == 1){
 				iserveritem.m_bCheckState = true;
 			}
 			m_ListData.add(iserveritem);
@@ -7475,7 +7475,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			} else {
 				ShowOrCloseListUI(0);
 
-				if (position == m_StrVideoClarity) {
+				if (position == m_iVideoClarity) {
 					return;
 				}
 
@@ -7486,7 +7486,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				// The message object is the previous clarity index boxed as an Integer, not the
 				// clicked row.
 				Message msg = m_handler.obtainMessage();
-				msg.obj = m_StrVideoClarity;
+				msg.obj = m_iVideoClarity;
 				msg.what = 36876;
 				m_handler.sendMessage(msg);
 
@@ -7503,8 +7503,8 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 					// The very clear row, which follows the resolution rows, requests the main
 					// stream unless it is already the current clarity. For example, with 3
 					// resolution rows, clicking row 3 switches to the main stream unless
-					// m_StrVideoClarity was 3.
-					if (m_StrVideoClarity != m_VideoEncodeInfoList.size() && position == m_VideoEncodeInfoList.size()) {
+					// m_iVideoClarity was 3.
+					if (m_iVideoClarity != m_VideoEncodeInfoList.size() && position == m_VideoEncodeInfoList.size()) {
 						if (m_iVideoManagerLayout != null) {
 							VideoView iVideoView = m_iVideoManagerLayout.GetSelectPlayer();
 
@@ -7538,7 +7538,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				}
 				// The new clarity is stored only after the requests, so the message sent above
 				// still carries the previous index.
-				m_StrVideoClarity = position;
+				m_iVideoClarity = position;
 			}
 		} else if (m_iListType == 2) {
 			ShowOrCloseListUI(0);
@@ -9001,7 +9001,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			}
 			
 			Message msg = m_handler.obtainMessage();
-			msg.obj = m_StrVideoClarity;
+			msg.obj = m_iVideoClarity;
 			msg.what = 36876;
 			m_handler.sendMessage(msg);
 

@@ -1110,13 +1110,13 @@ public class MainViewActivity extends Activity implements HomeWatcherReceiverInt
 		return m_iCurAudioValoume;
 	}
 	
-	public void ChangeAudioVolume(boolean isSilent,int tempVolume)
+	public void ChangeAudioVolume(boolean bLower,int tempVolume)
 	{
 		if(m_iAudioManager!=null)
 		{
 			 // setStreamVolume with flag 0 shows nothing. The one-step adjust after it brings up
 			 // the system volume panel and moves the level one step from tempVolume.
-			 if(isSilent)
+			 if(bLower)
 			 {
 				 m_iAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC ,tempVolume , 0); 
 				 m_iAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER,AudioManager.FLAG_SHOW_UI);

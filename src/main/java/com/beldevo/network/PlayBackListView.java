@@ -142,7 +142,7 @@ public class PlayBackListView extends Activity implements ServerInterface {
 
 	int iSpeed = 6;
 	private int m_iProgress;
-	private volatile boolean m_iSendHeartThreadClosing = false;
+	private volatile boolean m_bSendHeartThreadRun = false;
 	private volatile Thread m_tCurrentHeartThread = null;
 
 	Timer m_CheckTimer = null;
@@ -984,7 +984,7 @@ public class PlayBackListView extends Activity implements ServerInterface {
 				m_ServerClient = null;
 			}
 			// Ends the heartbeat loop.
-			m_iSendHeartThreadClosing = false;
+			m_bSendHeartThreadRun = false;
 			closeCheckMessageTimer();
 			GlobalUnit.m_iDisPlayMode = 4;
 			finish();
@@ -1470,8 +1470,8 @@ public class PlayBackListView extends Activity implements ServerInterface {
 
 				// The loop runs until another path sets this flag false (returnMain, message 1004,
 				// checkCompute). A heartbeat goes out every 6 s.
-				m_iSendHeartThreadClosing = true;
-				while (m_iSendHeartThreadClosing && m_tCurrentHeartThread == this) {
+				m_bSendHeartThreadRun = true;
+				while (m_bSendHeartThreadRun && m_tCurrentHeartThread == this) {
 					try {
 						if (m_ServerClient != null)
 							m_ServerClient.SendHeadFlag();
@@ -1577,7 +1577,7 @@ public class PlayBackListView extends Activity implements ServerInterface {
 			case 1004:
 				if (pd != null)
 					pd.dismiss();
-				m_iSendHeartThreadClosing = false;
+				m_bSendHeartThreadRun = false;
 				showMessageBox(getString(R.string.connect_broken));
 
 				break;
@@ -1859,7 +1859,7 @@ public class PlayBackListView extends Activity implements ServerInterface {
 				// Stop the timer and the heartbeat loop before reconnecting. The 1005 login
 				// handler creates both again, so they are not doubled.
 				closeCheckMessageTimer();
-				m_iSendHeartThreadClosing = false;
+				m_bSendHeartThreadRun = false;
 				// 1010 resets the playback controls to the stopped state on the UI thread before
 				// the new connection starts.
 				handler.sendEmptyMessage(1010);
