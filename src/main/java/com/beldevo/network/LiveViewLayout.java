@@ -1176,7 +1176,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				}
         			}
         			break;
-        			case 1013:
+        			case REQUEST_MODIFY_CHANNEL_VIDEO_ENCODEINFO:
         			{
         				if (m_CurServerBase != null)
         				{
@@ -1215,7 +1215,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				m_Timer.schedule(m_SeekbarTask, 1000L);
         			}
         			break;
-        			case 1016:
+        			case SHOW_HARDWARE_SPEED:
         			{
         				if(m_tvHardwareBtn != null)
         				{
@@ -1229,7 +1229,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				}
         			}
         			break;
-        			case 1018:
+        			case SHOW_HARDWARE_SPEED_FAIL:
         			{
         				if (m_tvHardwareBtn != null){
         					m_tvHardwareBtn.setBackgroundResource(R.drawable.hardware_failed_with_shadow);
@@ -1240,7 +1240,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				}
         			}
         			break;
-        			case 1019:
+        			case SHOW_HARDWARE_UN_SPEED:
         			{
         				if (m_tvHardwareBtn != null){
         					m_tvHardwareBtn.setBackgroundResource(R.drawable.hardware_white_with_shadow);
@@ -1357,7 +1357,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				}
         			}
         			break;
-        			case 4109:
+        			case UNSUPORT_AUDIO:
         			{
         				audio(m_AudioServerClient, null);
         				m_toast.setText(R.string.noaudio);
@@ -3966,7 +3966,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 		switch (iCode)
 		{
 		case 11:
-			m_handler.sendEmptyMessage(4109);
+			m_handler.sendEmptyMessage(UNSUPORT_AUDIO);
 			break;
 		case 2:
 			
@@ -5347,7 +5347,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
                             m_VideoEncodeInfoList.clear();
                             Message msg = m_handler.obtainMessage();
                             msg.obj = false;
-                            msg.what = 1011;
+                            msg.what = UPDATE_SUBSTREAM_SEEKBAR;
                             m_handler.sendMessage(msg);
                             return ;
                         }
@@ -5362,7 +5362,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
                             m_VideoEncodeInfoList.clear();
                             Message msg = m_handler.obtainMessage();
                             msg.obj = false;
-                            msg.what = 1011;
+                            msg.what = UPDATE_SUBSTREAM_SEEKBAR;
                             m_handler.sendMessage(msg);
 
                             return ;
@@ -5434,7 +5434,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
                         }
                         Message msg = m_handler.obtainMessage();
                         msg.obj = true;
-                        msg.what = 1011;
+                        msg.what = UPDATE_SUBSTREAM_SEEKBAR;
                         m_handler.sendMessage(msg);
                     }
                 } catch (IOException e) {
@@ -7487,7 +7487,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				// clicked row.
 				Message msg = m_handler.obtainMessage();
 				msg.obj = m_iVideoClarity;
-				msg.what = 36876;
+				msg.what = UPDATE_VIDEO_CLARITY;
 				m_handler.sendMessage(msg);
 
 				if (m_btnClarityLayout != null) {
@@ -9002,7 +9002,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			
 			Message msg = m_handler.obtainMessage();
 			msg.obj = m_iVideoClarity;
-			msg.what = 36876;
+			msg.what = UPDATE_VIDEO_CLARITY;
 			m_handler.sendMessage(msg);
 
 			if(m_pServerList != null && m_iVideoManagerLayout != null)
@@ -10078,8 +10078,8 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 		// The result is posted as a message so the UI change runs on m_handler's thread instead of
 		// the decoder callback's thread.
 		m_handler
-				.sendEmptyMessage(bSucceed ? 1016
-						: 1018);
+				.sendEmptyMessage(bSucceed ? SHOW_HARDWARE_SPEED
+						: SHOW_HARDWARE_SPEED_FAIL);
 
 	}
 
