@@ -1185,7 +1185,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				}
         			}
         			break;
-        			case 1015:
+        			case ENABLED_SEEKBAR:
         			{
         				boolean bEnabled = (Boolean)msg.obj;
         				if (bEnabled)
@@ -1208,7 +1208,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         					public void run() {
         						Message msg = m_handler.obtainMessage();
         						msg.obj = true;
-        						msg.what = 1015;
+        						msg.what = ENABLED_SEEKBAR;
         						m_handler.sendMessage(msg);
         					}
         				};
@@ -1364,13 +1364,13 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				m_toast.show();
         			}
         			break;
-        			case 36864:
+        			case UPDATE_ALARM:
         			{
         				ServerBase mServerClient = (ServerBase)msg.obj;
         				updateStateMesssage(mServerClient);
         			}
         			break;
-        			case 36865:
+        			case LOGIN_SUCCEED:
         			{
         				if (m_ShowMessageLayout != null)
         				{
@@ -1378,22 +1378,22 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				}
         			}
         			break;
-        			case 36867:
+        			case SELECT_CLICK_ERROR:
         			{
         				m_ShowMessageLayout.showMessageBox(m_iContext.getString(R.string.channel_already_preview));
         			}
         			break;
-        			case 36875:
+        			case NOT_PLAY:
         			{
         				m_ShowMessageLayout.showMessageBox(m_iContext.getString(R.string.Select_IPC_NVR_Linited_Number));
         			}
         			break;
-        			case 65538:
+        			case RELEASE_RESOURCE:
         			{
         				BaseReleaseAllResource();
         			}
         			break;
-        			case 65540:
+        			case PLAY_CHOICE_CHANNEL:
         			{
         				// If the selected video size cannot be restored, the selected player is
         				// fetched before the favourite channels play.
@@ -1417,7 +1417,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				}
         			}
         			break;
-        			case 65541:
+        			case UPDATE_AUDIO_BTN:
         			{
         				if( m_btnAudioLayout != null)
         					m_btnAudioLayout.SetViewSelected(false);
@@ -1425,7 +1425,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         					m_AudiolayoutFS.SetViewSelected(false);
         			}
         			break;
-        			case 65542:
+        			case UPDATE_TALK_BTN:
         			{
         				if( m_btnTalkLayout != null)
         					m_btnTalkLayout.SetViewSelected(false);
@@ -1433,7 +1433,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         					m_TalklayoutFS.SetViewSelected(false);
         			}
         			break;
-        			case 65543:
+        			case PREVIEW_SHOW_CONNECT_DIALOG:
         			{
         				if (m_ShowMessageLayout != null)
         				{
@@ -1441,7 +1441,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				}
         			}
         			break;
-        			case 65544:
+        			case PREVIEW_HIDE_CONNECT_DIALOG:
         			{
         				if (m_ShowMessageLayout != null)
         				{
@@ -1456,12 +1456,12 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				}
         			}
         			break;
-        			case 65546:
+        			case UPDATE_VIDEO_STATE:
         			{
         				UpdateVideoState();
         			}
         			break;
-        			case 65547:
+        			case RECORD_STOP_NOTIFY:
         			{
         				if( m_btnRecordLayout != null)
         					m_btnRecordLayout.SetViewSelected(false);
@@ -1471,7 +1471,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         				m_toast.show();
         			}
         			break;
-        			case 65548:
+        			case NVMS_ALARM_NOTIFY:
         			{
         				// arg1 carries the channel and arg2 the alarm state.
         				ServerBase iServerBase = (ServerBase)msg.obj;
@@ -1588,7 +1588,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         			// throws, because the exception is only printed.
         			Message msg = m_handler.obtainMessage();
         			msg.obj = false;
-        			msg.what = 1015;
+        			msg.what = ENABLED_SEEKBAR;
         			m_handler.sendMessage(msg);
         		}
         	}
@@ -3544,7 +3544,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			else
 			{
 				// off the UI thread: the handler resets the audio buttons
-				m_handler.sendEmptyMessage(65541);
+				m_handler.sendEmptyMessage(UPDATE_AUDIO_BTN);
 			}
 			if (m_iVideoManagerLayout != null)
 			{
@@ -3739,7 +3739,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 					m_TalkServerClient.sendTalkCommand(false);
 					m_bTalkPlaying = false;
 
-					m_handler.sendEmptyMessage(65542);
+					m_handler.sendEmptyMessage(UPDATE_TALK_BTN);
 					// talk was running on another device: start it on the requested one
 					if (m_TalkServerClient.GetServerAddress().equals(mServerClient.GetServerAddress()) == false)
 					{
@@ -3972,7 +3972,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			
 			Message msg = m_handler.obtainMessage();
 			msg.obj = mServerClient;
-			msg.what = 36864;
+			msg.what = UPDATE_ALARM;
 			m_handler.sendMessage(msg);
 			
 			break;
@@ -4593,13 +4593,13 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 							}
 							PlayFavoriteChannel(iChannelList, false, iDisplayMode);
 							Message msg = m_handler.obtainMessage();
-							msg.what = 65544;
+							msg.what = PREVIEW_HIDE_CONNECT_DIALOG;
 							msg.obj = iDeviceItem.m_strServerName;
 							m_handler.sendMessage(msg);
 						}
 						if (iChannelList.size() == 0) {
 							Message msg = m_handler.obtainMessage();
-							msg.what = 65544;
+							msg.what = PREVIEW_HIDE_CONNECT_DIALOG;
 							msg.obj = iDeviceItem.m_strServerName;
 							m_handler.sendMessage(msg);
 							VideoView iVideoView = m_iVideoManagerLayout.GetSelectPlayer();
@@ -4831,7 +4831,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 
 	@Override
 	public void DeviceOnline(String strAddress) {
-		m_handler.sendEmptyMessage(36865);
+		m_handler.sendEmptyMessage(LOGIN_SUCCEED);
 	}
 
 	@Override
@@ -4886,7 +4886,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				Message msg = m_handler.obtainMessage();
 				msg.arg1 = imode;
 				msg.obj = chitems;
-				msg.what = 65540;
+				msg.what = PLAY_CHOICE_CHANNEL;
 				m_handler.sendMessage(msg);
 			}
 		};
@@ -5087,7 +5087,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 	@Override
 	public void ReplyDeviceData(int iReplyIndex, byte[] pData, int length) {
 		if (iReplyIndex == 4099) {
-			m_handler.sendEmptyMessage(65539);
+			m_handler.sendEmptyMessage(RECEIVE_PTZ_PRESET_CRUISE);
 		}
 	}
 
@@ -5234,7 +5234,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
         else {
             if ((! GlobalUnit.m_bBestPlayAlert && iFavoriteCounts > 9))
             {
-                m_ShowMessageLayout.showMessageBox(getResources().getString(R.string.ServerList_Over_Best_Play),36866);
+                m_ShowMessageLayout.showMessageBox(getResources().getString(R.string.ServerList_Over_Best_Play),BEST_PLAY_FAVORITE_ALERT);
                 m_iFlingPlayFavorite = iPlayFavorite;
 
             }else{
@@ -5838,8 +5838,8 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				}
 				break;
 
-			case 36865:
-			case 36866:
+			case BEST_PLAY_ALERT:
+			case BEST_PLAY_FAVORITE_ALERT:
 				{
 					GlobalUnit.m_bBestPlayAlert = true;
 				}
@@ -5852,7 +5852,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				}
 				break;
 
-			case 65537:
+			case BEST_PLAY_GROUPNAME_ALERT:
 			case 65538:
 			case 65539:
 			case 65540:
@@ -8363,7 +8363,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				}
 				
 				// Ask the handler to release all live view resources
-				m_handler.sendEmptyMessage(65538);
+				m_handler.sendEmptyMessage(RELEASE_RESOURCE);
 			}
 		};
 
@@ -8411,7 +8411,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 					m_strPreviewAddress = null;
 					
 					// Reset the server list to the favorite groups
-					m_handler.sendEmptyMessage(65544);
+					m_handler.sendEmptyMessage(PREVIEW_HIDE_CONNECT_DIALOG);
 				}
 			}
 		}
@@ -9819,7 +9819,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 	public void ShowConnectDialog()
 	{	
 		if(m_handler!=null)
-			m_handler.sendEmptyMessage(65543);
+			m_handler.sendEmptyMessage(PREVIEW_SHOW_CONNECT_DIALOG);
 	}
 
 	@Override
@@ -10166,7 +10166,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 
 	@Override
 	public void ReplyChannelState() {
-		m_handler.sendEmptyMessage(65546);
+		m_handler.sendEmptyMessage(UPDATE_VIDEO_STATE);
 	}
 
 	private void UpdateVideoState()
@@ -10208,7 +10208,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 
 	@Override
 	public void VideoMana_RecordStopNotify() {
-		m_handler.sendEmptyMessage(65547);
+		m_handler.sendEmptyMessage(RECORD_STOP_NOTIFY);
 	}
 
 	@Override
@@ -10276,7 +10276,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 			// arg1 carries the channel and arg2 the alarm state, the reverse of the local names,
 			// so the handler for 65548 must read them in this order.
 			msg.arg2 = arg1;
-			msg.what = 65548;
+			msg.what = NVMS_ALARM_NOTIFY;
 			m_handler.sendMessage(msg);
 		}
 	}
