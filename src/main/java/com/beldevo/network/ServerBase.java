@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * hands its listener over with {@link #SetServerInterface}. Channels are 1-based in the public
  * methods and callbacks, except where a parameter is named ch0 (colour and encode requests).
  *
- * <p>This javadoc is also the definition of the device protocol in the parts the first commit
+ * <p>This javadoc is also the definition of the device protocol in the parts the existing code
  * leaves open. The device stand-in (stubs/servers/java/standin) follows it; another server can be
  * written from it.
  *
