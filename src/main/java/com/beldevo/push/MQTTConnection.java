@@ -216,14 +216,12 @@ class MQTTConnection implements MqttSimpleCallback {
 									m_iMqttInterface.PublishArrived(iMessageInfo);
 								}
 							}
-							// Advances past header and body only after handling, so a partial
-							// frame is never consumed.
-							m_iDataReadIndex = m_iDataReadIndex+ (MESSAGE_COMMAND_SIZE + iMsgCommand.msgLen);
-
 						} catch (Exception e) {
 							e.printStackTrace();
-							m_iDataReadIndex = m_iDataReadIndex+ (MESSAGE_COMMAND_SIZE + iMsgCommand.msgLen);
 						}
+						// Advances past header and body only after handling, so a partial
+						// frame is never consumed; a frame that fails to parse is skipped.
+						m_iDataReadIndex = m_iDataReadIndex+ (MESSAGE_COMMAND_SIZE + iMsgCommand.msgLen);
 					} else {
 
 						try {

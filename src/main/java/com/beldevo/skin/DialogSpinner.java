@@ -161,9 +161,6 @@ public class DialogSpinner extends BaseAbsoluteLayout {
 			m_iArrowImageWidth = DefaultHeight.CFG_ARROW_IMAGE_WIDTH * GlobalUnit.m_iScreenHeight / 240;
 			
 			m_iItemHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenWidth / 320;
-
-			m_iPopViewWidth = GlobalUnit.m_iScreenWidth - m_iHDistance * 4;
-			m_iPopViewHeight  = m_iItemHeight * 5 + m_iHDistance*1;
 		}
 		else {
 			iListItemHeight = GlobalUnit.m_iScreenHeight * 20 / 320;
@@ -173,13 +170,13 @@ public class DialogSpinner extends BaseAbsoluteLayout {
 			m_iArrowImageWidth = DefaultHeight.CFG_ARROW_IMAGE_WIDTH * GlobalUnit.m_iScreenWidth / 240;
 			
 			m_iItemHeight = DefaultHeight.TITLE_HEIGHT * GlobalUnit.m_iScreenHeight / 320;
-
-			// Width leaves two margins on each side. Height is one title row, four list rows and
-			// one margin of bottom space. With an item height of 40 and a margin of 10 this is 5 *
-			// 40 + 10 = 210.
-			m_iPopViewWidth = GlobalUnit.m_iScreenWidth - m_iHDistance * 4;
-			m_iPopViewHeight  = m_iItemHeight * 5 + m_iHDistance*1;
 		}
+
+		// Width leaves two margins on each side. Height is one title row, four list rows and
+		// one margin of bottom space. With an item height of 40 and a margin of 10 this is 5 *
+		// 40 + 10 = 210.
+		m_iPopViewWidth = GlobalUnit.m_iScreenWidth - m_iHDistance * 4;
+		m_iPopViewHeight  = m_iItemHeight * 5 + m_iHDistance*1;
 	}
 	
 	public DialogSpinner(Context context) {

@@ -219,7 +219,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OnC
 			String specString = "#@#";
 			String strContent = GlobalUnit.ReadFile(GlobalUnit.PATH +GlobalUnit.strShareFile);
 			// An empty or unreadable file parses to no entries, so the defaults are used below.
-			if(strContent == null || strContent.equals("")){
+			if(strContent == null){
 				strContent = "";
 			}
 			while(true)
