@@ -3834,7 +3834,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				// Channels are numbered from 1, so channel n is checked against bit n-1 of the
 				// remote-view mask. For example, channel 3 tests 1 << 2 = 0x4, and a mask of 0x5
 				// allows channels 1 and 3 only.
-				if (mIDeviceItem.m_bAuthRemoteView && (mIDeviceItem.m_authRemoteViewCH & (1 << (iChannel - 1))) != 0)
+				if (mIDeviceItem.m_bAuthRemoteView && (mIDeviceItem.m_authRemoteViewCH & (1L << (iChannel - 1))) != 0)
 				{
 					
 				}
@@ -4019,7 +4019,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 		if (m_CurDeviceItem != null && m_iVideoManagerLayout != null) {
 			int iChannel = m_iVideoManagerLayout.GetSelectPlayerChannel();
 			if (m_CurDeviceItem.m_bAuthPTZCtrl
-					&& (m_CurDeviceItem.m_authPTZCtrlCH & (1 << (iChannel - 1))) != 0) {
+					&& (m_CurDeviceItem.m_authPTZCtrlCH & (1L << (iChannel - 1))) != 0) {
 				int iSpeedIndex = 0x04;
 				if(m_iContext.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){//2
 				}
@@ -4118,7 +4118,8 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 
 	void StopRequestChannelList(ServerBase mServerClient, ArrayList<Integer> iChannelList, boolean bUIThread) {
 		if (mServerClient != null && iChannelList != null) {
-			int iReqeustChannel = 0, iCount = iChannelList.size();
+			long iReqeustChannel = 0;
+			int iCount = iChannelList.size();
 			int iChannel, iChannelTemp = 1;
 			VideoView iTempVideoView;
 			boolean bMainStream=false;	
@@ -4157,7 +4158,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 					}
 					// Collects every positive channel into one bitmask so a single setChannel1
 					// call covers the whole list. For example, channels 1 and 3 give 0b101 = 5.
-					iReqeustChannel = iReqeustChannel | (iChannelTemp << (iChannel - 1));
+					iReqeustChannel = iReqeustChannel | ((long) iChannelTemp << (iChannel - 1));
 				}
 			}
 			mServerClient.setChannel1(iReqeustChannel, m_bFirstRequest, true, bMainStream);
@@ -4209,7 +4210,8 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 
 	void stopLive(ServerBase mServerClient, ArrayList<Integer> iChannelList, boolean bMainStream) {
 		if (mServerClient != null){
-			int iReqeustChannel = 0, iCount = iChannelList.size();
+			long iReqeustChannel = 0;
+			int iCount = iChannelList.size();
 			int iChannel, iChannelTemp = 1;
 			VideoView iVideoView;
 			for (int i = 0; i < iCount; i++) {
@@ -4219,7 +4221,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 					if(iVideoView!=null){
 						bMainStream = GlobalUnit.m_bMainCodeStream;
 					}
-					iReqeustChannel = iReqeustChannel | (iChannelTemp << (iChannel - 1));
+					iReqeustChannel = iReqeustChannel | ((long) iChannelTemp << (iChannel - 1));
 				}
 			}
 			mServerClient.setChannel1(iReqeustChannel, m_bFirstRequest, true, bMainStream);
@@ -4695,7 +4697,7 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				// bit 2 (value 4). The empty branch is the allowed case. A denied channel shows
 				// the no-authority state and returns before setChannel, so nothing is requested
 				// for it.
-				if(item.m_bAuthRemoteView && (item.m_authRemoteViewCH & (1 << (iChannelIndex - 1))) != 0) {
+				if(item.m_bAuthRemoteView && (item.m_authRemoteViewCH & (1L << (iChannelIndex - 1))) != 0) {
 				} else {
 					iTempVideoView.ShowNoAuthority(true);
 					return;
@@ -4731,8 +4733,8 @@ public class LiveViewLayout extends BaseAbsoluteLayout implements
 				// Collects every allowed channel into one bitmask so the device gets a single
 				// setChannel1 call. Channels 1 and 3 give 0b101 = 5. Denied channels are left out
 				// of the mask.
-				int iMask = 1;
-				int iRequestChannel = 0;
+				long iMask = 1;
+				long iRequestChannel = 0;
 				for(int i=0;i<iChannelList.size();i++) {
 					int iChannel = iChannelList.get(i);
 					VideoView iVideoView = m_iVideoManagerLayout.GetVideoField(strServerAddress, iChannel);

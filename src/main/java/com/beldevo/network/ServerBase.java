@@ -991,16 +991,15 @@ public abstract class ServerBase
 		{
 			return;
 		}
-		setChannel1((int) (1L << (iChannel - 1)), bFirstRequest, bStop, bMainStream);
+		setChannel1(1L << (iChannel - 1), bFirstRequest, bStop, bMainStream);
 	}
 
 	/**
-	 * Starts or stops every channel of iChannelMask (bit ch-1). The device always gets the
+	 * Starts or stops every channel of lMask (bit ch-1). The device always gets the
 	 * complete set, so bFirstRequest needs nothing on the wire.
 	 */
-	public void setChannel1(int iChannelMask, boolean bFirstRequest, boolean bStop, boolean bMainStream)
+	public void setChannel1(long lMask, boolean bFirstRequest, boolean bStop, boolean bMainStream)
 	{
-		long lMask = iChannelMask & 0xffffffffL;
 		byte[] pData = new byte[24];
 		synchronized (m_StateLock)
 		{

@@ -194,11 +194,11 @@ public class ServerNVMS extends ServerBase
 	/*********************** live ***********************/
 
 	@Override
-	public void setChannel1(int iChannelMask, boolean bFirstRequest, boolean bStop, boolean bMainStream)
+	public void setChannel1(long lChannelMask, boolean bFirstRequest, boolean bStop, boolean bMainStream)
 	{
-		for (int i = 0; i < 32; i++)
+		for (int i = 0; i < MAX_CHANNEL; i++)
 		{
-			if ((iChannelMask & (1 << i)) == 0)
+			if ((lChannelMask & (1L << i)) == 0)
 			{
 				continue;
 			}

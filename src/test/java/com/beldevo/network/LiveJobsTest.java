@@ -160,6 +160,18 @@ public class LiveJobsTest
 		assertTrue(m_Videos.GetVideoViewByIndex(8).isShown());
 	}
 
+	@Test
+	public void flingBackFromChannelOnePlaysTheLastOfThirtySixChannels()
+	{
+		// channel 36 lies beyond the first 32 bits of the device's channel mask
+		m_Recorder.SetChannels(36, 0, 0);
+		Play();
+		ChooseMode(1);
+		Drag(Selected(), 300, 0, 100, true);
+		assertEquals(36, Selected().getPlayerIndex());
+		AppHost.WaitFor(m_Main, () -> Selected().GetDecodeState(), 20000);
+	}
+
 	// ---------------------------------------------------------------- audio
 
 	@Test
