@@ -17,7 +17,7 @@ final class PushMessageProduct
 	/** Description:服务器地址*/
 	public   static String PNTS_ADDRESS = null;	
 	/** Description:服务器端端口*/
-	public   static short PNTS_SERVER_PORT= 7020;
+	public   static int PNTS_SERVER_PORT= 7020;
 	/** Description:推送版本号*/
 	public   static final byte[] DVR_PUSH_VERSION="1.0.0".getBytes();
 }

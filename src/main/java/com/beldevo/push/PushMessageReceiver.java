@@ -123,8 +123,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						    		// Both static fields are set before the service is started, so
 						    		// they are already in place when it runs.
 						    		PushMessageProduct.PNTS_ADDRESS = pushServerAddr;	
-						    		// The port must fit in a short, 0 to 32767.
-						    		PushMessageProduct.PNTS_SERVER_PORT = Short.parseShort(pushServerPort);
+						    		PushMessageProduct.PNTS_SERVER_PORT = Integer.parseInt(pushServerPort);
 
 						    		Intent bootIntent = new Intent(context, PushMessageService.class);
 						    		context.startService(bootIntent);						    		

@@ -63,11 +63,11 @@ public class PushTest
 	{
 		GlobalUnit.RECORD_STORAGEPATH = m_Folder.getRoot().getPath();
 		m_iWeb = AppHost.StartWebService();
-		// the app keeps the push port in a short
+		// a port above 32767, as a push server may report
 		Random random = new Random();
 		while (m_iPort == 0)
 		{
-			int iPort = 20000 + random.nextInt(12000);
+			int iPort = 40000 + random.nextInt(20000);
 			try (ServerSocket s = new ServerSocket(iPort, 1, InetAddress.getByName("127.0.0.1")))
 			{
 				m_iPort = iPort;
