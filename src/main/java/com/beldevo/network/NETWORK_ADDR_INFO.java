@@ -26,16 +26,11 @@ class NETWORK_ADDR_INFO
         
         DataOutputStream dos=new DataOutputStream(baos);
         MyUtil myUtil=new MyUtil();
-        // ntohl results are stored back into the fields, so serialize changes this object and each
-        // further call converts them again.
-        bDHCP=myUtil.ntohl(bDHCP);
-        dos.writeInt(bDHCP);
+        dos.writeInt(myUtil.ntohl(bDHCP));
 		byte[] testbyte=myUtil.unsingedInt2byte(staticIP);
 		dos.write(testbyte,0,4);
-		gateway=myUtil.ntohl(gateway);
-        dos.writeInt(gateway);
-        netMask=myUtil.ntohl(netMask);
-        dos.writeInt(netMask);
+        dos.writeInt(myUtil.ntohl(gateway));
+        dos.writeInt(myUtil.ntohl(netMask));
 	        
         return baos.toByteArray();
 	 }
