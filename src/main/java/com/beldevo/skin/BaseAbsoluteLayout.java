@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +58,12 @@ public class BaseAbsoluteLayout extends AbsoluteLayout implements ShowMessageCli
 	public BaseAbsoluteLayout(Context context)
 	{
 		super(context);
+		m_ShowMessageLayout = new ShowMessageLayout(context, this);
+	}
+
+	public BaseAbsoluteLayout(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
 		m_ShowMessageLayout = new ShowMessageLayout(context, this);
 	}
 

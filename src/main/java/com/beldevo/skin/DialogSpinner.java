@@ -185,7 +185,7 @@ public class DialogSpinner extends BaseAbsoluteLayout {
 	}
 	
 	public DialogSpinner(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		mContext  = context;
 	}
 	

@@ -95,7 +95,7 @@ public class DropView extends BaseAbsoluteLayout {
 	}
 
 	public DropView(Context context, AttributeSet attr) {
-		super(context);
+		super(context, attr);
 		mContext = context;
 	}
 
